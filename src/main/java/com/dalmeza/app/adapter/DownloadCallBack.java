@@ -1,0 +1,29 @@
+package com.dalmeza.app.adapter;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+
+final class DownloadCallBack extends RequestCallBack  {
+	final GameDownAdapter adapter;
+
+	DownloadCallBack(GameDownAdapter box) {
+		super();
+		adapter = box;
+	}
+
+	@Override
+	public void onFailure(HttpException arg0, String arg1) {
+	}
+
+	@Override
+	public void onLoading(long total, long current, boolean isUploading) {
+		super.onLoading(total, current, isUploading);
+	}
+
+	@Override
+	public void onSuccess(ResponseInfo arg0) {
+
+	}
+
+}

@@ -1,0 +1,69 @@
+package com.dalmeza.app.adapter;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.lidroid.xutils.exception.DbException;
+import com.dalmeza.app.apk.DownloadSettings;
+import com.dalmeza.app.base.AgentApp;
+import com.dalmeza.app.download.DownloadInfo;
+import com.dalmeza.app.download.ViewHolder;
+import com.yayawanapp.R;
+
+public final class DownloadClickListener implements View.OnClickListener {
+	
+	DownloadInfo info;
+	private ViewHolder h;
+	final GameDownAdapter adapter;
+
+	public DownloadClickListener(GameDownAdapter box, DownloadInfo info, ViewHolder h) {
+		adapter = box;
+		this.info = info;
+		this.h = h;
+	}
+	
+	
+	@Override
+	public void onClick(View arg0) {
+		switch (arg0.getId()) {
+		case R.id.tv_control:
+			TextView vh = (TextView) arg0;
+				try {
+					if ("暂停".equals(vh.getText()) || "等待".equals(vh.getText())) {
+
+						if (info != null) {
+							AgentApp.downloadManager.stopDownload(info);
+						}
+						vh.setText("继续");
+					} else if ("继续".equals(vh.getText())) {
+
+						DownloadSettings downsetting = DownloadSettings.getInstance(adapter.context);
+						if(downsetting.canDownloadNow()){
+							if(info != null){
+								InstallCallBack cb = new InstallCallBack(this);
+								AgentApp.getCallBackManager(adapter.context).mCallBack2.put(info, cb);
+								AgentApp.downloadManager.resumeDownload(info, cb);
+							}
+							vh.setText("暂停");
+						} else {
+							Toast.makeText(adapter.context, "当前设置不允许非WiFi网络下下载", Toast.LENGTH_SHORT).show();
+						}
+					} 
+					adapter.context.sendBroadcast(new Intent().setAction("com.dalmeza.count"));
+				} catch (DbException e) {
+					e.printStackTrace();
+				}
+
+			
+			
+			break;
+		default:
+			break;
+		}
+	}
+
+	
+	
+}

@@ -1,0 +1,86 @@
+package com.dalmeza.app.adapter;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.lidroid.xutils.exception.DbException;
+import com.dalmeza.app.apk.DownloadSettings;
+import com.dalmeza.app.base.AgentApp;
+import com.dalmeza.app.download.DownloadInfo;
+import com.dalmeza.app.model.GameInfo;
+import com.dalmeza.app.ui.HtmlGameDetailActivity;
+import com.yayawanapp.R;
+
+public final class GameButtonListener implements View.OnClickListener {
+	final GameAdapter adapter;
+	private DownloadInfo downloadInfo;
+	private GameInfo game;
+	
+	
+	public GameButtonListener(GameAdapter gameAdapter,GameInfo game) {
+		this.adapter = gameAdapter;
+		this.game = game;
+	}
+
+
+
+	@Override
+	public void onClick(View arg0) {
+		switch (arg0.getId()) {
+		case R.id.tv_control:
+			TextView vh = (TextView) arg0;
+			if(game.playerCount == 3){
+				Intent intent = new Intent(adapter.context,HtmlGameDetailActivity.class);
+				intent.putExtra("game", game);
+				adapter.context.startActivity(intent);
+			}else{
+			    try {
+			    	
+			    	downloadInfo = AgentApp.downloadManager.contains(game.id);
+			    	
+			    	if ("下载".equals(vh.getText())) {
+			    		//添加下载任务
+			    		DownloadSettings downsetting = DownloadSettings.getInstance(adapter.context);
+			    		if(downsetting.canDownloadNow()){
+			    			downloadInfo = AgentApp.downloadManager.addNewDownload(game, true, true, AgentApp.getCallBackManager(adapter.context));
+			    			vh.setText("暂停");
+			    		} else {
+			    			Toast.makeText(adapter.context, "当前设置不允许非WiFi网络下下载", Toast.LENGTH_SHORT).show();
+			    		}
+					}else if ("暂停".equals(vh.getText()) || "等待".equals(vh.getText())) {
+						
+						if (downloadInfo != null) {
+							AgentApp.downloadManager.stopDownload(downloadInfo);
+						}
+						vh.setText("继续");
+					} else if ("继续".equals(vh.getText())) {
+						
+						DownloadSettings downsetting = DownloadSettings.getInstance(adapter.context);
+						if(downsetting.canDownloadNow()){
+							if(downloadInfo != null){
+								AgentApp.downloadManager.resumeDownload(downloadInfo, AgentApp.getCallBackManager(adapter.context));
+							}
+							vh.setText("暂停");
+						} else {
+							Toast.makeText(adapter.context, "当前设置不允许非WiFi网络下下载", Toast.LENGTH_SHORT).show();
+						}
+					} else if ("安装".equals(vh.getText())) {
+					}
+					
+					adapter.context.sendBroadcast(new Intent().setAction("com.dalmeza.count"));
+				} catch (DbException e) {
+					e.printStackTrace();
+				}
+
+			}
+			
+			
+			break;
+		default:
+			break;
+		}
+	}
+
+}

@@ -1,0 +1,129 @@
+package com.dalmeza.app.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.a.a.ad;
+import com.dalmeza.app.apk.DownloadSettings;
+import com.dalmeza.app.base.AgentApp;
+import com.dalmeza.app.download.DownloadInfo;
+import com.dalmeza.app.download.MyRequestCallBack;
+import com.dalmeza.app.download.ViewHolder;
+import com.yayawanapp.R;
+
+import java.util.List;
+
+public final class GameDownAdapter extends BaseAdapter {
+	
+	Context context;
+	private List items;
+	
+	public GameDownAdapter(Context context, List items) {
+		this.context= context;
+		this.items = items;
+	}
+
+
+	@Override
+	public int getCount() {
+		if (items == null) {
+			return 0;
+		} else {
+			return items.size();
+		}
+	}
+
+	@Override
+	public Object getItem(int arg0) {
+		if (items == null) {
+			return null;
+		} else {
+			return items.get(arg0);
+		}
+	}
+
+	@Override
+	public long getItemId(int arg0) {
+		return arg0;
+	}
+
+	@Override
+	public View getView(int arg0, View arg1, ViewGroup arg2) {
+		ViewHolder h = null;
+		
+		if (arg1 == null) {
+			arg1 = View.inflate(context, R.layout.gamedown_item, null);
+			h = new ViewHolder();
+			h.mIcon = (ImageView) arg1.findViewById(R.id.iv_game_icon);
+			h.mName = (TextView) arg1.findViewById(R.id.tv_game_name);
+			h.mLoading = (ProgressBar) arg1.findViewById(R.id.pb_loading);
+			h.mLoadingText = (TextView) arg1.findViewById(R.id.tv_loading_text);
+			h.mControl = ((TextView) arg1.findViewById(R.id.tv_control));
+			arg1.setTag(h);
+			
+		} else {
+			h = (ViewHolder) arg1.getTag();
+		}
+		
+		//获取列表中的对象
+		DownloadInfo info = (DownloadInfo) items.get(arg0);
+		new MyRequestCallBack(context, info, h);
+		DownloadCallBack callassignment = new DownloadCallBack(this);
+		AgentApp.getCallBackManager(context).mCallBack2.put(info, callassignment);
+		h.mName.setText(info.getFileName());
+		h.mControl.setOnClickListener(new DownloadClickListener(this, info, h));
+		com.lidroid.xutils.http.HttpHandler.State state = info.getState();
+		if (state != null) {
+			switch (state) {
+			case WAITING:
+				h.mControl.setText("等待");
+				break;
+			case FAILURE:
+				h.mControl.setText("继续");
+				break;
+			case LOADING:
+				h.mControl.setText("暂停");
+				break;
+			case STARTED:
+				h.mControl.setText("暂停");
+				break;
+			case CANCELLED:
+				break;
+			case SUCCESS:
+				h.mControl.setText("安装");
+				break;
+			case STOPPED:
+				h.mControl.setText("继续");
+			default:
+				break;
+			}
+		}
+		long length = info.getFileLength();
+		long cuLength = info.getProgress();
+		h.mLoading.setMax((int) length);
+		h.mLoading.setProgress((int) cuLength);
+		if (length != 0) {
+			int loadProgress = (int) (cuLength * 100 / length);
+			h.mLoadingText.setText(loadProgress + "%");
+		}
+		
+		if(info.getImgUrl() != null && !"".equals(info.getImgUrl())){
+			DownloadSettings downsetting = DownloadSettings.getInstance(context);
+			if(downsetting.isShowImage()){
+				ad.a(context).a(info.getImgUrl()).a(R.drawable.default_icon).a(h.mIcon, null);
+			}else {
+				ad.a(context).a(R.drawable.default_icon).a(R.drawable.default_icon).a(h.mIcon, null);
+			}
+		}else {
+			ad.a(context).a(R.drawable.update_icon1).a(R.drawable.default_icon).a(h.mIcon, null);
+		}
+		
+		return arg1;
+	}
+
+}

@@ -1,0 +1,61 @@
+package com.dalmeza.app.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import com.a.a.ad;
+import com.dalmeza.app.apk.DownloadSettings;
+import com.yayawanapp.R;
+
+/**
+ * Image strip sized from the display width.
+ */
+public final class ImageAdapter extends BaseAdapter {
+	private Context context;
+	private String[] urls;
+	public WindowManager windowManager;
+
+	public ImageAdapter(Context paramContext, String[] urls) {
+		context = paramContext;
+		this.urls = urls;
+		windowManager = ((WindowManager) context.getSystemService("window"));
+	}
+
+	public int getCount() {
+		return urls.length;
+	}
+
+	public Object getItem(int paramInt) {
+		// Returns the position itself, not the URL.
+		return paramInt;
+	}
+
+	public long getItemId(int paramInt) {
+		return paramInt;
+	}
+
+	public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+		View localView = paramView;
+		if (localView == null) {
+			localView = new ImageView(context);
+		}
+		// The width is read on every call; a 1080 px width gives a 720 px height (2/3, truncated).
+		int i = this.windowManager.getDefaultDisplay().getWidth();
+		// A null or empty URL, or the image setting turned off, falls back to the default banner
+		// at the same size.
+		if (urls[paramInt] != null && urls[paramInt].length() > 0 && DownloadSettings.getInstance(context).isShowImage()) {
+			ad.a(context).a(urls[paramInt])
+					.a(R.drawable.default_banner).a(i, i*2/3)
+					.a((ImageView) localView, null);
+		} else {
+			ad.a(context).a(R.drawable.default_banner)
+					.a(R.drawable.default_banner).a(i, i*2/3)
+					.a((ImageView) localView, null);
+		}
+		return localView;
+	}
+}

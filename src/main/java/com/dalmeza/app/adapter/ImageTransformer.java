@@ -1,0 +1,31 @@
+package com.dalmeza.app.adapter;
+
+import android.graphics.Bitmap;
+
+import com.a.a.aw;
+import com.dalmeza.app.apk.BadgeBitmaps;
+import com.dalmeza.app.model.GameInfo;
+
+final class ImageTransformer implements aw {
+	final GameAdapter adapter;
+	private final  GameInfo game;
+
+	ImageTransformer(GameAdapter box, GameInfo game2) {
+		adapter = box;
+		game = game2;
+	}
+
+	@Override
+	public Bitmap a(Bitmap arg0) {
+		Bitmap bitmap =  arg0;
+		BadgeBitmaps.getInstance(adapter.context);
+		Bitmap b = BadgeBitmaps.addBadge(bitmap, game.status);
+		return b;
+	}
+
+	@Override
+	public String a() {
+		return "wjy";
+	}
+
+}

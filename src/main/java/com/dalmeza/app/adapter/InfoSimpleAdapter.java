@@ -1,0 +1,83 @@
+package com.dalmeza.app.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.a.a.ad;
+import com.dalmeza.app.apk.DownloadSettings;
+import com.dalmeza.app.model.BannerItem;
+import com.dalmeza.app.widget.ScaleImageView;
+import com.yayawanapp.R;
+
+import java.util.ArrayList;
+
+/**
+ * Banner list of titled images sized from the display width.
+ */
+public final class InfoSimpleAdapter extends BaseAdapter {
+
+	
+	private Context context;
+	private ArrayList items;
+	private int width;
+	private WindowManager windowManager;
+	private int imageHeight;
+
+	public InfoSimpleAdapter(Context context, ArrayList result) {
+		this.context = context;
+		this.items = result;
+		windowManager = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
+		width = windowManager.getDefaultDisplay().getWidth();
+		// Integer math truncates: a 720 px width gives 720*182/600 = 218 px of height.
+		imageHeight = width*182/600;
+	}
+	
+	public int getCount() {
+		return items.size();
+	}
+
+	public Object getItem(int position) {
+		return items.get(position);
+	}
+
+	public long getItemId(int i) {
+		return 0;
+	}
+
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ScaleInfoViewHolder viewholder = null;
+		
+		BannerItem item = (BannerItem)items.get(position);
+		if(convertView==null){
+			// Inflates with the parent's context; image loading below uses the stored context.
+			convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.infos_list, null);
+			viewholder = new ScaleInfoViewHolder(this);
+			viewholder.icon = (ScaleImageView)convertView.findViewById(R.id.news_pic);
+			
+			// The size is set only on inflation; recycled rows keep their layout params.
+			ViewGroup.LayoutParams params = viewholder.icon.getLayoutParams();
+			params.width = width;
+			params.height = imageHeight;
+			viewholder.icon.setLayoutParams(params);
+			
+			viewholder.name = (TextView)convertView.findViewById(R.id.news_title);
+			convertView.setTag(viewholder);
+		}else {
+			viewholder = (ScaleInfoViewHolder)convertView.getTag();
+		}
+		// A null or empty URL, or the image setting turned off, falls back to the default banner
+		// at the same size.
+		if(item.imageUrl!=null&&!"".equals(item.imageUrl)&&DownloadSettings.getInstance(context).isShowImage()){
+			ad.a(context).a(item.imageUrl).a(R.drawable.default_banner).a(width,imageHeight).a(viewholder.icon,null);
+		}else{
+			ad.a(context).a(R.drawable.default_banner).a(R.drawable.default_banner).a(width,imageHeight).a(viewholder.icon,null);
+		}
+		viewholder.name.setText(item.title);
+		return convertView;
+	}
+}

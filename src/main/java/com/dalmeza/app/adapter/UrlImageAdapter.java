@@ -1,0 +1,62 @@
+package com.dalmeza.app.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import com.a.a.ad;
+import com.dalmeza.app.apk.DownloadSettings;
+import com.yayawanapp.R;
+
+/**
+ * Image grid whose cells are sized from a width passed in by the caller.
+ */
+public final class UrlImageAdapter extends BaseAdapter {
+        private Context context;
+        private int size;
+        private String[] urls;
+        private WindowManager windowManager;
+        private String suffix;
+        public UrlImageAdapter(Context paramContext, String[] urls,int size) {
+                // Appended to every non-empty URL before it is requested.
+                suffix = "?imageView/1/w/180/h/300/q/100";
+                context = paramContext;
+                this.urls = urls;
+                windowManager = ((WindowManager) context.getSystemService("window"));
+                this.size = size;
+        }
+
+        public int getCount() {
+                // A null array counts as empty.
+                return urls == null ? 0:urls.length;
+        }
+
+        public Object getItem(int paramInt) {
+                return urls == null ? null:urls[paramInt];
+        }
+
+        public long getItemId(int paramInt) {
+                return paramInt;
+        }
+
+        public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+                View localView = paramView;
+                if (localView == null) {
+                        localView = new ImageView(context);
+                }
+                if (urls[paramInt] != null && urls[paramInt].length() > 0 && DownloadSettings.getInstance(context).isShowImage()) {
+                        // Height is 5/3 of the width, truncated: a size of 180 gives 300.
+                        ad.a(context).a(urls[paramInt]+suffix)
+                                        .a(R.drawable.default_banner).a(size, size*5/3)
+                                        .a((ImageView) localView,null);
+                } else {
+                        ad.a(context).a(R.drawable.default_banner)
+                                        .a(R.drawable.default_banner).a(size, size*5/3)
+                                        .a((ImageView) localView,null);
+                }
+                return localView;
+        }
+}

@@ -1,0 +1,64 @@
+package com.dalmeza.app.apk;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.net.wifi.WifiManager;
+
+public final class DownloadSettings
+{
+  public SharedPreferences prefs;
+  private static DownloadSettings instance;
+  private Context appContext;
+
+  private DownloadSettings()
+  {
+  }
+
+  public static DownloadSettings getInstance(Context ctx)
+  {
+    if (instance == null) {
+      instance = new DownloadSettings();
+      instance.prefs = ctx.getSharedPreferences("config", 0);
+      instance.appContext = ctx;
+    }
+    return instance;
+  }
+
+  public final boolean isWifiDownloadOnly()
+  {
+    return this.prefs.getBoolean("wifidown", false);
+  }
+
+  public final boolean isShowImage()
+  {
+    return this.prefs.getBoolean("showimage", true);
+  }
+  public final boolean isAutoInstall() {
+    return this.prefs.getBoolean("autoinstall", true);
+  }
+
+  public final boolean isAutoDeleteFile()
+  {
+    return this.prefs.getBoolean("autodeletefile", true);
+  }
+
+  public final int getDownNum()
+  {
+    return this.prefs.getInt("downnum", 3);
+  }
+
+  public final void setDownNum(int downNum)
+  {
+    SharedPreferences.Editor edit = this.prefs.edit();
+    edit.putInt("downnum", downNum);
+    edit.commit();
+  }
+
+  public final boolean canDownloadNow()
+  {
+    WifiManager wm = (WifiManager)this.appContext.getSystemService("wifi");
+    // 3 == WifiManager.WIFI_STATE_ENABLED
+    boolean isWifi = (wm != null) && (wm.getWifiState() == 3);
+    return (!isWifiDownloadOnly()) || (isWifi);
+  }
+}

@@ -1,0 +1,37 @@
+package com.dalmeza.app.model;
+
+import java.io.Serializable;
+
+/**
+ * Serializable; every field type here, including the String array, is serializable too.
+ */
+public final class GameInfo implements Serializable
+{
+	public String name;
+	public String id;
+	public String category;
+	public long size;
+	public long downNum;
+	public String icon;
+	public String downUrl;
+	public double score;
+	public String description;
+	public int status;
+	public int playerCount; // 在线人数
+	public String rating;
+	public String publisher;
+	public String updateTime; // 更新时间
+	public String[] screenshots;
+	public String developer; // 开发者
+
+	/**
+	 * Prints only the first eight fields.
+	 */
+	@Override
+	public final String toString()
+	{
+		return "Game [name=" + name + ", id=" + id + ", category=" + category
+				+ ", size=" + size + ", downNum=" + downNum + ", icon=" + icon
+				+ ", downUrl=" + downUrl + ", score=" + score + "]";
+	}
+}

@@ -1,0 +1,4 @@
+package com.dalmeza.app.receiver;
+
+	public interface UpdateListener {
+	}

@@ -1,0 +1,42 @@
+package com.dalmeza.app.ui;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.dalmeza.app.apk.CacheFileStore;
+import com.dalmeza.app.parser.ResponseParser;
+
+/**
+ * Stores the raw banner reply under "adverthtml" before parsing it, so the next onActivityCreated
+ * can show it from the cache. Parse errors are only printed.
+ */
+final class AdvertRequestCallback extends RequestCallBack {
+
+	
+	final GameListFragment fragment;
+
+	AdvertRequestCallback(GameListFragment p0) {
+		fragment = p0;
+	}
+
+	@Override
+	public void onFailure(HttpException paramHttpException,
+			String paramString) {
+		// A failed request only logs, and whatever banner is showing stays as it is.
+		System.out.println(paramString);
+
+	}
+
+	@Override
+	public void onSuccess(ResponseInfo paramT) {
+		try {
+			CacheFileStore.writeEntry("adverthtml", (String) paramT.result);
+			fragment.adverts = ResponseParser.parseLinkList((String) paramT.result);
+			fragment.showAdverts();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+	}
+
+}

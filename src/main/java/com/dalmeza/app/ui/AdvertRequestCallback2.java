@@ -1,0 +1,40 @@
+package com.dalmeza.app.ui;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.dalmeza.app.apk.CacheFileStore;
+import com.dalmeza.app.parser.ResponseParser;
+
+final class AdvertRequestCallback2 extends RequestCallBack {
+
+	final GameListFragment2 fragment;
+	
+	/**
+	 * 构造方法
+	 */
+	AdvertRequestCallback2(GameListFragment2 fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onFailure(HttpException e, String str) {
+		System.out.println(str);
+		return;
+	}
+
+	@Override
+	public void onSuccess(ResponseInfo responseInfo) {
+		try {
+			// 写缓存推荐位广告配置信息到本地
+			CacheFileStore.writeEntry("advert2", (String) responseInfo.result);
+			// 解析推荐位广告配置信息
+			fragment.advertItems = ResponseParser.parseLinkList((String) responseInfo.result);
+			fragment.showAdverts();
+			fragment.setListViewHeightBasedOnChildren(fragment.gameListView);
+			
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

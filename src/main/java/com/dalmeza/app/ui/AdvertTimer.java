@@ -1,0 +1,29 @@
+package com.dalmeza.app.ui;
+
+import android.os.CountDownTimer;
+import android.view.KeyEvent;
+
+/**
+ * Moves the banner one item on each tick by sending a right key press. onFinish restarts it
+ * through startAutoScroll.
+ */
+final class AdvertTimer extends CountDownTimer {
+	final GameListFragment fragment;
+	
+	AdvertTimer(GameListFragment p0) {
+		super(5000, 5000);
+		fragment = p0;
+	}
+
+	@Override
+	public void onFinish() {
+		fragment.startAutoScroll();
+	}
+
+	@Override
+	public void onTick(long millisUntilFinished) {
+		fragment.advertGallery.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, null);
+		fragment.tickCount++;
+	}
+
+}

@@ -1,0 +1,42 @@
+package com.dalmeza.app.ui;
+
+import android.view.View;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.dalmeza.app.parser.ResponseParser;
+
+/**
+ * 文章接口响应处理类
+ * 
+ */
+final class ArticleRefreshCallback extends RequestCallBack {
+
+	final ArticleListActivity activity;
+	
+	/**
+	 * 构造方法
+	 */
+	ArticleRefreshCallback(ArticleListActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onFailure(HttpException e, String str) {
+		System.out.println(str);
+	}
+
+	@Override
+	public void onSuccess(ResponseInfo responseInfo) {
+			try {
+				activity.newsList.addAll(ResponseParser.parseNewsList((String) responseInfo.result, 1));
+				activity.listAdapter.notifyDataSetChanged();
+				activity.noDataView.setVisibility(View.VISIBLE);
+				activity.listView.setEmptyView(activity.noDataView);
+				activity.loadingView.setVisibility(View.INVISIBLE);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+	}
+}

@@ -1,0 +1,23 @@
+package com.dalmeza.app.ui;
+
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+final class BbsPageFinishedClient extends WebViewClient
+{
+	final GameBBSActivity	activity;
+
+	BbsPageFinishedClient(GameBBSActivity gamebbsactivity)
+	{
+		super();
+		activity = gamebbsactivity;
+	}
+
+	@Override
+	public final void onPageFinished(WebView webview, String s)
+	{
+		super.onPageFinished(webview, s);
+		// Network images are allowed again only once the page has finished loading.
+		activity.webView.getSettings().setBlockNetworkImage(false);
+	}
+}

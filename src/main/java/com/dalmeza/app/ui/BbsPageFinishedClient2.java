@@ -1,0 +1,19 @@
+package com.dalmeza.app.ui;
+
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+final class BbsPageFinishedClient2 extends WebViewClient {
+
+	final BbsFragment fragment;
+	
+	BbsPageFinishedClient2(BbsFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onPageFinished(WebView view, String url) {
+		super.onPageFinished(view, url);
+		fragment.webView.getSettings().setBlockNetworkImage(false);
+	}
+}

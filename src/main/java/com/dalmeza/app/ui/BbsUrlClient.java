@@ -1,0 +1,23 @@
+package com.dalmeza.app.ui;
+
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+final class BbsUrlClient extends WebViewClient
+{
+	final GameBBSActivity	activity;
+
+	BbsUrlClient(GameBBSActivity gamebbsactivity)
+	{
+		super();
+		activity = gamebbsactivity;
+	}
+
+	@Override
+	public final boolean shouldOverrideUrlLoading(WebView webview, String s)
+	{
+		// Returning true keeps every link inside this WebView.
+		webview.loadUrl(s);
+		return true;
+	}
+}

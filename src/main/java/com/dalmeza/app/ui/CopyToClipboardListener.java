@@ -1,0 +1,29 @@
+package com.dalmeza.app.ui;
+
+import android.annotation.SuppressLint;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+final class CopyToClipboardListener implements android.content.DialogInterface.OnClickListener
+{
+	final FullGiftsListActivity	activity;
+	private final EditText		input;
+
+	@Override
+	@SuppressLint({ "NewApi" })
+	public final void onClick(DialogInterface dialoginterface, int i)
+	{
+		// The text-only setText of android.content.ClipboardManager is used; that class needs API
+		// 11, which the lint suppression covers.
+		activity.clipboardManager = (ClipboardManager) activity.context.getSystemService(Context.CLIPBOARD_SERVICE);
+		activity.clipboardManager.setText(input.getText().toString());
+	}
+
+	CopyToClipboardListener(FullGiftsListActivity fullgiftslistactivity, EditText edittexts)
+	{
+		activity = fullgiftslistactivity;
+		input = edittexts;
+	}
+}

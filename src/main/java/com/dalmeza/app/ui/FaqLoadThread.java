@@ -1,0 +1,53 @@
+package com.dalmeza.app.ui;
+
+import android.content.Context;
+
+import com.dalmeza.app.base.AgentApp;
+import com.dalmeza.app.model.UserInfo;
+import com.dalmeza.app.parser.ApiClient;
+import com.dalmeza.app.parser.ResponseParser;
+import com.dalmeza.sdk.account.util.HttpUtil;
+
+import java.util.HashMap;
+
+/**
+ * Fetches the FAQ list off the calling thread, then sends code 3 so the handler redraws the list.
+ */
+final class FaqLoadThread extends Thread
+{
+	final FaqListActivity	activity;
+
+	@Override
+	final public void run()
+	{
+		try
+		{
+			FaqListActivity faqlistactivity = this.activity;
+			Context context = activity.context;
+			UserInfo userinfo = AgentApp.user;
+			HashMap hashmap = new HashMap();
+			hashmap.put("uid", (new StringBuilder()).append(userinfo.uid).toString());
+			hashmap.put("token", userinfo.token);
+			hashmap.put("app_id","YOUR_APP_ID");
+			// uid, token and app_id are signed together first.
+			String s = ApiClient.buildSignedQuery(hashmap);
+			// The map is cleared so that the request carries only the single data field holding
+			// the signed query.
+			hashmap.clear();
+			hashmap.put("data", s);
+			faqlistactivity.faqItems = ResponseParser.parseHelpList(HttpUtil.request("https://passport.gamesite.example/faq", hashmap, "UTF-8"));
+			activity.handler.sendEmptyMessage(3);
+		}
+		catch (Exception exception)
+		{
+			// Any failure, including a null AgentApp.user, is only printed; no code 3 is sent and
+			// the shown list stays as it was.
+			exception.printStackTrace();
+		}
+	}
+	FaqLoadThread(FaqListActivity faqlistactivity)
+	{
+		super();
+		this.activity = faqlistactivity;
+	}
+}

@@ -1,0 +1,43 @@
+package com.dalmeza.app.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.dalmeza.app.model.FaqInfo;
+
+/**
+ * Created with the looper of the constructing thread, so the worker threads' codes 3 and 4 touch
+ * the list and input views only on that thread.
+ */
+final class FaqMessageHandler extends Handler
+{
+	final FaqListActivity	activity;
+	
+	FaqMessageHandler(FaqListActivity faqlistactivity)
+	{
+		super();
+		activity = faqlistactivity;
+	}
+
+	@Override
+	public final void handleMessage(Message message)
+	{
+		// Code 3 follows FaqLoadThread and code 4 follows FaqSubmitThread; any other code is
+		// ignored.
+		switch (message.what)
+		{
+		case 3:
+			activity.showFaqList();
+			break;
+		case 4:
+			// Append the submitted question to the list and clear the input
+			FaqInfo faqinfo = new FaqInfo();
+			faqinfo.content = activity.content;
+			faqinfo.type = 2;
+			activity.faqItems.add(faqinfo);
+			activity.listAdapter.notifyDataSetChanged();
+			activity.contentInput.setText("");
+			break;
+		}
+	}
+}

@@ -1,0 +1,46 @@
+package com.dalmeza.app.ui;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.dalmeza.app.adapter.GiftListAdapter;
+import com.dalmeza.app.parser.ResponseParser;
+
+final class FullGiftsLoadCallback extends RequestCallBack {
+	final FullGiftsListActivity activity;
+
+	FullGiftsLoadCallback(FullGiftsListActivity fullgiftslistactivity) {
+		super();
+		activity = fullgiftslistactivity;
+	}
+
+	@Override
+	public final void onFailure(HttpException httpexception, String s) {
+		System.out.println(s);
+	}
+
+	/**
+	 * Loads page 1: the list is cleared first so a reload replaces the items, and a new adapter is
+	 * bound each time.
+	 */
+	@Override
+	public final void onSuccess(ResponseInfo responseinfo) {
+		try {
+			System.out.println((String) responseinfo.result);
+			activity.giftList.clear();
+			activity.giftList
+					.addAll(ResponseParser.parseGiftDetailList(
+							(String) responseinfo.result, 1));
+			activity.listAdapter = new GiftListAdapter(activity.context,
+					activity.giftList);
+			activity.listView.setAdapter(activity.listAdapter);
+			// 4 is INVISIBLE and 0 is VISIBLE; setEmptyView then hides the no-data view whenever
+			// the list has items.
+			activity.loadingView.setVisibility(4);
+			activity.noDataView.setVisibility(0);
+			activity.listView.setEmptyView(activity.noDataView);
+		} catch (Exception exception) {
+			exception.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,39 @@
+package com.dalmeza.app.ui;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+final class FullGiftsMessageHandler extends Handler
+{
+	final FullGiftsListActivity	activity;
+
+	FullGiftsMessageHandler(FullGiftsListActivity fullgiftslistactivity)
+	{
+		super();
+		activity = fullgiftslistactivity;
+	}
+
+	@Override
+	public final void handleMessage(Message message)
+	{
+		switch (message.what)
+		{
+		default:
+			break;
+
+		case 5:
+			// Code 5 follows ExchangeThread; a status other than 1 shows the server message as a
+			// short toast instead.
+			if (activity.gift.status != 1)
+			{
+				Toast.makeText(activity.context, activity.gift.message, 0).show();
+				return;
+			} else
+			{
+				activity.onGiftExchanged(activity.gift);
+				return;
+			}
+		}
+	}
+}

@@ -1,0 +1,56 @@
+package com.dalmeza.app.ui;
+
+import android.widget.Toast;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.dalmeza.app.parser.ResponseParser;
+
+import java.util.Collection;
+
+final class FullGiftsMoreCallback extends RequestCallBack
+{
+	final FullGiftsListActivity	activity;
+
+	FullGiftsMoreCallback(FullGiftsListActivity fullgiftslistactivity)
+	{
+		super();
+		activity = fullgiftslistactivity;
+	}
+
+	@Override
+	public final void onFailure(HttpException httpexception, String s)
+	{
+		System.out.println(s);
+	}
+
+	@Override
+	public final void onSuccess(ResponseInfo responseinfo)
+	{
+		try
+		{
+			// byte0 is 1, used both as the page offset and as Toast.LENGTH_LONG.
+			byte byte0 = 1;
+			// The parser receives page - 1, e.g. page 3 passes 2.
+			Collection giftinfos = ResponseParser.parseGiftDetailList((String) responseinfo.result, activity.page - byte0);
+			// An empty page disables load-more and shows a no-more-data toast; appending the empty
+			// result then changes nothing.
+			if (giftinfos.size() == 0)
+			{
+				activity.listView.setCanLoadMore(false);
+				Toast.makeText(activity.context, "没有数据了", byte0).show();
+			} else
+			{
+				activity.listView.setCanLoadMore(true);
+			}
+
+			activity.giftList.addAll(giftinfos);
+			activity.listAdapter.notifyDataSetChanged();
+		}
+		catch (Exception exception)
+		{
+			exception.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,42 @@
+package com.dalmeza.app.ui;
+
+import android.widget.Toast;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+
+import org.json.JSONObject;
+
+final class GameDetailErrorCallback extends RequestCallBack
+{
+	final GameDetailActivity	activity;
+
+	GameDetailErrorCallback(GameDetailActivity gamedetailactivity)
+	{
+		super();
+		activity = gamedetailactivity;
+	}
+
+	@Override
+	public final void onFailure(HttpException httpexception, String s)
+	{
+		System.out.println(s);
+	}
+
+	@Override
+	public final void onSuccess(ResponseInfo responseinfo)
+	{
+		try
+		{
+			// The body field of the JSON response is shown as a long toast; without that field
+			// getString throws and nothing is shown.
+			String s = (new JSONObject((String) responseinfo.result)).getString("body");
+			Toast.makeText(activity.context, s, 1).show();
+		}
+		catch (Exception exception)
+		{
+			exception.printStackTrace();
+		}
+	}
+}

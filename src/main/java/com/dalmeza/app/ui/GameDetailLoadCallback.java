@@ -1,0 +1,77 @@
+package com.dalmeza.app.ui;
+
+import android.content.Context;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.dalmeza.app.adapter.UrlImageAdapter;
+import com.dalmeza.app.parser.ResponseParser;
+import com.dalmeza.app.apk.DownloadSettings;
+import com.dalmeza.app.apk.EmojiUtils;
+import com.yayawanapp.R;
+
+final class GameDetailLoadCallback extends RequestCallBack
+{
+	final GameDetailActivity	activity;
+
+	GameDetailLoadCallback(GameDetailActivity gamedetailactivity)
+	{
+		super();
+		activity = gamedetailactivity;
+	}
+
+	@Override
+	public final void onFailure(HttpException httpexception, String s)
+	{
+		System.out.println(s);
+	}
+
+	@Override
+	public final void onSuccess(ResponseInfo responseinfo)
+	{
+		try
+		{
+			activity.game = ResponseParser.parseGameDetail((String) responseinfo.result);
+			activity.nameText.setText(activity.game.name);
+			activity.nameText1.setText(activity.game.name);
+			// The icon URL is used only when it is non-empty and images are enabled in download
+			// settings; otherwise only the default icon resource is passed.
+			if (activity.game.icon != null && activity.game.icon.length() != 0 && DownloadSettings.getInstance(activity.context).isShowImage())
+			{
+				com.a.a.ad.a(activity.context).a(activity.game.icon).a(R.drawable.default_icon).a(activity.iconImage, null);
+			} else
+			{
+				com.a.a.ad.a(activity.context).a(R.drawable.default_icon).a(R.drawable.default_icon).a(activity.iconImage, null);
+			}
+			activity.categoryText.setText(activity.game.category);
+			activity.sizeText.setText(EmojiUtils.formatSize(activity.game.size));
+			activity.downloadNumText.setText((new StringBuilder()).append(activity.game.downNum).toString());
+			activity.ratingBar.setRating((float) activity.game.score);
+			Context context = activity.context;
+			String as[] = activity.game.screenshots;
+			String s = activity.imageSuffix;
+			UrlImageAdapter urlimageadapter = new UrlImageAdapter(context, as, activity.itemWidth);
+			activity.imageGrid.setAdapter(urlimageadapter);
+			// i is a third of the display width, used as the column width, e.g. 720 px gives 240.
+			// The strip is (itemWidth + 8) per screenshot, e.g. 5 shots at 200 give 1040.
+			int i = activity.windowManager.getDefaultDisplay().getWidth() / 3;
+			// Size the screenshot strip to fit all screenshots in one row
+			activity.descriptionLayout.setLayoutParams(new android.widget.FrameLayout.LayoutParams((activity.itemWidth+8) * activity.game.screenshots.length, activity.itemHeight));
+			android.view.ViewGroup.LayoutParams layoutparams = activity.imageGrid.getLayoutParams();
+			layoutparams.height = activity.itemHeight;
+			activity.imageGrid.setLayoutParams(layoutparams);
+			// One column per screenshot keeps the grid to a single row, matching the strip width.
+			activity.imageGrid.setNumColumns(activity.game.screenshots.length);
+			activity.imageGrid.setColumnWidth(i);
+			// 8 is GONE. onDetailLoaded runs only after every field is filled; any earlier
+			// exception skips it and leaves the progress bar shown.
+			activity.progressBar.setVisibility(8);
+			activity.onDetailLoaded();
+		}
+		catch (Exception exception)
+		{
+			exception.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package com.dalmeza.app.ui;
+
+final class GameInfoLayoutListener implements android.view.ViewTreeObserver.OnGlobalLayoutListener
+{
+	final GameInfoFragment	fragment;
+
+	GameInfoLayoutListener(GameInfoFragment gameinfofragment)
+	{
+		fragment = gameinfofragment;
+	}
+
+	@Override
+	public final void onGlobalLayout()
+	{
+		// The object returned by c() must be a GameDetailActivity; the pager height is the text
+		// height plus the list height.
+		int i = fragment.infoText.getHeight();
+		((GameDetailActivity) fragment.c()).setPagerHeight(i + fragment.discussListView.getHeight());
+		// Removed after the first layout, so each registration sets the height once.
+		fragment.infoText.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+	}
+}

@@ -1,0 +1,115 @@
+package com.dalmeza.app.ui;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
+import com.dalmeza.app.adapter.GameAdapter;
+import com.dalmeza.app.base.BaseActivity;
+import com.dalmeza.app.model.ActionInfo;
+import com.dalmeza.app.model.GameInfo;
+import com.dalmeza.app.widget.ActionCallback;
+import com.dalmeza.app.widget.RefreshableListView;
+import com.yayawanapp.R;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+/**
+ * 游戏列表
+ */
+@SuppressLint("NewApi")
+public class GameListActivity extends BaseActivity implements AdapterView.OnItemClickListener, RadioGroup.OnCheckedChangeListener, ActionCallback {
+
+	RefreshableListView listView;
+	private TextView titleText;
+	private String title;
+	ArrayList games = new ArrayList();
+	GameAdapter adapter;
+	TextView loadingText;
+	TextView noDataText;
+	private ActionInfo action;
+	int page = 2;
+
+	@Override
+	protected final void initViews() {
+		setContentView(R.layout.activity_game_list);
+		title = getIntent().getStringExtra("title");
+		action = (ActionInfo) getIntent().getSerializableExtra("action");
+	}
+
+	@Override
+	protected final void initData() {
+		listView = (RefreshableListView) findViewById(R.id.lv_game_list);
+		titleText = (TextView) findViewById(R.id.tv_title);
+		imageView = (ImageView) findViewById(R.id.iv_back);
+		loadingText = (TextView) findViewById(R.id.tv_loading);
+		noDataText = (TextView) findViewById(R.id.tv_nodata);
+		loadingText.setText("数据加载中...");
+		noDataText.setText("当前没有任何数据");
+		imageView.setOnClickListener(this);
+		titleText.setText(title);
+		listView.setOnItemClickListener(this);
+		listView.setOnLoadMoreListener(this);
+		adapter = new GameAdapter(context, games);
+		listView.setAdapter(adapter);
+	}
+
+	/**
+	 * 列表为空时请求第一页数据，否则隐藏加载提示
+	 */
+	@Override
+	protected final void initListeners() {
+		if (games.size() == 0) {
+			for (Map.Entry<String, String> entry : action.params.entrySet()) {
+				requestParams.addQueryStringParameter(entry.getKey(), entry.getValue());
+			}
+			httpUtils.send(HttpMethod.GET, action.action, requestParams, new GameListFirstPageCallback(this));
+		} else {
+			loadingText.setVisibility(View.INVISIBLE);
+		}
+	}
+
+	@Override
+	public void onCheckedChanged(RadioGroup group, int checkedId) {
+
+	}
+
+	@Override
+	public void onClick(View arg0) {
+		switch (arg0.getId()) {
+		case R.id.iv_back:
+			finish();
+			break;
+
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public final void invoke() {
+		for (Map.Entry<String, String> entry : action.params.entrySet()) {
+			requestParams.addQueryStringParameter(entry.getKey(), entry.getValue());
+		}
+		requestParams.addQueryStringParameter("page", page++ + "");
+		httpUtils.send(HttpMethod.GET, action.action, requestParams, new GameListMoreCallback(this));
+	}
+
+	@Override
+	public void onItemClick(AdapterView arg0, View arg1, int position, long arg3) {
+		GameInfo game = (GameInfo) games.get(position - 1);
+		if (game.playerCount != 3) {
+			Intent intent = new Intent(context, GameDetailActivity.class);
+			intent.putExtra("game", game);
+			startActivity(intent);
+		}
+
+	}
+
+}

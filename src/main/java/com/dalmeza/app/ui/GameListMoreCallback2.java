@@ -1,0 +1,53 @@
+package com.dalmeza.app.ui;
+
+import android.view.View;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.dalmeza.app.parser.ResponseParser;
+
+import java.util.ArrayList;
+
+/**
+ * 文章列表加载更多回调类
+ */
+final class GameListMoreCallback2 extends RequestCallBack {
+
+	final GameListFragment2 fragment;
+	
+	/**
+	 * 构造方法
+	 */
+	GameListMoreCallback2(GameListFragment2 fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onFailure(HttpException e, String str) {
+		System.out.println(str);
+	}
+
+	@Override
+	public void onSuccess(ResponseInfo responseInfo) {
+		try {
+			ArrayList list = ResponseParser.parseArticleList((String) responseInfo.result,fragment.pageIndex-1);
+			if (list.size() == 0) {
+				fragment.loadingBar.setVisibility(View.GONE);
+				fragment.tipsText.setText("没有数据了");
+			
+			} else {
+				fragment.loadingBar.setVisibility(View.GONE);
+				fragment.tipsText.setText("更多");
+			}
+			fragment.newsItems.addAll(list);		
+			fragment.listAdapter.notifyDataSetChanged();
+			fragment.setListViewHeightBasedOnChildren(fragment.gameListView);
+			
+
+		} catch (Exception e) {
+			e.printStackTrace();
+
+		}
+	}
+}

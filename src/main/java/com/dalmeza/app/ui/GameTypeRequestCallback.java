@@ -1,0 +1,45 @@
+package com.dalmeza.app.ui;
+
+import android.view.View;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.dalmeza.app.apk.CacheFileStore;
+import com.dalmeza.app.parser.ResponseParser;
+
+/**
+ * Handles the page 1 reply. It caches the raw body under the fragment's type, then replaces the
+ * list.
+ */
+final class GameTypeRequestCallback extends RequestCallBack {
+	final GameTypeFragment fragment;
+	GameTypeRequestCallback(GameTypeFragment p0){
+		fragment = p0;
+	}
+	@Override
+	public void onFailure(HttpException paramHttpException,
+			String paramString) {
+		System.out.println(paramString);
+		
+	}
+
+	@Override
+	public void onSuccess(ResponseInfo paramT) {
+		try {
+			CacheFileStore.writeEntry(fragment.type, (String) paramT.result);
+			// The loading text is hidden before parsing, so it stays hidden even when parsing
+			// throws.
+			fragment.loadingText.setVisibility(View.INVISIBLE);
+			
+			fragment.games.clear();
+			fragment.games.addAll(ResponseParser
+					.parseGameList((String) paramT.result, 1));
+			fragment.adapter.notifyDataSetChanged();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		
+	}
+
+}

@@ -1,0 +1,15 @@
+package com.dalmeza.app.ui;
+
+import com.dalmeza.app.receiver.UpdateListener;
+
+/**
+ * Keeps a reference to MainActivity and declares no methods of its own.
+ */
+final class MainTabListener implements UpdateListener {
+	
+		final MainActivity activity;
+
+		MainTabListener(MainActivity p0) {
+			activity = p0;
+		}
+	}

@@ -1,0 +1,188 @@
+package com.dalmeza.app.ui;
+
+import android.app.Activity;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.dalmeza.app.adapter.TabPagerAdapter;
+import com.dalmeza.app.base.AgentApp;
+import com.dalmeza.app.base.BaseFragment;
+import com.dalmeza.app.receiver.DownloadCountReceiver;
+import com.yayawanapp.R;
+
+import java.util.ArrayList;
+
+/**
+ * Hosts four pages in a ViewPager under a radio tab strip. Tab ids, page indexes 0 to 3 and the
+ * order of fragments built in c(Bundle) must all agree.
+ */
+public final class ManageFragment extends BaseFragment implements
+		android.support.v4.view.bb {
+	private RadioButton installRadio;
+	private RadioButton downloadingRadio;
+	private RadioButton packageManageRadio;
+	private RadioButton updateRadio;
+	private ViewPager pager;
+	private ArrayList fragments;
+	public int pendingTab;
+	TextView downloadCount;
+	TextView updateCount;
+	private DownloadCountReceiver countReceiver;
+
+	@Override
+	public View onCreateView(LayoutInflater layoutinflater,
+			ViewGroup viewgroup) {
+		View view = layoutinflater.inflate(R.layout.fragment_manage, null);
+		installRadio = (RadioButton) view.findViewById(R.id.rb_install);
+		downloadingRadio = (RadioButton) view
+				.findViewById(R.id.rb_downloading);
+		packageManageRadio = (RadioButton) view
+				.findViewById(R.id.rb_packagemanage);
+		updateRadio = (RadioButton) view.findViewById(R.id.rb_update);
+		radioGroup = (RadioGroup) view.findViewById(R.id.rg_title_group);
+		pager = (ViewPager) view.findViewById(R.id.vp_game_list);
+		downloadCount = (TextView) view.findViewById(R.id.tv_count);
+		updateCount = (TextView) view.findViewById(R.id.tv_update_count);
+		// A badge is shown only for a nonzero count. With zero it keeps the visibility set in the
+		// layout.
+		int downloadInfoListCount = AgentApp.downloadManager
+				.getDownloadInfoListCount();
+		if (downloadInfoListCount != 0) {
+			downloadCount.setText(downloadInfoListCount + "");
+			downloadCount.setVisibility(View.VISIBLE);
+		}
+		int pendingUpdateSize = AgentApp.updateList.size();
+		if (pendingUpdateSize != 0) {
+			updateCount.setText(pendingUpdateSize + "");
+			updateCount.setVisibility(View.VISIBLE);
+		}
+		radioGroup.setOnCheckedChangeListener(this);
+		// The listener is attached just before this, so checking the first tab here already runs
+		// onCheckedChanged.
+		installRadio.setChecked(true);
+		return view;
+	}
+
+	@Override
+	public void b(boolean isVisibleToUser) {
+		int currentItem = pager.getCurrentItem();
+		// fragments is indexed by the pager position, so its order must match the tab order.
+		Fragment fragment = (Fragment) fragments.get(currentItem);
+		fragment.b(true);
+	}
+
+	@Override
+	public void c(Bundle savedInstanceState) {
+		super.c(savedInstanceState);
+		fragments = new ArrayList();
+		fragments.add(DownloadListFragment2.newInstance());
+		fragments.add(DownloadListFragment.newInstance());
+		fragments.add(DownloadListFragment3.newInstance());
+		fragments.add(new UpdateFragment());
+		TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(
+				e(), fragments);
+		pager.setAdapter(tabPagerAdapter);
+		pager.setOnPageChangeListener(this);
+		// With four pages, a limit of 3 keeps every page alive, so none is rebuilt when tabs
+		// change.
+		pager.setOffscreenPageLimit(3);
+		// pendingTab is read once here and reset to 0. Only the value 1 has any effect.
+		if (pendingTab == 1) {
+			pager.a(1, false);
+			pendingTab = 0;
+		}
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+	}
+
+	@Override
+	public void onCheckedChanged(RadioGroup radiogroup, int checkbuttonId) {
+		switch (checkbuttonId) {
+		case R.id.rb_install:
+			pager.setCurrentItem(0);
+			break;
+		case R.id.rb_downloading:
+			pager.setCurrentItem(1);
+
+			break;
+		case R.id.rb_packagemanage:
+			pager.setCurrentItem(2);
+
+			break;
+		case R.id.rb_update:
+			pager.setCurrentItem(3);
+
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public void b(Bundle savedInstanceState) {
+		super.b(savedInstanceState);
+	}
+
+	// keeps the title tabs and the side menu's touch mode in step with the page
+	@Override
+	public void a(int position) {
+		switch (position) {
+		case 0:
+			installRadio.setChecked(true);
+			installRadio.performClick();
+			// Only the first page uses touch mode 1. Every other page uses 2.
+			AgentApp.slidingMenu.setTouchModeAbove(1);
+			break;
+		case 1:
+			downloadingRadio.setChecked(true);
+			downloadingRadio.performClick();
+
+			AgentApp.slidingMenu.setTouchModeAbove(2);
+			break;
+		case 2:
+			packageManageRadio.setChecked(true);
+			packageManageRadio.performClick();
+			AgentApp.slidingMenu.setTouchModeAbove(2);
+			break;
+		case 3:
+			updateRadio.setChecked(true);
+			updateRadio.performClick();
+			AgentApp.slidingMenu.setTouchModeAbove(2);
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public void n() {
+		super.n();
+		// A new receiver is made on each call and p() unregisters it, so the two calls must stay
+		// paired.
+		this.countReceiver = new DownloadCountReceiver();
+		IntentFilter filter = new IntentFilter("com.dalmeza.count");
+		// The priority only matters for ordered broadcasts. Normal ones reach every matching
+		// receiver anyway.
+		filter.setPriority(Integer.MAX_VALUE);
+		t.registerReceiver(countReceiver, filter);
+		this.countReceiver
+				.setCountListener(new ManageCountListener(this));
+	}
+
+	@Override
+	public void p() {
+		super.p();
+		t.unregisterReceiver(countReceiver);
+	}
+}

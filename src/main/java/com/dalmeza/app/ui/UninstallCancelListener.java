@@ -1,0 +1,20 @@
+package com.dalmeza.app.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * The cancel button adds nothing beyond the dialog closing.
+ */
+final class UninstallCancelListener implements DialogInterface.OnClickListener {
+	final DownloadListFragment2 fragment;
+	
+	UninstallCancelListener(DownloadListFragment2 p0) {
+		fragment = p0;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+
+	}
+
+}

@@ -1,0 +1,30 @@
+package com.dalmeza.app.ui;
+
+import android.content.DialogInterface;
+
+import com.dalmeza.app.apk.PackageUtils;
+import com.dalmeza.app.base.AgentApp;
+import com.dalmeza.app.model.FileInfo;
+
+/**
+ * Removes the game from AgentApp.pendingGames and starts its uninstall by package name.
+ */
+final class UninstallConfirmListener implements DialogInterface.OnClickListener {
+	final DownloadListFragment2 fragment;
+	private final FileInfo game;
+	
+	UninstallConfirmListener(DownloadListFragment2 p0,FileInfo p1) {
+		fragment = p0;
+		game = p1;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		AgentApp.pendingGames.remove(game);
+		PackageUtils.uninstallPackage(fragment.context, game.packageName);
+		// The adapter is built on the same pendingGames list, so refreshing it drops the removed
+		// row.
+		fragment.adapter.notifyDataSetChanged();
+	}
+
+}

@@ -1,0 +1,8 @@
+package com.dalmeza.app.widget;
+
+/**
+ * Single callback with no arguments and no result.
+ */
+public interface ActionCallback {
+  void invoke();
+}

@@ -1,0 +1,7 @@
+package com.dalmeza.app.widget;
+
+/**
+ * ScrollView事件
+ */
+public interface OnScrollListener {
+}

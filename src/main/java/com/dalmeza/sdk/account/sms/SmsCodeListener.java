@@ -1,0 +1,5 @@
+package com.dalmeza.sdk.account.sms;
+
+public interface SmsCodeListener {
+    void onCodeReceived(String code);
+}

@@ -1,0 +1,20 @@
+package com.dalmeza.sdk.account.ui;
+
+import android.widget.CompoundButton;
+
+final class AccountDropdownToggleListener implements CompoundButton.OnCheckedChangeListener {
+    final LoginActivity activity;
+
+    AccountDropdownToggleListener(LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        if (isChecked) {
+            this.activity.accountListLayout.setVisibility(0);
+        } else {
+            this.activity.accountListLayout.setVisibility(8);
+        }
+    }
+}

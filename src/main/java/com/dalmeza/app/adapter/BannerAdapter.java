@@ -55,9 +55,9 @@ public final class BannerAdapter extends BaseAdapter {
 			AdvertInfo item = (AdvertInfo) items.get(position % items.size());
 
 			if (DownloadSettings.getInstance(context).isShowImage()) {
-				com.a.a.ad.a(context).a(item.imgUrl).a(R.drawable.default_banner).a(image, null);
+				com.squareup.picasso.Picasso.with(context).load(item.imgUrl).placeholder(R.drawable.default_banner).into(image, null);
 			}else{
-				com.a.a.ad.a(context).a(R.drawable.default_banner).a(R.drawable.default_banner).a(image, null);
+				com.squareup.picasso.Picasso.with(context).load(R.drawable.default_banner).placeholder(R.drawable.default_banner).into(image, null);
 			}
 			
 			image.setScaleType(ImageView.ScaleType.FIT_XY);

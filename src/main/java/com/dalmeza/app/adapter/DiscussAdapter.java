@@ -75,7 +75,7 @@ public final class DiscussAdapter extends BaseAdapter {
 
 		DiscussInfo item = (DiscussInfo) items.get(position); 
 
-		com.a.a.ad.a(context).a(item.icon).a(R.drawable.noavatar_big).a(holder.icon, null);
+		com.squareup.picasso.Picasso.with(context).load(item.icon).placeholder(R.drawable.noavatar_big).into(holder.icon, null);
 		
 		holder.name.setText(item.userName);
 		

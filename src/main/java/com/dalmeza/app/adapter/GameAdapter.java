@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.a.a.ad;
+import com.squareup.picasso.Picasso;
 import com.dalmeza.app.apk.EmojiUtils;
 import com.dalmeza.app.apk.DownloadSettings;
 import com.dalmeza.app.base.AgentApp;
@@ -104,12 +104,12 @@ public final class GameAdapter extends BaseAdapter {
 		if(game.icon != null && !"".equals(game.icon)){
 			DownloadSettings downsetting = DownloadSettings.getInstance(context);
 			if(downsetting.isShowImage()){
-				ad.a(context).a(game.icon).a(new ImageTransformer(this, game)).a(R.drawable.default_icon).a(vh.icon, null);
+				Picasso.with(context).load(game.icon).transform(new ImageTransformer(this, game)).placeholder(R.drawable.default_icon).into(vh.icon, null);
 			}else {
-				ad.a(context).a(R.drawable.default_icon).a(R.drawable.default_icon).a(vh.icon, null);
+				Picasso.with(context).load(R.drawable.default_icon).placeholder(R.drawable.default_icon).into(vh.icon, null);
 			}
 		}else {
-			ad.a(context).a(R.drawable.default_icon).a(R.drawable.default_icon).a(vh.icon, null);
+			Picasso.with(context).load(R.drawable.default_icon).placeholder(R.drawable.default_icon).into(vh.icon, null);
 		}
 		
 		return arg1;

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.a.a.ad;
+import com.squareup.picasso.Picasso;
 import com.dalmeza.app.apk.DownloadSettings;
 import com.dalmeza.app.base.AgentApp;
 import com.dalmeza.app.download.DownloadInfo;
@@ -115,12 +115,12 @@ public final class GameDownAdapter extends BaseAdapter {
 		if(info.getImgUrl() != null && !"".equals(info.getImgUrl())){
 			DownloadSettings downsetting = DownloadSettings.getInstance(context);
 			if(downsetting.isShowImage()){
-				ad.a(context).a(info.getImgUrl()).a(R.drawable.default_icon).a(h.mIcon, null);
+				Picasso.with(context).load(info.getImgUrl()).placeholder(R.drawable.default_icon).into(h.mIcon, null);
 			}else {
-				ad.a(context).a(R.drawable.default_icon).a(R.drawable.default_icon).a(h.mIcon, null);
+				Picasso.with(context).load(R.drawable.default_icon).placeholder(R.drawable.default_icon).into(h.mIcon, null);
 			}
 		}else {
-			ad.a(context).a(R.drawable.update_icon1).a(R.drawable.default_icon).a(h.mIcon, null);
+			Picasso.with(context).load(R.drawable.update_icon1).placeholder(R.drawable.default_icon).into(h.mIcon, null);
 		}
 		
 		return arg1;

@@ -2,14 +2,14 @@ package com.dalmeza.app.adapter;
 
 import android.graphics.Bitmap;
 
-import com.a.a.aw;
+import com.squareup.picasso.Transformation;
 import com.dalmeza.app.apk.BadgeBitmaps;
 import com.dalmeza.app.model.GameInfo;
 
 /**
  * Adds the badge for the game's status to its icon bitmap.
  */
-final class GameIconTransformer implements aw {
+final class GameIconTransformer implements Transformation {
 	private final HtmlGameListAdapter adapter;
 	private final GameInfo game;
 
@@ -19,7 +19,7 @@ final class GameIconTransformer implements aw {
 	}
 
 	@Override
-	public Bitmap a(Bitmap source) {
+	public Bitmap transform(Bitmap source) {
 		// The adapter is held only to reach its context.
 		BadgeBitmaps badgeBitmaps = BadgeBitmaps.getInstance(adapter.context);
 		Bitmap result = badgeBitmaps.addBadge(source, game.status);
@@ -27,7 +27,7 @@ final class GameIconTransformer implements aw {
 	}
 
 	@Override
-	public String a() {
+	public String key() {
 		// This fixed string is the same for every game, whatever its status.
 		return "wjy";
 	}

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.ad;
+import com.squareup.picasso.Picasso;
 import com.dalmeza.app.model.GiftInfo;
 import com.yayawanapp.R;
 
@@ -58,10 +58,10 @@ public final class GiftListAdapter extends BaseAdapter {
 		}
 
 		GiftInfo item = (GiftInfo) items.get(pos);
-		// Shown as "name - category"; a null part appears as the text "null".
-		holder.name.setText(item.name + " - " + item.category);
+		// Shown as "name - gameName"; a null part appears as the text "null".
+		holder.name.setText(item.name + " - " + item.gameName);
 		holder.description.setText(item.description);
-		ad.a(context).a(item.icon).a(holder.icon, null);
+		Picasso.with(context).load(item.icon).into(holder.icon, null);
 		return view;
 	}
 }

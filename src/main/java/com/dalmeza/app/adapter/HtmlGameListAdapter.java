@@ -8,7 +8,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.ad;
+import com.squareup.picasso.Picasso;
 import com.dalmeza.app.apk.DownloadSettings;
 import com.dalmeza.app.model.GameInfo;
 import com.yayawanapp.R;
@@ -81,12 +81,12 @@ public final class HtmlGameListAdapter extends BaseAdapter {
 		// otherwise the default icon is placed.
 		if (model.icon != null && !"".equals(model.icon) && DownloadSettings.getInstance(context).isShowImage()) {
 			// 获取角标bitmap
-			ad.a(context).a(model.icon)
-					.a(R.drawable.default_icon).a(new GameIconTransformer(this, model))
-					.a(holder.icon, null);
+			Picasso.with(context).load(model.icon)
+					.placeholder(R.drawable.default_icon).transform(new GameIconTransformer(this, model))
+					.into(holder.icon, null);
 		} else {
-			ad.a(context).a(R.drawable.default_icon)
-					.a(R.drawable.default_icon).a(holder.icon, null);
+			Picasso.with(context).load(R.drawable.default_icon)
+					.placeholder(R.drawable.default_icon).into(holder.icon, null);
 		}
 
 		return view;

@@ -7,7 +7,7 @@ import android.view.WindowManager;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.a.a.ad;
+import com.squareup.picasso.Picasso;
 import com.dalmeza.app.apk.DownloadSettings;
 import com.yayawanapp.R;
 
@@ -48,13 +48,13 @@ public final class ImageAdapter extends BaseAdapter {
 		// A null or empty URL, or the image setting turned off, falls back to the default banner
 		// at the same size.
 		if (urls[paramInt] != null && urls[paramInt].length() > 0 && DownloadSettings.getInstance(context).isShowImage()) {
-			ad.a(context).a(urls[paramInt])
-					.a(R.drawable.default_banner).a(i, i*2/3)
-					.a((ImageView) localView, null);
+			Picasso.with(context).load(urls[paramInt])
+					.placeholder(R.drawable.default_banner).resize(i, i*2/3)
+					.into((ImageView) localView, null);
 		} else {
-			ad.a(context).a(R.drawable.default_banner)
-					.a(R.drawable.default_banner).a(i, i*2/3)
-					.a((ImageView) localView, null);
+			Picasso.with(context).load(R.drawable.default_banner)
+					.placeholder(R.drawable.default_banner).resize(i, i*2/3)
+					.into((ImageView) localView, null);
 		}
 		return localView;
 	}

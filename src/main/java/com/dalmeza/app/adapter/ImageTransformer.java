@@ -2,11 +2,11 @@ package com.dalmeza.app.adapter;
 
 import android.graphics.Bitmap;
 
-import com.a.a.aw;
+import com.squareup.picasso.Transformation;
 import com.dalmeza.app.apk.BadgeBitmaps;
 import com.dalmeza.app.model.GameInfo;
 
-final class ImageTransformer implements aw {
+final class ImageTransformer implements Transformation {
 	final GameAdapter adapter;
 	private final  GameInfo game;
 
@@ -16,7 +16,7 @@ final class ImageTransformer implements aw {
 	}
 
 	@Override
-	public Bitmap a(Bitmap arg0) {
+	public Bitmap transform(Bitmap arg0) {
 		Bitmap bitmap =  arg0;
 		BadgeBitmaps.getInstance(adapter.context);
 		Bitmap b = BadgeBitmaps.addBadge(bitmap, game.status);
@@ -24,7 +24,7 @@ final class ImageTransformer implements aw {
 	}
 
 	@Override
-	public String a() {
+	public String key() {
 		return "wjy";
 	}
 

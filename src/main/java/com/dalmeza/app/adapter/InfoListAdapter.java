@@ -7,7 +7,7 @@ import android.view.WindowManager;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.a.a.ad;
+import com.squareup.picasso.Picasso;
 import com.dalmeza.app.model.ActivityInfo;
 import com.dalmeza.app.widget.ScaleImageView;
 import com.yayawanapp.R;
@@ -78,9 +78,9 @@ public final class InfoListAdapter extends BaseAdapter {
 		holder.text.setText(item.title);
 		// An empty or null image string falls back to the default banner at the same size.
 		if(item.img!=null && !"".equals(item.img)){
-			ad.a(context).a(item.img).a(R.drawable.default_banner).a(width, imageHeight).a(holder.image,null);
+			Picasso.with(context).load(item.img).placeholder(R.drawable.default_banner).resize(width, imageHeight).into(holder.image,null);
 		}else{
-			ad.a(context).a(R.drawable.default_banner).a(R.drawable.default_banner).a(width, imageHeight).a(holder.image,null);
+			Picasso.with(context).load(R.drawable.default_banner).placeholder(R.drawable.default_banner).resize(width, imageHeight).into(holder.image,null);
 		}
 		return view;
 	}

@@ -8,9 +8,9 @@ import android.view.WindowManager;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.a.a.ad;
+import com.squareup.picasso.Picasso;
 import com.dalmeza.app.apk.DownloadSettings;
-import com.dalmeza.app.model.BannerItem;
+import com.dalmeza.app.model.AdvertInfo;
 import com.dalmeza.app.widget.ScaleImageView;
 import com.yayawanapp.R;
 
@@ -52,7 +52,7 @@ public final class InfoSimpleAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ScaleInfoViewHolder viewholder = null;
 		
-		BannerItem item = (BannerItem)items.get(position);
+		AdvertInfo item = (AdvertInfo)items.get(position);
 		if(convertView==null){
 			// Inflates with the parent's context; image loading below uses the stored context.
 			convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.infos_list, null);
@@ -72,12 +72,12 @@ public final class InfoSimpleAdapter extends BaseAdapter {
 		}
 		// A null or empty URL, or the image setting turned off, falls back to the default banner
 		// at the same size.
-		if(item.imageUrl!=null&&!"".equals(item.imageUrl)&&DownloadSettings.getInstance(context).isShowImage()){
-			ad.a(context).a(item.imageUrl).a(R.drawable.default_banner).a(width,imageHeight).a(viewholder.icon,null);
+		if(item.imgUrl!=null&&!"".equals(item.imgUrl)&&DownloadSettings.getInstance(context).isShowImage()){
+			Picasso.with(context).load(item.imgUrl).placeholder(R.drawable.default_banner).resize(width,imageHeight).into(viewholder.icon,null);
 		}else{
-			ad.a(context).a(R.drawable.default_banner).a(R.drawable.default_banner).a(width,imageHeight).a(viewholder.icon,null);
+			Picasso.with(context).load(R.drawable.default_banner).placeholder(R.drawable.default_banner).resize(width,imageHeight).into(viewholder.icon,null);
 		}
-		viewholder.name.setText(item.title);
+		viewholder.name.setText(item.name);
 		return convertView;
 	}
 }

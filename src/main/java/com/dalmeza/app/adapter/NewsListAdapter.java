@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.ad;
+import com.squareup.picasso.Picasso;
 import com.dalmeza.app.apk.DownloadSettings;
 import com.dalmeza.app.model.NewsInfo;
 import com.yayawanapp.R;
@@ -92,9 +92,9 @@ public final class NewsListAdapter extends BaseAdapter {
 		if(type == 1){
 			// upFile is known to be non-empty here; this branch only adds the image-setting check.
 			if(item.upFile!=null && !"".equals(item.upFile) && DownloadSettings.getInstance(context).isShowImage()){
-				ad.a(context).a(item.upFile).a(R.drawable.default_icon).a().a(holder_img.icon,null);
+				Picasso.with(context).load(item.upFile).placeholder(R.drawable.default_icon).fit().into(holder_img.icon,null);
 			}else{
-				ad.a(context).a(R.drawable.default_icon).a(R.drawable.default_icon).a().a(holder_img.icon,null);
+				Picasso.with(context).load(R.drawable.default_icon).placeholder(R.drawable.default_icon).fit().into(holder_img.icon,null);
 			}
 			holder_img.name.setText(item.name);
 			holder_img.description.setText(item.description);

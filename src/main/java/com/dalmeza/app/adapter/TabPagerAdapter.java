@@ -4,14 +4,14 @@ import android.support.v4.app.Fragment;
 
 import java.util.ArrayList;
 
-public final class TabPagerAdapter extends android.support.v4.app.r {
+public final class TabPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
 	
 	
 	private ArrayList fragments;
-	private android.support.v4.app.m fragmentManager;
+	private android.support.v4.app.FragmentManager fragmentManager;
 
-	public TabPagerAdapter(android.support.v4.app.m fm,ArrayList fragments) {
+	public TabPagerAdapter(android.support.v4.app.FragmentManager fm,ArrayList fragments) {
 		super(fm);
 		this.fragments = fragments;
 		this.fragmentManager = fm;
@@ -19,12 +19,12 @@ public final class TabPagerAdapter extends android.support.v4.app.r {
 	}
 	
 	@Override
-	public int b() {
+	public int getCount() {
 		return fragments.size();
 	}
 
 	@Override
-	public Fragment a(int arg0) {
+	public Fragment getItem(int arg0) {
 		return (Fragment) fragments.get(arg0);
 	}
 

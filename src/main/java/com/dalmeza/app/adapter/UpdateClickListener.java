@@ -38,7 +38,7 @@ public final class UpdateClickListener implements View.OnClickListener {
 				if ("更新".equals(control.getText())&&DownloadSettings.getInstance(context).canDownloadNow()) {
 					GameInfo game = new GameInfo();
 					game.id = item.id;
-					game.downloadUrl = item.downloadUrl;
+					game.downUrl = item.downUrl;
 					game.name = item.name;
 					
 					AgentApp.downloadManager.addNewDownload(game,true, true,AgentApp.getCallBackManager(context));

@@ -7,7 +7,7 @@ import android.view.WindowManager;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.a.a.ad;
+import com.squareup.picasso.Picasso;
 import com.dalmeza.app.apk.DownloadSettings;
 import com.yayawanapp.R;
 
@@ -49,13 +49,13 @@ public final class UrlImageAdapter extends BaseAdapter {
                 }
                 if (urls[paramInt] != null && urls[paramInt].length() > 0 && DownloadSettings.getInstance(context).isShowImage()) {
                         // Height is 5/3 of the width, truncated: a size of 180 gives 300.
-                        ad.a(context).a(urls[paramInt]+suffix)
-                                        .a(R.drawable.default_banner).a(size, size*5/3)
-                                        .a((ImageView) localView,null);
+                        Picasso.with(context).load(urls[paramInt]+suffix)
+                                        .placeholder(R.drawable.default_banner).resize(size, size*5/3)
+                                        .into((ImageView) localView,null);
                 } else {
-                        ad.a(context).a(R.drawable.default_banner)
-                                        .a(R.drawable.default_banner).a(size, size*5/3)
-                                        .a((ImageView) localView,null);
+                        Picasso.with(context).load(R.drawable.default_banner)
+                                        .placeholder(R.drawable.default_banner).resize(size, size*5/3)
+                                        .into((ImageView) localView,null);
                 }
                 return localView;
         }

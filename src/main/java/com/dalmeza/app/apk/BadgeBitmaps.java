@@ -44,7 +44,7 @@ public final class BadgeBitmaps
         canvas.drawBitmap(badgeHot, sourceWidth - badgeHot.getWidth(), 0.0F, null);
       }
 
-      canvas.save(31);
+      canvas.save();
 
       canvas.restore();
       if (source != null)

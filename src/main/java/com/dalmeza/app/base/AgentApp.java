@@ -24,8 +24,8 @@ public class AgentApp extends Application
 	public static UserInfo user;
 	public static ArrayList pendingGames = new ArrayList();
 	public static ArrayList pendingUpdates = new ArrayList();
-	public static HashMap downloadMap = new HashMap();
-	public static HashMap iconMap = new HashMap();
+	public static HashMap<String, Long> downloadMap = new HashMap<String, Long>();
+	public static HashMap<String, Long> iconMap = new HashMap<String, Long>();
 	public static HashMap fileMap = new HashMap();
 	public static String agentId;
 	public static int currentTab;

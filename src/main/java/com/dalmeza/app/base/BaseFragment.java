@@ -27,8 +27,8 @@ public abstract class BaseFragment extends Fragment implements RadioGroup.OnChec
 	}
 
 	@Override
-	public void b(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.b(savedInstanceState);
+		super.onCreate(savedInstanceState);
 	}
 }

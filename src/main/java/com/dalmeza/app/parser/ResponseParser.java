@@ -6,7 +6,6 @@ import com.dalmeza.app.apk.EmojiUtils;
 import com.dalmeza.app.base.AgentApp;
 import com.dalmeza.app.model.ActivityInfo;
 import com.dalmeza.app.model.AdvertInfo;
-import com.dalmeza.app.model.BannerItem;
 import com.dalmeza.app.model.DiscussInfo;
 import com.dalmeza.app.model.FaqInfo;
 import com.dalmeza.app.model.FileInfo;
@@ -42,24 +41,24 @@ public final class ResponseParser {
         app.name = jsonRoot.getString("name");
         app.id = jsonRoot.getString("id");
         app.size = jsonRoot.getLong("size");
-        app.categoryName = jsonRoot.isNull("category_name") ? "" : jsonRoot
+        app.category = jsonRoot.isNull("category_name") ? "" : jsonRoot
                 .getString("category_name");
-        app.shortName = jsonRoot.getString("shortname");
+        app.updateTime = jsonRoot.getString("shortname");
         app.icon = jsonRoot.isNull("upfile") ? "" : jsonRoot.getString("upfile");
         // This is the default download link. Type 3 games replace it, and the icon, with CDN paths
         // built from shortName.
-        app.url = "http://www.gameportal.example/game/down/" + app.id + "/1";
-        app.type = jsonRoot.isNull("type") ? 0 : jsonRoot.getInt("type");
-        if (app.type == 3) {
-            app.icon = "http://cdn.gameportal.example/" + app.shortName + "/icon.png";
-            app.url = "http://cdn.gameportal.example/" + app.shortName + "/index.html";
+        app.downUrl = "http://www.gameportal.example/game/down/" + app.id + "/1";
+        app.playerCount = jsonRoot.isNull("type") ? 0 : jsonRoot.getInt("type");
+        if (app.playerCount == 3) {
+            app.icon = "http://cdn.gameportal.example/" + app.updateTime + "/icon.png";
+            app.downUrl = "http://cdn.gameportal.example/" + app.updateTime + "/index.html";
         }
         // The resize suffix is added after the type 3 rewrite, so CDN icons get it too. An empty
         // icon stays "", so callers can still test for no icon.
         if (app.icon != null && !"".equals(app.icon)) {
             app.icon += "?imageView/1/w/80/h/80/q/85";// 七牛图片缩放
         }
-        app.downloadCount = jsonRoot.getInt("downnum");
+        app.downNum = jsonRoot.getInt("downnum");
         // The score is total/count halved, then rounded up to one decimal. For example, 85/10 =
         // 8.5, halved 4.25, gives 4.3. A zero count gives 0 instead of dividing by zero.
         app.score = jsonRoot.getLong("scorenum") == 0 ? 0 : Math.ceil((double) jsonRoot
@@ -67,9 +66,9 @@ public final class ResponseParser {
         String img = jsonRoot.isNull("pictures") ? "" : jsonRoot.getString("pictures");
         // An empty string gives null rather than a one-element array holding "", which
         // "".split(",") would return.
-        app.pictures = "".equals(img) ? null : img.split(",");
+        app.screenshots = "".equals(img) ? null : img.split(",");
         app.description = jsonRoot.getString("description");
-        app.content = jsonRoot.getString("content");
+        app.developer = jsonRoot.getString("content");
 
         return app;
     }
@@ -93,19 +92,19 @@ public final class ResponseParser {
             app.name = game.getString("name");
             app.id = game.getString("game_id");
             app.size = game.getLong("size"); // byte
-            app.categoryName = game.isNull("category_name") ? "" : game
+            app.category = game.isNull("category_name") ? "" : game
                     .getString("category_name");
-            app.shortName = game.isNull("shortname") ? "" : game.getString("shortname");
-            app.downloadCount = game.getInt("downnum"); // 次数
+            app.updateTime = game.isNull("shortname") ? "" : game.getString("shortname");
+            app.downNum = game.getInt("downnum"); // 次数
             app.score = game.getLong("scorenum") == 0 ? 0 : Math.ceil((double) game
                     .getLong("totalscore") / game.getLong("scorenum") / 2 * 10) / 10.0;
             app.icon = game.isNull("upfile") ? "" : game.getString("upfile");
-            app.url = "http://www.gameportal.example/game/down/" + app.id + "/1";
-            app.type = game.isNull("type") ? 0 : game.getInt("type"); // 游戏的类型
+            app.downUrl = "http://www.gameportal.example/game/down/" + app.id + "/1";
+            app.playerCount = game.isNull("type") ? 0 : game.getInt("type"); // 游戏的类型
 
-            if (app.type == 3) {
-                app.icon = "http://cdn.gameportal.example/" + app.shortName + "/icon.png";
-                app.url = "http://cdn.gameportal.example/" + app.shortName + "/index.html";
+            if (app.playerCount == 3) {
+                app.icon = "http://cdn.gameportal.example/" + app.updateTime + "/icon.png";
+                app.downUrl = "http://cdn.gameportal.example/" + app.updateTime + "/index.html";
             }
             if (app.icon != null && !"".equals(app.icon)) {
                 app.icon += "?imageView/1/w/80/h/80/q/85"; // 七牛图片缩放
@@ -120,15 +119,15 @@ public final class ResponseParser {
             // Only one tag is kept, in this priority: is_first, then is_recommend, then is_vip,
             // then is_hot. Only the value 1 counts. Null or absent flags count as 0.
             if (isFirst == 1) {
-                app.tag = 1;
+                app.status = 1;
             } else if (isProperty2 == 1) {
-                app.tag = 2;
+                app.status = 2;
             } else if (isVip == 1) {
-                app.tag = 3;
+                app.status = 3;
             } else if (isProperty == 1) {
-                app.tag = 4;
+                app.status = 4;
             } else {
-                app.tag = 0;
+                app.status = 0;
             }
             list.add(app);
         }
@@ -176,23 +175,23 @@ public final class ResponseParser {
             JSONObject jsonGame = jsonGames.getJSONObject(i);
             game.name = jsonGame.getString("name");
             game.id = jsonGame.getString("id");
-            game.categoryName = jsonGame.isNull("category_name") ? "" : jsonGame.getString("category_name");
-            game.shortName = jsonGame.isNull("shortname") ? "" : jsonGame.getString("shortname");
+            game.category = jsonGame.isNull("category_name") ? "" : jsonGame.getString("category_name");
+            game.updateTime = jsonGame.isNull("shortname") ? "" : jsonGame.getString("shortname");
             game.icon = jsonGame.isNull("icon") ? "" : jsonGame.getString("icon");
             if (game.icon != null && !"".equals(game.icon))
                 game.icon += "?imageView/1/w/80/h/80/q/85";// 七牛图片缩放 
-            game.type = jsonGame.isNull("type") ? 0 : jsonGame.getInt("type");
+            game.playerCount = jsonGame.isNull("type") ? 0 : jsonGame.getInt("type");
             // Keeps the text before the first space, which drops a time part.
-            game.createDate = jsonGame.getString("create_time").split(" ")[0];
+            game.rating = jsonGame.getString("create_time").split(" ")[0];
             game.description = jsonGame.getString("description");
             // Descriptions longer than 15 characters are cut to 15. "..." is appended in both
             // branches.
             if (game.description != null && !"".equals(game.description) && game.description.length() > 15) {
-                game.summary = game.description.substring(0, 15) + "...";
+                game.publisher = game.description.substring(0, 15) + "...";
             } else {
-                game.summary = game.description + "...";
+                game.publisher = game.description + "...";
             }
-            game.url = jsonGame.getString("url");
+            game.downUrl = jsonGame.getString("url");
             // 游戏标签
             int isFirst = jsonGame.isNull("is_first") ? 0 : jsonGame.getInt("is_first");
             int isProperty2 = jsonGame.isNull("is_recommend") ? 0 : jsonGame
@@ -202,15 +201,15 @@ public final class ResponseParser {
             int isProperty = jsonGame.isNull("is_hot") ? 0 : jsonGame
                     .getInt("is_hot");
             if (isFirst == 1) {
-                game.tag = 1;
+                game.status = 1;
             } else if (isProperty2 == 1) {
-                game.tag = 2;
+                game.status = 2;
             } else if (isVip == 1) {
-                game.tag = 3;
+                game.status = 3;
             } else if (isProperty == 1) {
-                game.tag = 4;
+                game.status = 4;
             } else {
-                game.tag = 0;
+                game.status = 0;
             }
             list.add(game);
         }
@@ -274,11 +273,11 @@ public final class ResponseParser {
         for (int i = 0; i < count; i++) {
             JSONObject jsonPack = jsonArray.getJSONObject(i);
             FileInfo pack = new FileInfo();
-            pack.gameId = jsonPack.getString("game_id");
-            pack.packName = jsonPack.getString("pack_name");
-            pack.packUrl = jsonPack.getString("pack_url");
-            pack.notes = jsonPack.getString("notes");
-            pack.version = jsonPack.getString("ver");
+            pack.id = jsonPack.getString("game_id");
+            pack.packageName = jsonPack.getString("pack_name");
+            pack.downUrl = jsonPack.getString("pack_url");
+            pack.note = jsonPack.getString("notes");
+            pack.newVer = jsonPack.getString("ver");
             list.add(pack);
         }
         return list;
@@ -288,7 +287,7 @@ public final class ResponseParser {
      * 解析 icon 列表
      */
     public static ArrayList parseIconList(String response, int pn) throws JSONException {
-        ArrayList list = new ArrayList<BannerItem>();
+        ArrayList list = new ArrayList<AdvertInfo>();
         JSONObject jsonRoot = new JSONObject(response);
         int pages = jsonRoot.getJSONObject("pagers").getInt("page_num");
         if (pn > pages) {
@@ -305,11 +304,14 @@ public final class ResponseParser {
             JSONObject jsonBanner = (JSONObject) jsonArray.get(i);
             String id = jsonBanner.getString("id");
             // The local names are crossed. icon holds the "name" field and upfile holds the "icon"
-            // field, and the BannerItem constructor receives them in that order.
+            // field, so upfile is the image address and icon the name.
             String icon = jsonBanner.getString("name");
             String upfile = jsonBanner.getString("icon");
             String url = jsonBanner.getString("url");
-            list.add(new BannerItem(id, upfile, icon, url));
+            AdvertInfo banner = new AdvertInfo(upfile, icon);
+            banner.id = id;
+            banner.url = url;
+            list.add(banner);
         }
         return list;
     }
@@ -329,22 +331,22 @@ public final class ResponseParser {
             AdvertInfo ad = new AdvertInfo(pic, title);
             // 链接类型: 1 网页, 2 专题, 3 文章, 4 游戏, 5 轻游戏, 6 无链接
             if (link.startsWith("http")) {
-                ad.linkType = 1;
-                ad.link = link;
+                ad.type = 1;
+                ad.url = link;
             } else if (link.startsWith("dalmeza://subject")) {
-                ad.linkType = 2;
-                ad.targetId = link.split("=")[1];
+                ad.type = 2;
+                ad.id = link.split("=")[1];
             } else if (link.startsWith("dalmeza://article")) {
-                ad.linkType = 3;
-                ad.targetId = link.split("=")[1];
+                ad.type = 3;
+                ad.id = link.split("=")[1];
             } else if (link.startsWith("dalmeza://game")) {
-                ad.linkType = 4;
-                ad.targetId = link.split("=")[1];
+                ad.type = 4;
+                ad.id = link.split("=")[1];
             } else if (link.startsWith("dalmeza://qinggame")) {
-                ad.linkType = 5;
-                ad.targetId = link.split("=")[1];
+                ad.type = 5;
+                ad.id = link.split("=")[1];
             } else if ("".equals(link)) {
-                ad.linkType = 6;
+                ad.type = 6;
             }
             list.add(ad);
         }
@@ -374,17 +376,17 @@ public final class ResponseParser {
             article.id = jsonArticle.getString("id");
             article.name = jsonArticle.getString("name");
             article.description = jsonArticle.getString("description");
-            article.image = jsonArticle.getString("upfile");
-            if (article.image != null && !"".equals(article.image)) {
-                article.image += "?imageView/1/w/160/h/120/q/85";// 七牛图片缩放
+            article.upFile = jsonArticle.getString("upfile");
+            if (article.upFile != null && !"".equals(article.upFile)) {
+                article.upFile += "?imageView/1/w/160/h/120/q/85";// 七牛图片缩放
             }
             // Removes the "!logosy" marker wherever it appears. The resize suffix contains no such
             // text, so the order of these two steps does not change the result.
-            if (article.image.contains("!logosy")) {
-                article.image = article.image.replace("!logosy", "");
+            if (article.upFile.contains("!logosy")) {
+                article.upFile = article.upFile.replace("!logosy", "");
             }
 
-            article.clickCount = jsonArticle.getString("clicknum");
+            article.clickNum = jsonArticle.getString("clicknum");
             list.add(article);
         }
         return list;
@@ -404,11 +406,11 @@ public final class ResponseParser {
                 JSONObject jsonDiscuss = jsonArray.getJSONObject(i);
                 DiscussInfo discuss = new DiscussInfo();
                 discuss.id = jsonDiscuss.optString("id");
-                discuss.user = jsonDiscuss.optString("user");
+                discuss.userName = jsonDiscuss.optString("user");
                 discuss.icon = jsonDiscuss.optString("icon");
                 discuss.message = jsonDiscuss.optString("message");
-                discuss.likeCount = jsonDiscuss.optInt("like");
-                discuss.unlikeCount = jsonDiscuss.optInt("unlike");
+                discuss.like = jsonDiscuss.optInt("like");
+                discuss.unlike = jsonDiscuss.optInt("unlike");
                 discuss.createTime = jsonDiscuss.optString("create_time");
                 discuss.ip = jsonDiscuss.optString("ip");
                 // "parent" is optional. Without it, the parent fields keep their defaults.
@@ -442,14 +444,14 @@ public final class ResponseParser {
             news.id = jsonNew.getString("id");
             news.name = jsonNew.getString("name");
             news.description = jsonNew.getString("description");
-            news.image = jsonNew.getString("upfile");
-            if (news.image != null && !"".equals(news.image)) {
-                news.image += "?imageView/1/w/160/h/120/q/85";// 七牛图片缩放
+            news.upFile = jsonNew.getString("upfile");
+            if (news.upFile != null && !"".equals(news.upFile)) {
+                news.upFile += "?imageView/1/w/160/h/120/q/85";// 七牛图片缩放
             }
-            if (news.image.contains("!logosy")) {
-                news.image = news.image.replace("!logosy", "");
+            if (news.upFile.contains("!logosy")) {
+                news.upFile = news.upFile.replace("!logosy", "");
             }
-            news.clickCount = jsonNew.getString("clicknum");
+            news.clickNum = jsonNew.getString("clicknum");
             list.add(news);
         }
         return list;
@@ -465,7 +467,7 @@ public final class ResponseParser {
             discuss = new DiscussInfo();
             discuss.id = jsonRoot.optString("id");
             discuss.icon = AgentApp.user.icon;
-            discuss.user = jsonRoot.optString("user");
+            discuss.userName = jsonRoot.optString("user");
             discuss.createTime = jsonRoot.optString("create_time");
             discuss.message = jsonRoot.optString("message");
             JSONObject jsonRefer = jsonRoot.optJSONObject("parent");
@@ -572,7 +574,7 @@ public final class ResponseParser {
             gift.type = jsonGift.getInt("type");
             gift.startTime = jsonGift.getString("start_time");
             gift.endTime = jsonGift.getString("end_time");
-            gift.image = jsonGift.getString("img");
+            gift.img = jsonGift.getString("img");
             list.add(gift);
         }
         return list;

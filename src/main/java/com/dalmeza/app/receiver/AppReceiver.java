@@ -23,7 +23,7 @@ public class AppReceiver extends BroadcastReceiver{
 			File apk = null;
 			FileInfo mFileInfo = null;
 			ArrayList<FileInfo> downloadedApps = ApkScanner
-					.listDownloadedApps(context);
+					.listDownloadedApks(context);
 			for (int i = 0; i < downloadedApps.size(); i++) {
 				FileInfo app = downloadedApps.get(i);
 				if (pkg_name.equals(app.packageName)) {

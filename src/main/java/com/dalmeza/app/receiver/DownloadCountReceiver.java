@@ -44,12 +44,12 @@ public final class DownloadCountReceiver extends BroadcastReceiver {
 							PendingIntent.FLAG_CANCEL_CURRENT);
 
 					// ticker是状态栏显示的提示
-					Notification notification = new Notification(
-							R.drawable.ic_launcher, "开始下载",
-							System.currentTimeMillis());
-
-					notification.setLatestEventInfo(context, count + "个任务正在下载",
-							"点击打开下载列表", pendingIntent);
+					Notification notification = new Notification.Builder(context)
+							.setSmallIcon(R.drawable.ic_launcher).setTicker("开始下载")
+							.setWhen(System.currentTimeMillis())
+							.setContentTitle(count + "个任务正在下载")
+							.setContentText("点击打开下载列表")
+							.setContentIntent(pendingIntent).build();
 					manager.notify(0, notification);
 				} else {
 					manager.cancel(0);

@@ -8,9 +8,9 @@ import com.yayawanapp.R;
 
 public final class AdvertIndicatorListener implements AdapterView.OnItemSelectedListener {
 
-	final GameListFragment fragment;
+	final GameListFragment2 fragment;
 	
-	public AdvertIndicatorListener(GameListFragment fragment) {
+	public AdvertIndicatorListener(GameListFragment2 fragment) {
 		this.fragment = fragment;
 	}
 

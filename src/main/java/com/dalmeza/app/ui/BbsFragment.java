@@ -20,7 +20,7 @@ public final class BbsFragment extends BaseFragment {
 	WebView webView;
 	TextView loadingText;
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_bbs, null);
 		webView = (WebView) view.findViewById(R.id.wv_content);
 		loadingText = (TextView) view.findViewById(R.id.tv_loading);

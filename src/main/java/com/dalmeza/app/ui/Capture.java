@@ -184,6 +184,13 @@ public final class Capture extends Activity implements SurfaceHolder.Callback {
 	}
 
 	/**
+	 * 打开系统相册选择图片（布局里“相册”的 onClick）
+	 */
+	public final void openAlbum(final View view) {
+		startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), galleryRequestCode);
+	}
+
+	/**
 	 * Decodes a barcode from an image file, downsampled to about 200 px tall. Returns null when no
 	 * code is found or on checksum or format errors.
 	 */

@@ -16,6 +16,9 @@ final class CaptureHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 			case 3035: { // 扫描成功
+				if (capture.progressDialog != null && capture.progressDialog.isShowing()) {
+					capture.progressDialog.dismiss();
+				}
 				capture.showScanResult((String) msg.obj);
 				break;
 			}

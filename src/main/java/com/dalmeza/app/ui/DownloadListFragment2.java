@@ -45,7 +45,7 @@ public final class DownloadListFragment2 extends BaseFragment implements
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_download_list,
 				container, false);
 		listView = (ListView) view.findViewById(R.id.lv_game_list);
@@ -57,7 +57,7 @@ public final class DownloadListFragment2 extends BaseFragment implements
 		emptyText.setText("未查询到任何相关游戏");
 		// The adapter wraps the shared AgentApp.pendingGames list itself. Changes made to that
 		// list elsewhere show up on the next notifyDataSetChanged.
-		adapter = new PackageListAdapter(hostContext,AgentApp.pendingGames);
+		adapter = new PackageListAdapter(context,AgentApp.pendingGames);
 		listView.setAdapter(adapter);
 		listView.setOnItemLongClickListener(this);
 		emptyText.setVisibility(View.VISIBLE);

@@ -34,30 +34,30 @@ public final class DownloadListFragment3 extends BaseFragment implements
 	}
 
 	@Override
-	public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_download_list, container, false);
 		listView = (ListView) view.findViewById(R.id.lv_game_list);
 		emptyView = (TextView) view.findViewById(R.id.tv_nodata);
 		emptyView.setText("当前没有任何安装包");
-		adapter = new InstalledPackageListAdapter(t, items);
+		adapter = new InstalledPackageListAdapter(getActivity(), items);
 		listView.setAdapter(adapter);
 		listView.setOnItemLongClickListener(this);
 		return view;
 	}
 	
 	@Override
-	public final void a(Activity activity) {
-		super.a(activity);
+	public final void onAttach(Activity activity) {
+		super.onAttach(activity);
 		context = activity;
 	}
 
 	@Override
-	public final void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	public final void b(boolean visible) {
+	public final void setUserVisibleHint(boolean visible) {
 		if (visible) {
 			if (adapter != null) adapter.notifyDataSetChanged();
 			
@@ -71,14 +71,14 @@ public final class DownloadListFragment3 extends BaseFragment implements
 				listView.setEmptyView(emptyView);
 			}
 		}
-		super.b(visible);
+		super.setUserVisibleHint(visible);
 	}
 	
 	@Override
-	public final void c(Bundle bundle) {
-		super.c(bundle);
+	public final void onActivityCreated(Bundle bundle) {
+		super.onActivityCreated(bundle);
 		items.clear();
-		items.addAll(ApkScanner.listDownloadedApks(t));
+		items.addAll(ApkScanner.listDownloadedApks(getActivity()));
 	}
 	
 	@Override

@@ -51,14 +51,14 @@ public class FullGiftsListActivity extends BaseActivity implements AdapterView.O
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity.context);
 		builder.setTitle("已领取激活码");
 		View cdkeyView = View.inflate(activity.context, R.layout.gift_cdkey, null);
-		((TextView) cdkeyView.findViewById(R.id.tv_gift_gettime)).setText(giftInfo.getTime);
-		((TextView) cdkeyView.findViewById(R.id.tv_gift_releasetime)).setText(giftInfo.releaseTime);
+		((TextView) cdkeyView.findViewById(R.id.tv_gift_gettime)).setText(giftInfo.startTime);
+		((TextView) cdkeyView.findViewById(R.id.tv_gift_releasetime)).setText(giftInfo.endTime);
 		// The code goes in an EditText so it can be selected. This field is what the copy listener
 		// receives.
 		EditText cdkeyText = (EditText) cdkeyView.findViewById(R.id.tv_gift_cdkey);
 		cdkeyText.setText(giftInfo.cdkey);
 		builder.setView(cdkeyView);
-		builder.setPositiveButton("复制", new CopyCdkeyClickListener(activity, cdkeyText));
+		builder.setPositiveButton("复制", new CopyToClipboardListener(activity, cdkeyText));
 		builder.setNegativeButton("取消", null);
 		builder.create().show();
 	}
@@ -124,10 +124,10 @@ public class FullGiftsListActivity extends BaseActivity implements AdapterView.O
 		GiftInfo giftInfo = (GiftInfo) giftList.get(position - 1);
 		View giftView = View.inflate(context, R.layout.gift_dialog, null);
 		((TextView) giftView.findViewById(R.id.tv_gift_description)).setText(giftInfo.description);
-		((TextView) giftView.findViewById(R.id.tv_gift_time)).setText(giftInfo.getTime + "\n" + giftInfo.releaseTime);
+		((TextView) giftView.findViewById(R.id.tv_gift_time)).setText(giftInfo.startTime + "\n" + giftInfo.endTime);
 		((TextView) giftView.findViewById(R.id.tv_gift_howto)).setText(giftInfo.howTo);
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
-		builder.setTitle(giftInfo.title);
+		builder.setTitle(giftInfo.name);
 		builder.setView(giftView);
 		// Claiming goes through ExchangeClickListener with this gift. Cancel has no listener and
 		// only closes the dialog.

@@ -31,7 +31,7 @@ final class FullGiftsMessageHandler extends Handler
 				return;
 			} else
 			{
-				activity.onGiftExchanged(activity.gift);
+				FullGiftsListActivity.showCdkeyDialog(activity, activity.gift);
 				return;
 			}
 		}

@@ -25,7 +25,7 @@ import com.lidroid.xutils.exception.DbException;
 import com.lidroid.xutils.http.HttpHandler;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
-import com.dalmeza.app.adapter.GamePagerAdapter;
+import com.dalmeza.app.adapter.TabPagerAdapter;
 import com.dalmeza.app.apk.DownloadSettings;
 import com.dalmeza.app.base.AgentApp;
 import com.dalmeza.app.base.BaseActivity;
@@ -90,7 +90,7 @@ public class GameDetailActivity extends BaseActivity implements ViewPager.OnPage
 		activity.fragments.add(activity.baseInfoFragment);
 		activity.fragments.add(StrategyFragment.newInstance(activity.game));
 		activity.fragments.add(GiftsFragment.newInstance(activity.game));
-		GamePagerAdapter pagerAdapter = new GamePagerAdapter(activity.fragmentManager, activity.fragments);
+		TabPagerAdapter pagerAdapter = new TabPagerAdapter(activity.fragmentManager, activity.fragments);
 		activity.viewPager.setAdapter(pagerAdapter);
 		activity.viewPager.setOnPageChangeListener(activity);
 		activity.viewPager.setOffscreenPageLimit(3);

@@ -39,10 +39,10 @@ final class GameDetailLoadCallback extends RequestCallBack
 			// settings; otherwise only the default icon resource is passed.
 			if (activity.game.icon != null && activity.game.icon.length() != 0 && DownloadSettings.getInstance(activity.context).isShowImage())
 			{
-				com.a.a.ad.a(activity.context).a(activity.game.icon).a(R.drawable.default_icon).a(activity.iconImage, null);
+				com.squareup.picasso.Picasso.with(activity.context).load(activity.game.icon).placeholder(R.drawable.default_icon).into(activity.iconImage, null);
 			} else
 			{
-				com.a.a.ad.a(activity.context).a(R.drawable.default_icon).a(R.drawable.default_icon).a(activity.iconImage, null);
+				com.squareup.picasso.Picasso.with(activity.context).load(R.drawable.default_icon).placeholder(R.drawable.default_icon).into(activity.iconImage, null);
 			}
 			activity.categoryText.setText(activity.game.category);
 			activity.sizeText.setText(EmojiUtils.formatSize(activity.game.size));
@@ -64,10 +64,10 @@ final class GameDetailLoadCallback extends RequestCallBack
 			// One column per screenshot keeps the grid to a single row, matching the strip width.
 			activity.imageGrid.setNumColumns(activity.game.screenshots.length);
 			activity.imageGrid.setColumnWidth(i);
-			// 8 is GONE. onDetailLoaded runs only after every field is filled; any earlier
+			// 8 is GONE. initPages runs only after every field is filled; any earlier
 			// exception skips it and leaves the progress bar shown.
 			activity.progressBar.setVisibility(8);
-			activity.onDetailLoaded();
+			GameDetailActivity.initPages(activity);
 		}
 		catch (Exception exception)
 		{

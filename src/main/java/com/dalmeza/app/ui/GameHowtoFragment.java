@@ -41,14 +41,14 @@ public final class GameHowtoFragment extends BaseFragment implements
 
 	@Override
 	public View onCreateView(LayoutInflater layoutinflater,
-			ViewGroup container) {
+			ViewGroup container, Bundle savedInstanceState) {
 		View view = layoutinflater.inflate(R.layout.fragment_news_list1,
 				container, false);
 
 		listView = (RefreshableListView) view
 				.findViewById(R.id.lv_game_list);
 		loadingText = (TextView) view.findViewById(R.id.tv_loading);
-		adapter = new NewsListAdapter(t, items);
+		adapter = new NewsListAdapter(getActivity(), items);
 		listView.setAdapter(adapter);
 		// items outlives the view, so a rebuilt view that already has data hides the loading text
 		// at once.
@@ -66,9 +66,9 @@ public final class GameHowtoFragment extends BaseFragment implements
 		Bundle args = new Bundle();
 		args.putString("type", type);
 		// The field is set directly so type is usable before the arguments are read back in
-		// b(Bundle).
+		// onCreate(Bundle).
 		fragment.type = type;
-		fragment.a(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -96,9 +96,9 @@ public final class GameHowtoFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
-		Bundle b = h;
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Bundle b = getArguments();
 		type = b != null ? b.getString("type") : "";
 	}
 
@@ -107,14 +107,14 @@ public final class GameHowtoFragment extends BaseFragment implements
 			int position, long id) {
 		// List rows run one ahead of items, so row 1 shows items[0].
 		NewsInfo data = (NewsInfo) items.get(position - 1);
-		Intent newI = new Intent(t, NewsShowActivity.class);
+		Intent newI = new Intent(getActivity(), NewsShowActivity.class);
 		newI.putExtra("news", data);
-		a(newI);
+		startActivity(newI);
 	}
 
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	@Override
@@ -123,7 +123,7 @@ public final class GameHowtoFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void b(boolean isVisibleToUser) {
+	public void setUserVisibleHint(boolean isVisibleToUser) {
 		if (isVisibleToUser) {
 			// A fetch happens only on a visible showing with an empty list. Later showings just
 			// refresh the adapter.
@@ -142,6 +142,6 @@ public final class GameHowtoFragment extends BaseFragment implements
 				loadingText.setVisibility(View.INVISIBLE);
 			}
 		}
-		super.b(isVisibleToUser);
+		super.setUserVisibleHint(isVisibleToUser);
 	}
 }

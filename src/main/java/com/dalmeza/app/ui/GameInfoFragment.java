@@ -43,7 +43,7 @@ public final class GameInfoFragment extends BaseFragment implements View.OnClick
 	private RelativeLayout listTitleLayout;
 	private int pageSize = 10;
 	/**
-	 * Starts at 2 because b(true) always fetches page 1; loadDiscuss sends the current value and
+	 * Starts at 2 because setUserVisibleHint(true) always fetches page 1; loadDiscuss sends the current value and
 	 * then advances it, giving 2, 3, 4 and so on.
 	 */
 	private int pageNumber = 2;
@@ -66,7 +66,7 @@ public final class GameInfoFragment extends BaseFragment implements View.OnClick
 		Bundle bundle = new Bundle();
 		gameinfofragment.gameInfo = gameinfo1;
 		// The game is kept only in the field; the bundle passed on is empty.
-		gameinfofragment.a(bundle);
+		gameinfofragment.setArguments(bundle);
 		return gameinfofragment;
 	}
 
@@ -74,27 +74,27 @@ public final class GameInfoFragment extends BaseFragment implements View.OnClick
 	 * 游戏评论
 	 */
 	public final void loadDiscuss() {
-		params = new RequestParams();
+		requestParams = new RequestParams();
 		// Each call makes a new client with a 15 s timeout, and identical GETs are answered from
 		// its cache for 10 s.
 		this.httpUtils = new HttpUtils(15000);
 		this.httpUtils.configCurrentHttpCacheExpiry(10000L);
 		// thread_id is "game" followed by the id, e.g. id 42 gives game42.
-		params.addQueryStringParameter("thread_id", "game"
+		requestParams.addQueryStringParameter("thread_id", "game"
 				+ this.gameInfo.id);
-		params.addQueryStringParameter("is_app","1");
-		params.addQueryStringParameter("limit",
+		requestParams.addQueryStringParameter("is_app","1");
+		requestParams.addQueryStringParameter("limit",
 				new StringBuilder(String.valueOf(this.pageSize)).toString());
-		params.addQueryStringParameter("page",
+		requestParams.addQueryStringParameter("page",
 				new StringBuilder(String.valueOf(this.pageNumber++)).toString());
 		httpUtils.send(HttpRequest.HttpMethod.GET,
-				"http://www.gamesite.example/discuss/get_ajax_discuss", params,
+				"http://www.gamesite.example/discuss/get_ajax_discuss", requestParams,
 				new GameCommentsLoadCallback(this));
 	}
 
 	@Override
-	public final View a(LayoutInflater layoutinflater,
-			ViewGroup viewgroup) {
+	public final View onCreateView(LayoutInflater layoutinflater,
+			ViewGroup viewgroup, Bundle bundle) {
 
 		View view = layoutinflater.inflate(R.layout.fragment_game_info,
 				viewgroup, false);
@@ -115,8 +115,8 @@ public final class GameInfoFragment extends BaseFragment implements View.OnClick
 	}
 
 	@Override
-	public final void a(Activity activity) {
-		super.a(activity);
+	public final void onAttach(Activity activity) {
+		super.onAttach(activity);
 		context = activity;
 	}
 
@@ -144,37 +144,37 @@ public final class GameInfoFragment extends BaseFragment implements View.OnClick
 	}
 
 	@Override
-	public final void b(Bundle bundle) {
-		super.b(bundle);
+	public final void onCreate(Bundle bundle) {
+		super.onCreate(bundle);
 	}
 
 	@Override
-	public final void b(boolean flag) {
+	public final void setUserVisibleHint(boolean flag) {
 		// true reloads page 1 and replaces the list; false only refits the height of the existing
 		// list.
 		if (flag) {
-			params = new RequestParams();
+			requestParams = new RequestParams();
 			httpUtils = new HttpUtils(15000);
 			httpUtils.configCurrentHttpCacheExpiry(10000L);
-			params.addQueryStringParameter("thread_id", "game"
+			requestParams.addQueryStringParameter("thread_id", "game"
 					+ gameInfo.id);
-			params.addQueryStringParameter("is_app","1");
-			params.addQueryStringParameter("limit",
+			requestParams.addQueryStringParameter("is_app","1");
+			requestParams.addQueryStringParameter("limit",
 					new StringBuilder(String.valueOf(pageSize)).toString());
-			params.addQueryStringParameter("page", "1");
+			requestParams.addQueryStringParameter("page", "1");
 			httpUtils.send(HttpRequest.HttpMethod.GET,
-					"http://www.gamesite.example/discuss/get_ajax_discuss", params,
+					"http://www.gamesite.example/discuss/get_ajax_discuss", requestParams,
 					new GameInfoLoadCallback(this));
 		}else{
 			if(discussListView!=null)
 			fitListViewHeight(discussListView);
 		}
-		super.b(flag);
+		super.setUserVisibleHint(flag);
 	}
 
 	@Override
-	public final void c(Bundle bundle) {
-		super.c(bundle);
+	public final void onActivityCreated(Bundle bundle) {
+		super.onActivityCreated(bundle);
 	}
 
 	@Override

@@ -66,7 +66,7 @@ public class GameListActivity extends BaseActivity implements AdapterView.OnItem
 	@Override
 	protected final void initListeners() {
 		if (games.size() == 0) {
-			for (Map.Entry<String, String> entry : action.params.entrySet()) {
+			for (Map.Entry<String, String> entry : ((Map<String, String>) action.params).entrySet()) {
 				requestParams.addQueryStringParameter(entry.getKey(), entry.getValue());
 			}
 			httpUtils.send(HttpMethod.GET, action.action, requestParams, new GameListFirstPageCallback(this));
@@ -94,7 +94,7 @@ public class GameListActivity extends BaseActivity implements AdapterView.OnItem
 
 	@Override
 	public final void invoke() {
-		for (Map.Entry<String, String> entry : action.params.entrySet()) {
+		for (Map.Entry<String, String> entry : ((Map<String, String>) action.params).entrySet()) {
 			requestParams.addQueryStringParameter(entry.getKey(), entry.getValue());
 		}
 		requestParams.addQueryStringParameter("page", page++ + "");

@@ -60,13 +60,13 @@ public final class GameListFragment extends BaseFragment
 	private IdName typeCache;
 	private IdName advertCache;
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_game_list1, container,
 				false);
 		gameList = (RefreshableListView) view.findViewById(R.id.lv_game_list);
 		loadingText = (TextView) view.findViewById(R.id.tv_loading);
 		// 通过适配器加载数据
-		gameAdapter = new HtmlGameListAdapter(hostContext, games);
+		gameAdapter = new HtmlGameListAdapter(getActivity(), games);
 		// If the adapter already holds games when the view is rebuilt, there is nothing to wait
 		// for, so the loading text is hidden.
 		if (!gameAdapter.isEmpty()) {
@@ -75,7 +75,7 @@ public final class GameListFragment extends BaseFragment
 		gameList.setAdapter(gameAdapter);
 		gameList.setOnLoadMoreListener(this);
 		// 添加轮播图
-		View topView = View.inflate(hostContext, R.layout.html0_item, null);
+		View topView = View.inflate(getActivity(), R.layout.html0_item, null);
 		advertFrame = (FrameLayout) topView.findViewById(R.id.fl_advert);
 		advertGallery = (ImageGallery) topView.findViewById(R.id.gl_advert);
 		pointsLayout = (LinearLayout) topView.findViewById(R.id.ll_point);
@@ -221,7 +221,7 @@ public final class GameListFragment extends BaseFragment
 	 */
 	final void showAdverts() {
 		if (adverts != null && adverts.size() > 0) {
-			advertAdapter = new BannerAdapter(hostContext, adverts);
+			advertAdapter = new BannerAdapter(getActivity(), adverts);
 			advertGallery.setAdapter(advertAdapter);
 
 			int advertSize = adverts.size();
@@ -229,7 +229,7 @@ public final class GameListFragment extends BaseFragment
 			// Old dots are removed first so that a second call does not add a duplicate row.
 			pointsLayout.removeAllViewsInLayout();
 			for (int i = 0; i < advertSize; i++) {
-				indicatorView = new ImageView(hostContext);
+				indicatorView = new ImageView(getActivity());
 				indicatorView.setLayoutParams(new ViewGroup.LayoutParams(10, 10));
 				indicators[i] = indicatorView;
 				if (i == 0) {

@@ -148,7 +148,7 @@ public final class GameListFragment2 extends BaseFragment implements AdapterView
 	}
     
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_allnews, container, false);
         
       //获取界面控件
@@ -168,7 +168,7 @@ public final class GameListFragment2 extends BaseFragment implements AdapterView
  		advertParams.height = advertHeight;
  		advertLayout.setLayoutParams(advertParams);
     	
-        listAdapter = new NewsListAdapter(context, newsItems);
+        listAdapter = new NewsListAdapter(getActivity(), newsItems);
       
         gameListView.setAdapter(listAdapter);
       
@@ -250,13 +250,13 @@ public final class GameListFragment2 extends BaseFragment implements AdapterView
 	@SuppressWarnings("deprecation")
 	void showAdverts() {
 		if ((advertItems != null) && (advertItems.size() > 0)) {
-			advertAdapter = new BannerAdapter(context, advertItems);
+			advertAdapter = new BannerAdapter(getActivity(), advertItems);
 			advertGallery.setAdapter(advertAdapter);
 			int size = advertItems.size();
 			indicators = new ImageView[size];
 			indicatorContainer.removeAllViewsInLayout();
 			for (int i = 0; i < size; i++) {
-				indicatorView = new ImageView(context);
+				indicatorView = new ImageView(getActivity());
 				indicatorView.setLayoutParams(new ViewGroup.LayoutParams(10, 10));
 				indicators[i] = indicatorView;
 				if (i == 0) {
@@ -284,7 +284,7 @@ public final class GameListFragment2 extends BaseFragment implements AdapterView
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		NewsInfo newsInfo = (NewsInfo) newsItems.get(position);
-		Intent intent=new Intent(context, NewsShowActivity.class);
+		Intent intent=new Intent(getActivity(), NewsShowActivity.class);
 		intent.putExtra("news", newsInfo);
 		startActivity(intent);
 	}

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 /**
  *游戏分类的Fragment
  */
-public final class GameTabFragment extends BaseFragment implements android.support.v4.view.bb
+public final class GameTabFragment extends BaseFragment implements ViewPager.OnPageChangeListener
 {
     private RadioButton hotTab;
     private RadioButton newTab;
@@ -37,7 +37,7 @@ public final class GameTabFragment extends BaseFragment implements android.suppo
     }
 
     @Override
-    public final View a(LayoutInflater layoutinflater, ViewGroup viewgroup)
+    public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
     {
         // Inflated with no parent, so layout params on the layout's root element are dropped.
         View view = layoutinflater.inflate(R.layout.fragment_game, null);
@@ -46,7 +46,7 @@ public final class GameTabFragment extends BaseFragment implements android.suppo
         subjectTab = (RadioButton)view.findViewById(R.id.rb_subject);
         classTab = (RadioButton)view.findViewById(R.id.rb_class);
         radioGroup = (RadioGroup)view.findViewById(R.id.rg_title_group);
-        // viewPager is assigned only here, so c(Bundle) must run after this method or setAdapter
+        // viewPager is assigned only here, so onActivityCreated(Bundle) must run after this method or setAdapter
         // fails.
         viewPager = (ViewPager)view.findViewById(R.id.vp_game_list);
         // The listener is attached before the hot tab is checked, so that check already goes
@@ -57,26 +57,26 @@ public final class GameTabFragment extends BaseFragment implements android.suppo
     }
 
     @Override
-	public final void a(Activity activity)
+	public final void onAttach(Activity activity)
     {
-        super.a(activity);
+        super.onAttach(activity);
         localActivityManager = new LocalActivityManager(activity, true);
     }
 
     @Override
-	public final void b(boolean flag)
+	public final void setUserVisibleHint(boolean flag)
     {
         // Passes true to the current page's fragment whatever flag is; fragments must already be
-        // filled by c(Bundle).
+        // filled by onActivityCreated(Bundle).
         int i = viewPager.getCurrentItem();
-        ((Fragment)fragments.get(i)).b(true);
+        ((Fragment)fragments.get(i)).setUserVisibleHint(true);
     }
 
     @Override
-	public final void c(Bundle bundle)
+	public final void onActivityCreated(Bundle bundle)
     {
-        super.c(bundle);
-        // Page order must match the tab indices in a(int) and onCheckedChanged: hot 0, new 1,
+        super.onActivityCreated(bundle);
+        // Page order must match the tab indices in onPageSelected(int) and onCheckedChanged: hot 0, new 1,
         // subject 2, class 3.
         fragments = new ArrayList();
         fragments.add(GameTypeFragment.newInstance("1089217039"));
@@ -86,11 +86,11 @@ public final class GameTabFragment extends BaseFragment implements android.suppo
         bundle1.putString("type", "qing-game");
         // type is set both on the field and in the argument bundle.
         gamelistfragment.type = "qing-game";
-        gamelistfragment.a(bundle1);
+        gamelistfragment.setArguments(bundle1);
         arraylist.add(gamelistfragment);
         fragments.add(SubjectListFragment.newInstance("专题"));
         fragments.add(CategoryFragment.newInstance("分类"));
-        TabPagerAdapter tabpageradapter = new TabPagerAdapter(e(), fragments);
+        TabPagerAdapter tabpageradapter = new TabPagerAdapter(getChildFragmentManager(), fragments);
         viewPager.setAdapter(tabpageradapter);
         // A limit of 3 with four pages keeps every page alive, so switching tabs never rebuilds
         // one.
@@ -100,7 +100,7 @@ public final class GameTabFragment extends BaseFragment implements android.suppo
 
     // Syncs the tab buttons with the selected page; only the first page lets the side menu open by swiping
     @Override
-    public final void a(int i)
+    public final void onPageSelected(int i)
     {
         switch (i)
         {
@@ -132,6 +132,16 @@ public final class GameTabFragment extends BaseFragment implements android.suppo
         default:
             break;
         }
+    }
+
+    @Override
+    public final void onPageScrollStateChanged(int i)
+    {
+    }
+
+    @Override
+    public final void onPageScrolled(int i, float f, int j)
+    {
     }
 
     @Override

@@ -72,12 +72,12 @@ public final class GameTypeFragment extends BaseFragment implements
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_game_list1, container,
 				false);
 		listView = (RefreshableListView) view.findViewById(R.id.lv_game_list);
 		loadingText = (TextView) view.findViewById(R.id.tv_loading);
-		adapter = new GameAdapter(hostContext, games);
+		adapter = new GameAdapter(getActivity(), games);
 		if (!adapter.isEmpty()) {
 			loadingText.setVisibility(View.INVISIBLE);
 		}
@@ -173,7 +173,7 @@ public final class GameTypeFragment extends BaseFragment implements
 			long id) {
 		// The position is shifted by one, so row 0 is not taken as a game.
 		GameInfo game = (GameInfo) games.get(position - 1);
-		Intent intent = new Intent(hostContext, GameDetailActivity.class);
+		Intent intent = new Intent(getActivity(), GameDetailActivity.class);
 		intent.putExtra("game", game);
 		startActivity(intent);
 	}

@@ -108,7 +108,7 @@ public class GiftListActivity extends BaseActivity implements AdapterView.OnItem
 		EditText cdkeyText = (EditText) dialogView.findViewById(R.id.et_cdkey);
 		cdkeyText.setText(giftInfo.cdkey);
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
-		builder.setTitle(giftInfo.title);
+		builder.setTitle(giftInfo.name);
 		builder.setView(dialogView);
 		builder.setPositiveButton("复制", new ClipboardCopyListener(this, cdkeyText));
 		builder.setNegativeButton("取消", null);

@@ -36,7 +36,7 @@ final class HowtoPageCallback extends RequestCallBack {
 			// An empty page stops further load-more calls. Any nonempty page turns them back on.
 			if (parseList.size() == 0) {
 				fragment.listView.setCanLoadMore(false);
-				Toast.makeText(fragment.c(), "没有数据了", Toast.LENGTH_LONG)
+				Toast.makeText(fragment.getActivity(), "没有数据了", Toast.LENGTH_LONG)
 						.show();
 			} else {
 				fragment.listView.setCanLoadMore(true);

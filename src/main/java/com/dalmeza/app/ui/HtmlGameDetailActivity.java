@@ -48,10 +48,10 @@ public class HtmlGameDetailActivity extends BaseActivity {
 		TextView categoryView = (TextView) popupView.findViewById(R.id.tv_html_category);
 		TextView timeView = (TextView) popupView.findViewById(R.id.tv_html_time);
 		TextView contentView = (TextView) popupView.findViewById(R.id.tv_html_content);
-		com.a.a.ad.a(activity.context).a(activity.game.iconUrl).a(R.drawable.default_icon).a(iconView, null);
+		com.squareup.picasso.Picasso.with(activity.context).load(activity.game.icon).placeholder(R.drawable.default_icon).into(iconView, null);
 		nameView.setText(activity.game.name);
 		categoryView.setText("类别 : " + activity.game.category);
-		timeView.setText("日期 : " + activity.game.date);
+		timeView.setText("日期 : " + activity.game.rating);
 		contentView.setText("介绍 : " + activity.game.description);
 		activity.popup = new PopupWindow(popupView, activity.windowManager.getDefaultDisplay().getWidth(),
 				activity.windowManager.getDefaultDisplay().getHeight() / 3);
@@ -105,7 +105,6 @@ public class HtmlGameDetailActivity extends BaseActivity {
 		}
 		
 		// 网页设置
-		webView.getSettings().setPluginsEnabled(true);
 		webView.getSettings().setAllowFileAccess(true);
 		webView.getSettings().setDatabaseEnabled(true);
 		webView.getSettings().setDomStorageEnabled(true);

@@ -26,6 +26,7 @@ import com.dalmeza.app.receiver.DownloadCountReceiver;
 import com.yayawanapp.R;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -38,7 +39,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 	private Fragment newsFragment;      // 游戏资讯视图
 	private Fragment bbsFragment;       // 游戏论坛视图
 	private Fragment manageFragment;    // 下载管理视图
-	private android.support.v4.app.m fragmentManager;      // 管理视图集合对象
+	private android.support.v4.app.FragmentManager fragmentManager;      // 管理视图集合对象
 	private RadioGroup menuGroup; // 主菜单单选群组对象
 	private RadioButton recommendButton; // 推荐游戏按钮
 	private RadioButton gameButton;      // 游戏分类按钮
@@ -49,38 +50,38 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 	private EditText searchView; // 搜索框editview对象
 	private ImageView twoCodeView; // 二维码按钮
 	private SlidingMenu slidingMenu; // 侧滑窗口对象
-	private android.support.v4.app.v transaction; // fragment事务管理对象
+	private android.support.v4.app.FragmentTransaction transaction; // fragment事务管理对象
 	private long lastBackPressTime = 0;  // 上次按返回键的时间记录
 	private static boolean firstRun = true;
 	private DownloadCountReceiver receiver;
 
 	TextView countView; // 下载与更新总数
-	private void hideFragments(android.support.v4.app.v transaction){
+	private void hideFragments(android.support.v4.app.FragmentTransaction transaction){
 		if(recommendFragment != null){
-			transaction.a(recommendFragment);
+			transaction.hide(recommendFragment);
 		}
 		if(gameFragment == null){
 			
 		} else {
-			transaction.a(gameFragment);
+			transaction.hide(gameFragment);
 		}
 		if(newsFragment == null){
 			
 		} else {
-			transaction.a(newsFragment);
+			transaction.hide(newsFragment);
 		}
 		if(bbsFragment ==null){
 			
 		}else{
-			transaction.a(bbsFragment);
+			transaction.hide(bbsFragment);
 		}
 		if(manageFragment == null){
 			
 		}else{
-			transaction.a(manageFragment);
+			transaction.hide(manageFragment);
 		}
 		
-		List<Fragment> fragments = fragmentManager.c();
+		List<Fragment> fragments = fragmentManager.getFragments();
 		if (null != fragments) {
 			for (Fragment fragment : fragments) {
 				try {
@@ -106,7 +107,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 			// 加载本地安装包信息
 			IdName idName = CacheFileStore.readEntry("package");
 			try {
-				List<GameInfo> jsonModels = ResponseParser.parsePackList(idName.name);
+				ArrayList jsonModels = ResponseParser.parsePackList(idName.name);
 				AgentApp.pendingGames.addAll(PackageUtils.fillVersionInfo(context, jsonModels));
 				AgentApp.pendingUpdates.addAll(PackageUtils.filterUpdatable(PackageUtils.fillVersionInfo(context, ResponseParser.parsePackList(idName.name))));
 			} catch (Exception e) {
@@ -142,7 +143,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 		slidingMenu.setFadeDegree(0.35f);
 		slidingMenu.attachToActivity(this, SlidingMenu.SLIDING_CONTENT);
 		slidingMenu.setMenu(R.layout.menu_frame);
-		fragmentManager.a().a(new SettingFragment(), "slidingmenu").a();
+		fragmentManager.beginTransaction().add(R.id.menu_frame, new SettingFragment(), "slidingmenu").commit();
 		AgentApp.slidingMenu = slidingMenu;
 	}
 	
@@ -169,64 +170,64 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 	
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
-		transaction = fragmentManager.a();
+		transaction = fragmentManager.beginTransaction();
     	hideFragments(transaction);
 		switch (checkedId) {
 		case R.id.rb_recommend:
 			if(recommendFragment == null){
 				recommendFragment = new RecommendFragment();
-				transaction.a(R.id.fragment_container, recommendFragment,"recommend");
+				transaction.add(R.id.fragment_container, recommendFragment,"recommend");
 			} else {
-				transaction.b(recommendFragment);
-				recommendFragment.b(true);
+				transaction.show(recommendFragment);
+				recommendFragment.setUserVisibleHint(true);
 			}
 			AgentApp.slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
 			break;
 		case R.id.rb_game:
 			if(gameFragment == null){
 				gameFragment = new GameTabFragment();
-				transaction.a(R.id.fragment_container, gameFragment,"game");
+				transaction.add(R.id.fragment_container, gameFragment,"game");
 			} else {
-				transaction.b(gameFragment);
-				gameFragment.b(true);
+				transaction.show(gameFragment);
+				gameFragment.setUserVisibleHint(true);
 			}
 			AgentApp.slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
 			break;
 		case R.id.rb_news:
 			if(newsFragment == null){
 				newsFragment = new NewsFragment();
-				transaction.a(R.id.fragment_container, newsFragment,"news");
+				transaction.add(R.id.fragment_container, newsFragment,"news");
 			} else {
-				transaction.b(newsFragment);
+				transaction.show(newsFragment);
 			}
 			AgentApp.slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
 			break;
 		case R.id.rb_bbs:
 			if(bbsFragment == null){
 				bbsFragment = new BbsFragment();
-				transaction.a(R.id.fragment_container, bbsFragment,"bbs");
+				transaction.add(R.id.fragment_container, bbsFragment,"bbs");
 			} else {
-				transaction.b(bbsFragment);
+				transaction.show(bbsFragment);
 			}
 			AgentApp.slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
 			break;
 		case R.id.rb_manage:
 			if(manageFragment == null){
 				manageFragment = new ManageFragment();
-				transaction.a(R.id.fragment_container, manageFragment,"manage");
+				transaction.add(R.id.fragment_container, manageFragment,"manage");
 			} else {
-				transaction.b(manageFragment);
-				manageFragment.b(true);
+				transaction.show(manageFragment);
+				manageFragment.setUserVisibleHint(true);
 			}
 			AgentApp.slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
 			break;
 		}
-		transaction.a();
+		transaction.commit();
 	}
 
 	@Override
 	public void onClick(View v) {
-		transaction = fragmentManager.a();
+		transaction = fragmentManager.beginTransaction();
 		hideFragments(transaction);
 		switch (v.getId()) {
 		case R.id.iv_leftside:
@@ -270,12 +271,12 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 			switch (menuGroup.getCheckedRadioButtonId()) {
 				case R.id.rb_recommend:
 					if (recommendFragment != null) {
-						recommendFragment.b(true);
+						recommendFragment.setUserVisibleHint(true);
 					}
 					break;
 				case R.id.rb_game:
 					if (gameFragment != null) {
-						gameFragment.b(true);
+						gameFragment.setUserVisibleHint(true);
 					}
 					break;
 				default:

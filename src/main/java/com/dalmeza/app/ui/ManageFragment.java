@@ -22,10 +22,10 @@ import java.util.ArrayList;
 
 /**
  * Hosts four pages in a ViewPager under a radio tab strip. Tab ids, page indexes 0 to 3 and the
- * order of fragments built in c(Bundle) must all agree.
+ * order of fragments built in onActivityCreated(Bundle) must all agree.
  */
 public final class ManageFragment extends BaseFragment implements
-		android.support.v4.view.bb {
+		ViewPager.OnPageChangeListener {
 	private RadioButton installRadio;
 	private RadioButton downloadingRadio;
 	private RadioButton packageManageRadio;
@@ -39,7 +39,7 @@ public final class ManageFragment extends BaseFragment implements
 
 	@Override
 	public View onCreateView(LayoutInflater layoutinflater,
-			ViewGroup viewgroup) {
+			ViewGroup viewgroup, Bundle savedInstanceState) {
 		View view = layoutinflater.inflate(R.layout.fragment_manage, null);
 		installRadio = (RadioButton) view.findViewById(R.id.rb_install);
 		downloadingRadio = (RadioButton) view
@@ -59,7 +59,7 @@ public final class ManageFragment extends BaseFragment implements
 			downloadCount.setText(downloadInfoListCount + "");
 			downloadCount.setVisibility(View.VISIBLE);
 		}
-		int pendingUpdateSize = AgentApp.updateList.size();
+		int pendingUpdateSize = AgentApp.pendingUpdates.size();
 		if (pendingUpdateSize != 0) {
 			updateCount.setText(pendingUpdateSize + "");
 			updateCount.setVisibility(View.VISIBLE);
@@ -72,23 +72,23 @@ public final class ManageFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void b(boolean isVisibleToUser) {
+	public void setUserVisibleHint(boolean isVisibleToUser) {
 		int currentItem = pager.getCurrentItem();
 		// fragments is indexed by the pager position, so its order must match the tab order.
 		Fragment fragment = (Fragment) fragments.get(currentItem);
-		fragment.b(true);
+		fragment.setUserVisibleHint(true);
 	}
 
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		fragments = new ArrayList();
 		fragments.add(DownloadListFragment2.newInstance());
 		fragments.add(DownloadListFragment.newInstance());
 		fragments.add(DownloadListFragment3.newInstance());
 		fragments.add(new UpdateFragment());
 		TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(
-				e(), fragments);
+				getChildFragmentManager(), fragments);
 		pager.setAdapter(tabPagerAdapter);
 		pager.setOnPageChangeListener(this);
 		// With four pages, a limit of 3 keeps every page alive, so none is rebuilt when tabs
@@ -96,7 +96,7 @@ public final class ManageFragment extends BaseFragment implements
 		pager.setOffscreenPageLimit(3);
 		// pendingTab is read once here and reset to 0. Only the value 1 has any effect.
 		if (pendingTab == 1) {
-			pager.a(1, false);
+			pager.setCurrentItem(1, false);
 			pendingTab = 0;
 		}
 	}
@@ -130,13 +130,13 @@ public final class ManageFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	// keeps the title tabs and the side menu's touch mode in step with the page
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		switch (position) {
 		case 0:
 			installRadio.setChecked(true);
@@ -166,23 +166,31 @@ public final class ManageFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void n() {
-		super.n();
-		// A new receiver is made on each call and p() unregisters it, so the two calls must stay
+	public void onPageScrollStateChanged(int state) {
+	}
+
+	@Override
+	public void onPageScrolled(int position, float offset, int offsetPixels) {
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		// A new receiver is made on each call and onPause() unregisters it, so the two calls must stay
 		// paired.
 		this.countReceiver = new DownloadCountReceiver();
 		IntentFilter filter = new IntentFilter("com.dalmeza.count");
 		// The priority only matters for ordered broadcasts. Normal ones reach every matching
 		// receiver anyway.
 		filter.setPriority(Integer.MAX_VALUE);
-		t.registerReceiver(countReceiver, filter);
+		getActivity().registerReceiver(countReceiver, filter);
 		this.countReceiver
 				.setCountListener(new ManageCountListener(this));
 	}
 
 	@Override
-	public void p() {
-		super.p();
-		t.unregisterReceiver(countReceiver);
+	public void onPause() {
+		super.onPause();
+		getActivity().unregisterReceiver(countReceiver);
 	}
 }

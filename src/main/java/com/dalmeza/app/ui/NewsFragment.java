@@ -20,10 +20,10 @@ import java.util.ArrayList;
 
 /**
  * Twelve news pages under a horizontally scrolling radio strip. Tab ids, page indexes 0 to 11 and
- * the order of fragments added in c(Bundle) must all match.
+ * the order of fragments added in onActivityCreated(Bundle) must all match.
  */
 public final class NewsFragment extends BaseFragment implements
-		android.support.v4.view.bb {
+		ViewPager.OnPageChangeListener {
 	private RadioButton allNewsRadio;
 	private RadioButton focusRadio;
 	private RadioButton businessRadio;
@@ -43,7 +43,7 @@ public final class NewsFragment extends BaseFragment implements
 
 	@Override
 	public View onCreateView(LayoutInflater layoutinflater,
-			ViewGroup viewgroup) {
+			ViewGroup viewgroup, Bundle savedInstanceState) {
 		View view = layoutinflater.inflate(R.layout.fragment_news, null);
 		allNewsRadio = (RadioButton) view.findViewById(R.id.rb_allnews);
 		focusRadio = (RadioButton) view.findViewById(R.id.rb_focus);
@@ -70,7 +70,7 @@ public final class NewsFragment extends BaseFragment implements
 		radioGroup = (RadioGroup) view.findViewById(R.id.rg_title_group);
 		pager = (ViewPager) view.findViewById(R.id.vp_game_list);
 		// The screen width is read through this each time a tab is checked.
-		windowManager = (WindowManager) t.getSystemService("window");
+		windowManager = (WindowManager) getActivity().getSystemService("window");
 		titleScroll = (HorizontalScrollView) view
 				.findViewById(R.id.hsv_title_group);
 		radioGroup.setOnCheckedChangeListener(this);
@@ -148,7 +148,7 @@ public final class NewsFragment extends BaseFragment implements
 		// Each tab slot is the titlewidth dimension plus 10 px. show is how many whole slots fit
 		// across the screen.
 		float titleWidth = 10.0F
-				+ d().getDimension(R.dimen.titlewidth);
+				+ getResources().getDimension(R.dimen.titlewidth);
 		int show = (int) (width / titleWidth);
 		// Scrolls so the checked tab has one more full slot after it on screen. Example: width
 		// 720, slot 100, show 7, place 8 gives (2 + 8 - 7) * 100 = 300. Early tabs give negative
@@ -158,13 +158,13 @@ public final class NewsFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	// keeps the title tabs and the side menu's touch mode in step with the page
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		switch (position) {
 		case 0:
 			allNewsRadio.setChecked(true);
@@ -235,8 +235,16 @@ public final class NewsFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public void onPageScrollStateChanged(int state) {
+	}
+
+	@Override
+	public void onPageScrolled(int position, float offset, int offsetPixels) {
+	}
+
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		fragments = new ArrayList();
 		// List order is tab order. Each later page gets its own id string for its requests.
 		fragments.add(GameListFragment2.newInstance("全部"));
@@ -252,7 +260,7 @@ public final class NewsFragment extends BaseFragment implements
 		fragments.add(GameHowtoFragment.newInstance("2093472300"));
 		fragments.add(GameHowtoFragment.newInstance("3318017825"));
 		TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(
-				e(), fragments);
+				getChildFragmentManager(), fragments);
 		pager.setAdapter(tabPagerAdapter);
 		// No offscreen limit is set here, so pages away from the current one may have their views
 		// rebuilt. GameHowtoFragment keeps its items in a field across that.

@@ -17,10 +17,10 @@ final class ProgressWebChromeClient extends WebChromeClient {
 		// page load, hides it again.
 		if (newProgress != 100) {
 			activity.loadingView.setVisibility(View.VISIBLE);
-			activity.contentView.setVisibility(View.INVISIBLE);
+			activity.webView.setVisibility(View.INVISIBLE);
 		} else {
 			activity.loadingView.setVisibility(View.INVISIBLE);
-			activity.contentView.setVisibility(View.VISIBLE);
+			activity.webView.setVisibility(View.VISIBLE);
 
 		}
 		super.onProgressChanged(view, newProgress);

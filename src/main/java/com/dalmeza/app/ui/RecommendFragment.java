@@ -20,7 +20,7 @@ import com.yayawanapp.R;
 
 import java.util.ArrayList;
 
-public final class RecommendFragment extends BaseFragment implements android.support.v4.view.bb, View.OnClickListener, OnFooterRefreshListener, OnScrollListener {
+public final class RecommendFragment extends BaseFragment implements ViewPager.OnPageChangeListener, View.OnClickListener, OnFooterRefreshListener, OnScrollListener {
 	LocalActivityManager localActivityManager = null;
 	private ArrayList fragments;
 	private RadioButton hotButton;
@@ -32,8 +32,8 @@ public final class RecommendFragment extends BaseFragment implements android.sup
 	private ViewPager viewPager;
 
 	@Override
-	public final void a(Activity activity) {
-		super.a(activity);
+	public final void onAttach(Activity activity) {
+		super.onAttach(activity);
 	}
 
 	@Override
@@ -69,7 +69,7 @@ public final class RecommendFragment extends BaseFragment implements android.sup
 	}
 
 	@Override
-	public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_recommend, null);
 
 		selectionButton = (RadioButton) view.findViewById(R.id.rb_selection_top);
@@ -89,7 +89,7 @@ public final class RecommendFragment extends BaseFragment implements android.sup
 
 	// Keeps the tab buttons and the sliding menu's touch mode in step with the pager page.
 	@Override
-	public final void a(int position) {
+	public final void onPageSelected(int position) {
 		switch (position) {
 			case 0:
 				selectionButton.setChecked(true);
@@ -116,15 +116,23 @@ public final class RecommendFragment extends BaseFragment implements android.sup
 	}
 
 	@Override
-	public final void c(Bundle bundle) {
-		super.c(bundle);
+	public final void onPageScrollStateChanged(int state) {
+	}
+
+	@Override
+	public final void onPageScrolled(int position, float offset, int offsetPixels) {
+	}
+
+	@Override
+	public final void onActivityCreated(Bundle bundle) {
+		super.onActivityCreated(bundle);
 
 		fragments = new ArrayList();
 		fragments.add(HomeFragment.newInstance("123981802"));
 		fragments.add(GameTypeFragment.newInstance("663218061"));
 		fragments.add(GameTypeFragment.newInstance("1089217039"));
 		fragments.add(GameTypeFragment.newInstance("3413831835"));
-		TabPagerAdapter adapter = new TabPagerAdapter(e(), fragments);
+		TabPagerAdapter adapter = new TabPagerAdapter(getChildFragmentManager(), fragments);
 		viewPager.setAdapter(adapter);
 		viewPager.setOnPageChangeListener(this);
 		viewPager.setOffscreenPageLimit(3);
@@ -132,9 +140,9 @@ public final class RecommendFragment extends BaseFragment implements android.sup
 	}
 
     @Override
-    public final void b(boolean visible) {
+    public final void setUserVisibleHint(boolean visible) {
 			int pos = viewPager.getCurrentItem();
 			Object item = fragments.get(pos);
-			((Fragment) item).b(true);
+			((Fragment) item).setUserVisibleHint(true);
 		}
 }

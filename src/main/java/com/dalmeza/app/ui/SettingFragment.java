@@ -37,8 +37,8 @@ public final class SettingFragment extends BaseFragment implements View.OnClickL
 	
 
 	@Override
-	public final void a(Activity activity) {
-		super.a(activity);
+	public final void onAttach(Activity activity) {
+		super.onAttach(activity);
 	}
 
 	@Override
@@ -50,11 +50,11 @@ public final class SettingFragment extends BaseFragment implements View.OnClickL
 	public final void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.iv_user_login:
-				a(new Intent(t, LoginActivity.class));
+				startActivity(new Intent(getActivity(), LoginActivity.class));
 				return;
 			case R.id.rl_my_gift:
 				if (AgentApp.user != null) {
-					Intent intent = new Intent(t, GiftListActivity.class);
+					Intent intent = new Intent(getActivity(), GiftListActivity.class);
 					intent.putExtra("title", "我的礼包");
 					ActionInfo params = new ActionInfo();
 					params.action = "http://passport.gamebox.example/api/gifts_view";
@@ -62,50 +62,50 @@ public final class SettingFragment extends BaseFragment implements View.OnClickL
 					params.params.put("uid", "" + AgentApp.user.uid);
 					params.params.put("token", AgentApp.user.token);
 					intent.putExtra("action", params);
-					a(intent);
+					startActivity(intent);
 				}else{
-					a(new Intent(t, LoginActivity.class));
+					startActivity(new Intent(getActivity(), LoginActivity.class));
 				}
 				return;
 			case R.id.rl_my_collect:
 				if (AgentApp.user != null) {
-					Intent intent = new Intent(t, GameListActivity.class);
+					Intent intent = new Intent(getActivity(), GameListActivity.class);
 					intent.putExtra("title", "我的收藏");
 					ActionInfo params = new ActionInfo();
 					params.action = "http://passport.gamebox.example/api/gamecollect";
 					params.params = new HashMap();
 					params.params.put("uid", "" + AgentApp.user.uid);
 					intent.putExtra("action", params);
-					a(intent);
+					startActivity(intent);
 				}else{
-					a(new Intent(t, LoginActivity.class));
+					startActivity(new Intent(getActivity(), LoginActivity.class));
 				}
 				return;
 			case R.id.rl_feedback:
 				if (AgentApp.user != null) {
-					a(new Intent(t, FaqListActivity.class));
+					startActivity(new Intent(getActivity(), FaqListActivity.class));
 				}else{
-					a(new Intent(t, LoginActivity.class));
+					startActivity(new Intent(getActivity(), LoginActivity.class));
 				}
 				return;
 			case R.id.rl_share:
 				Intent sendIntent = new Intent(Intent.ACTION_SEND);
         sendIntent.setType("text/plain");
         sendIntent.putExtra(Intent.EXTRA_TEXT, "我正在使用星光手机游戏盒子,你也跟我一起来玩吧! 下载地址: http://m.gamebox.example/box/");
-        a(Intent.createChooser(sendIntent, "选择分享"));
+        startActivity(Intent.createChooser(sendIntent, "选择分享"));
 				return;
 			case R.id.rl_about:
-				a(new Intent(t, AboutActivity.class));
+				startActivity(new Intent(getActivity(), AboutActivity.class));
 				return;
 			case R.id.rl_setting_icon:
-				a(new Intent(t, SettingActivity.class));
+				startActivity(new Intent(getActivity(), SettingActivity.class));
 				return;
 				
 		}
 	}
 
 	@Override
-	public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_setting, null);
 		
 		avatar = (CircleImageView)view.findViewById(R.id.iv_user_login);
@@ -132,23 +132,23 @@ public final class SettingFragment extends BaseFragment implements View.OnClickL
 	}
 
 	@Override
-	public final void c(Bundle bundle) {
-		super.c(bundle);
+	public final void onActivityCreated(Bundle bundle) {
+		super.onActivityCreated(bundle);
 	}
 
 	@Override
-	public final void p() {
-		super.p();
-		t.unregisterReceiver(userReceiver);
+	public final void onPause() {
+		super.onPause();
+		getActivity().unregisterReceiver(userReceiver);
 	}
 
 	@Override
-	public final void n() {
-		super.n();
+	public final void onResume() {
+		super.onResume();
 		userReceiver = new LoginReceiver();
 		IntentFilter filter = new IntentFilter("com.dalmeza.login");
 		filter.setPriority(Integer.MAX_VALUE);
-		t.registerReceiver(userReceiver, filter);
+		getActivity().registerReceiver(userReceiver, filter);
 		userReceiver.setUserInfoCallback(new SettingUserInfoCallback(this));
 	}
 

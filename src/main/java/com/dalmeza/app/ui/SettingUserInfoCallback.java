@@ -14,8 +14,8 @@ final class SettingUserInfoCallback implements
 	public final void onUserInfo(UserInfo userInfo) {
 		if (userInfo != null) {
 			if (userInfo.icon != null && !"".equals(userInfo.icon)) {
-				com.a.a.ad.a(owner.c()).a(userInfo.icon)
-						.a().a(owner.avatar, null);
+				com.squareup.picasso.Picasso.with(owner.getActivity()).load(userInfo.icon)
+						.fit().into(owner.avatar, null);
 			}
 
 			if (userInfo.nick != null && !"".equals(userInfo.nick)) {

@@ -30,8 +30,8 @@ public final class StrategyFragment extends BaseFragment implements View.OnClick
 	}
 	
 	@Override
-	public final void a(Activity activity) {
-		super.a(activity);
+	public final void onAttach(Activity activity) {
+		super.onAttach(activity);
 	}
 
 	@Override
@@ -42,7 +42,7 @@ public final class StrategyFragment extends BaseFragment implements View.OnClick
  	@Override
  	public final void onClick(View view) {
  		int id=view.getId();
-		Intent intent = new Intent(t, ArticleListActivity.class);
+		Intent intent = new Intent(getActivity(), ArticleListActivity.class);
 		if(id==R.id.btn_news){
 			intent.putExtra("type", "5");
 			intent.putExtra("title", "新闻");
@@ -60,17 +60,17 @@ public final class StrategyFragment extends BaseFragment implements View.OnClick
 			intent.putExtra("title", "游戏资料");
 			intent.putExtra("game", game);
 		}
-		a(intent);
+		startActivity(intent);
 	}
 
  	@Override
- 	public final void b(Bundle savedInstanceState) {
- 		super.b(savedInstanceState);
- 		Bundle args = h;
+ 	public final void onCreate(Bundle savedInstanceState) {
+ 		super.onCreate(savedInstanceState);
+ 		Bundle args = getArguments();
  	}
          
  	@Override
- 	public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+ 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
  		View view = inflater.inflate(R.layout.fragment_strategy, container, false);
  		
  		newsButton = (Button)view.findViewById(R.id.btn_news);
@@ -88,14 +88,14 @@ public final class StrategyFragment extends BaseFragment implements View.OnClick
   	}
 
  	@Override
- 	public final void b(boolean visible) {
+ 	public final void setUserVisibleHint(boolean visible) {
  		addLayoutListener();
- 		super.b( visible);
+ 		super.setUserVisibleHint( visible);
  	}
          
  	@Override
- 	public final void c(Bundle bundle) {
- 		super.c(bundle);
+ 	public final void onActivityCreated(Bundle bundle) {
+ 		super.onActivityCreated(bundle);
  	}
 
  	@Override

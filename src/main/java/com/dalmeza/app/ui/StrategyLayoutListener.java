@@ -13,7 +13,7 @@ final class StrategyLayoutListener implements ViewTreeObserver.OnGlobalLayoutLis
 	@Override
 	public final void onGlobalLayout() {
 		int pagerHeight = owner.contentLayout.getHeight();
-		((GameDetailActivity) owner.c()).setPagerHeight(pagerHeight + 100);
+		((GameDetailActivity) owner.getActivity()).setPagerHeight(pagerHeight + 100);
 		owner.contentLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 	}
 }

@@ -115,12 +115,12 @@ public final class UserInfoDao {
 			if (userExists(username)) {
 				//update
 		    	database.execSQL("update userinfo set password=?, time=? where name=?", new Object[] {
-		    			EncodeUtils.base64Encode(password), new Date(), EncodeUtils.base64Encode(username)
+		    			EncodeUtils.base64Encode(password), new Date().getTime(), EncodeUtils.base64Encode(username)
 		    	});
 			} else {
 		    	//insert
 		    	database.execSQL("insert into userinfo(name, password, time) values (?,?,?)", new Object[] {
-		    			EncodeUtils.base64Encode(username), EncodeUtils.base64Encode(password), new Date()
+		    			EncodeUtils.base64Encode(username), EncodeUtils.base64Encode(password), new Date().getTime()
 		    	});
 			}
 		} catch (Exception e) {

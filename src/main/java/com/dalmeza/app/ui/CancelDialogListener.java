@@ -1,0 +1,20 @@
+package com.dalmeza.app.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * 结果对话框的“否”：关闭处理框，继续扫描
+ */
+final class CancelDialogListener implements DialogInterface.OnClickListener {
+
+	final Capture capture;
+
+	CancelDialogListener(Capture capture) {
+		this.capture = capture;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		capture.progressDialog.dismiss();
+	}
+}

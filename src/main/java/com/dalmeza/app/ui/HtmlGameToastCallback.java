@@ -1,0 +1,41 @@
+package com.dalmeza.app.ui;
+
+import android.widget.Toast;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+
+import org.json.JSONObject;
+
+final class HtmlGameToastCallback extends RequestCallBack
+{
+	final HtmlGameDetailActivity	activity;
+
+	HtmlGameToastCallback(HtmlGameDetailActivity htmlgamedetailactivity)
+	{
+		super();
+		activity = htmlgamedetailactivity;
+	}
+
+	@Override
+	public final void onFailure(HttpException httpexception, String s)
+	{
+		System.out.println(s);
+	}
+
+	@Override
+	public final void onSuccess(ResponseInfo responseinfo)
+	{
+		try
+		{
+			// The body field of the collect answer is shown as a long toast.
+			String s = (new JSONObject((String) responseinfo.result)).getString("body");
+			Toast.makeText(activity.context, s, Toast.LENGTH_LONG).show();
+		}
+		catch (Exception exception)
+		{
+			exception.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,46 @@
+package com.dalmeza.app.ui;
+
+import android.widget.Toast;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.dalmeza.app.parser.ResponseParser;
+
+import java.util.ArrayList;
+
+/**
+ * Appends a later topics page. The page is page - 1 because invoke already advanced the counter.
+ */
+final class SubjectPageCallback extends RequestCallBack {
+	final SubjectListFragment fragment;
+
+	SubjectPageCallback(SubjectListFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onFailure(HttpException paramHttpException,
+			String paramString) {
+		System.out.println(paramString);
+	}
+
+	@Override
+	public void onSuccess(ResponseInfo paramT) {
+		try {
+			ArrayList tmp = ResponseParser
+					.parseIconList((String) paramT.result, fragment.page - 1);
+			// An empty page stops load-more and shows a toast.
+			if (tmp.size() == 0) {
+				fragment.listView.setCanLoadMore(false);
+				Toast.makeText(fragment.getActivity(), "没有数据了", Toast.LENGTH_LONG).show();
+			} else {
+				fragment.listView.setCanLoadMore(true);
+			}
+			fragment.subjects.addAll(tmp);
+			fragment.adapter.notifyDataSetChanged();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,39 @@
+package com.dalmeza.sdk.account.ui;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.dalmeza.app.model.ResultInfo;
+import com.dalmeza.sdk.account.util.SecurityCodeTimer;
+
+final class MessageHandler extends Handler {
+    final FindPasswordActivity activity;
+
+    MessageHandler(FindPasswordActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public final void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 5:
+                ResultInfo result = (ResultInfo) msg.obj;
+                Toast.makeText(this.activity.context, result.body, 1).show();
+                if (this.activity.accountCallback == null) {
+                    this.activity.accountCallback = new SecurityCodeTimer(this.activity.getSecurityButton);
+                }
+                this.activity.accountCallback.start();
+                break;
+            case 7:
+                this.activity.progressDialog.dismiss();
+                Toast.makeText(this.activity.context, this.activity.pendingValue, 1).show();
+                break;
+            case 9:
+                this.activity.progressDialog.dismiss();
+                Toast.makeText(this.activity.context, "网络连接错误,请重新连接", 0).show();
+                break;
+        }
+    }
+}

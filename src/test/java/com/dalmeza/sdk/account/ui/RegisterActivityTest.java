@@ -1,0 +1,72 @@
+package com.dalmeza.sdk.account.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.text.method.HideReturnsTransformationMethod;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dalmeza.app.StandInServer;
+import com.dalmeza.app.UiWait;
+import com.dalmeza.app.base.AgentApp;
+import com.dalmeza.sdk.account.dao.UserInfoDao;
+import com.dalmeza.sdk.account.db.DatabasePaths;
+import com.yayawanapp.R;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * 注册界面与用户协议
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RegisterActivityTest {
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	@Before
+	public void setUp() {
+		StandInServer.start();
+		DatabasePaths.path = folder.getRoot().getPath();
+		AgentApp.user = null;
+	}
+
+	@Test
+	public void registerShowsTheMessageLogsInAndSavesTheAccount() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class);
+		intent.putExtra("message", "短信注册失败,使用普通账号注册");
+		RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class, intent).setup().get();
+		TextView message = (TextView) activity.findViewById(R.id.tv_message);
+		assertEquals(View.VISIBLE, message.getVisibility());
+		assertEquals("短信注册失败,使用普通账号注册", message.getText().toString());
+		activity.findViewById(R.id.cb_showpassword).performClick();
+		assertTrue(activity.passwordInput.getTransformationMethod() instanceof HideReturnsTransformationMethod);
+		((EditText) activity.findViewById(R.id.et_username)).setText("carol");
+		activity.passwordInput.setText("pw");
+		activity.findViewById(R.id.btn_register).performClick();
+		UiWait.until(activity::isFinishing);
+		assertNotNull(AgentApp.user.uid);
+		assertEquals("pw", UserInfoDao.getInstance(activity).getPassword("carol"));
+	}
+
+	@Test
+	public void userAgreementOpensTheProtocolPage() {
+		RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		activity.findViewById(R.id.tv_protocol).performClick();
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertEquals(ProtocolActivity.class.getName(), next.getComponent().getClassName());
+		ProtocolActivity protocol = Robolectric.buildActivity(ProtocolActivity.class, next).setup().get();
+		assertEquals("http://passport.sdk.example/protocol.html", shadowOf(protocol.webView).getLastLoadedUrl());
+	}
+}

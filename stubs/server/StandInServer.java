@@ -86,8 +86,14 @@ public class StandInServer {
 		for (Map<String, Object> c : list("comments")) {
 			comments.add(new LinkedHashMap<>(c));
 		}
+		// 每个礼包的库存：stock 个激活码，由礼包 id 和序号算出
 		for (Map<String, Object> g : list("gifts")) {
-			stock.put(s(g, "id"), new ArrayList<>((List<String>) g.get("codes")));
+			List<String> codes = new ArrayList<>();
+			for (int n = 0; n < num(g.get("stock")); n++) {
+				byte[] digest = MessageDigest.getInstance("SHA-256").digest((s(g, "id") + "-" + n).getBytes(StandardCharsets.UTF_8));
+				codes.add(s(g, "prefix") + HexFormat.of().withUpperCase().formatHex(digest, 0, 4));
+			}
+			stock.put(s(g, "id"), codes);
 		}
 		Map<String, Object> app = map(data.get("app"));
 		apks.put("app", buildApk(s(app, "package"), s(app, "version"), "app"));
@@ -447,6 +453,8 @@ public class StandInServer {
 					: json(obj("success", 1, "body", "请求数据无效"));
 		case "passport.sdk.example/apiv2/forget":
 			return json(obj("body", hex(p.get("data")) ? "新密码已通过短信发送" : "请求数据无效"));
+		case "passport.sdk.example/protocol.html":
+			return html("用户协议", "<p>注册即表示您同意遵守本平台的服务条款，妥善保管账号和密码，不得将账号用于违法用途。</p>");
 		default:
 			return notFound();
 		}

@@ -4,6 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.dalmeza.app.apk.DownloadSettings;
+import com.dalmeza.app.base.AgentApp;
+import com.dalmeza.app.download.DownloadService;
+
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 /**
@@ -32,5 +37,24 @@ public final class UiWait {
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/**
+	 * 像新进程一样清掉上一个测试留下的静态状态: 下载管理(它的数据库和 Context 属于上一个测试)、
+	 * 下载回调、下载设置、已安装与可更新列表
+	 */
+	public static void newProcess() {
+		try {
+			for (Field field : new Field[] { DownloadService.class.getDeclaredField("downloadManager"),
+					AgentApp.class.getDeclaredField("callBackManager"), DownloadSettings.class.getDeclaredField("instance") }) {
+				field.setAccessible(true);
+				field.set(null, null);
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+		AgentApp.downloadManager = null;
+		AgentApp.pendingGames.clear();
+		AgentApp.pendingUpdates.clear();
 	}
 }

@@ -69,6 +69,7 @@ public final class CategoryAdapter extends BaseAdapter {
 		holder.icon.setLayoutParams(params);
 		// sortIndex is used directly as a drawable resource id.
 		holder.icon.setImageResource(item.sortIndex);
+		holder.text.setText(item.name);
 		return convertView;
 	}
 

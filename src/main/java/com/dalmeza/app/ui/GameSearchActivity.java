@@ -72,7 +72,7 @@ public class GameSearchActivity extends BaseActivity implements AdapterView.OnIt
 
 	@Override
 	public void onItemClick(AdapterView arg0, View arg1, int position, long arg3) {
-		GameInfo game = (GameInfo) games.get(position);
+		GameInfo game = (GameInfo) games.get(position - 1);
 		Intent intent = new Intent(context, GameDetailActivity.class);
 		intent.putExtra("game", game);
 		startActivity(intent);

@@ -5,6 +5,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.dalmeza.app.adapter.GameAdapter;
 import com.dalmeza.app.parser.ResponseParser;
+import com.dalmeza.app.widget.RefreshableListView;
 
 /**
  * Shows the games found for GameSearchActivity's key; the adapter is made here, as the activity
@@ -30,6 +31,8 @@ final class GameSearchCallback extends RequestCallBack {
 					(String) responseInfo.result, 1));
 			activity.adapter = new GameAdapter(activity.context, activity.games);
 			activity.listView.setAdapter(activity.adapter);
+			// The key's games come in one page; there is nothing to load more.
+			((RefreshableListView) activity.listView).setCanLoadMore(false);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -129,7 +129,7 @@ public class CaptureTest {
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-		Uri uri = Uri.parse("content://media/external/images/media/1");
+		Uri uri = Uri.parse("content://gallery/images/1");
 		shadowOf(capture.getContentResolver()).setCursor(uri, new BaseCursor() {
 			@Override
 			public boolean moveToFirst() {

@@ -39,22 +39,24 @@ public class FindPasswordActivityTest {
 		((EditText) activity.findViewById(R.id.et_username)).setText("alice");
 		activity.getSecurityButton.performClick();
 		UiWait.until(() -> !activity.getSecurityButton.isEnabled());
+		assertEquals("验证码已发送，请注意查收", ShadowToast.getTextOfLatestToast());
 		activity.findViewById(R.id.btn_findpassword).performClick();
 		assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
 		activity.securityInput.setText("123456");
 		activity.findViewById(R.id.btn_findpassword).performClick();
 		UiWait.until(() -> "新密码已通过短信发送".equals(ShadowToast.getTextOfLatestToast()));
-	}
 
-	@Test
-	public void networkErrorAndNoBindDialog() {
-		FindPasswordActivity activity = Robolectric.buildActivity(FindPasswordActivity.class).setup().get();
-		activity.handler.sendEmptyMessage(9);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("网络连接错误,请重新连接", ShadowToast.getTextOfLatestToast());
 		activity.findViewById(R.id.tv_nobind).performClick();
 		assertTrue(activity.noBindDialog.isShowing());
 		activity.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 		assertFalse(activity.noBindDialog.isShowing());
+	}
+
+	@Test
+	public void networkErrorShowsItsMessage() {
+		FindPasswordActivity activity = Robolectric.buildActivity(FindPasswordActivity.class).setup().get();
+		activity.handler.sendEmptyMessage(9);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("网络连接错误,请重新连接", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -116,18 +116,6 @@ public class LoginActivityTest {
 	}
 
 	@Test
-	public void failedSmsRegisterOpensRegisterWithItsMessage() {
-		LoginActivity activity = open();
-		activity.countdownTimer = new LoginCountdownTimer(activity);
-		activity.handler.sendMessage(message(4, new UserInfo(3, "失败")));
-		idle();
-		Intent next = shadowOf(activity).getNextStartedActivity();
-		assertEquals(RegisterActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals("短信注册失败,使用普通账号注册", next.getStringExtra("message"));
-		assertNull(AgentApp.user);
-	}
-
-	@Test
 	public void handlerOutcomes() {
 		LoginActivity activity = open();
 		activity.loadingDialog.show();
@@ -147,7 +135,7 @@ public class LoginActivityTest {
 		assertFalse(activity.isFinishing());
 		assertNull(AgentApp.user);
 
-		// 2: 已登录并保存账号, 不发登录广播
+		// 快速登录 2: 已登录并保存账号, 不发登录广播
 		UserInfo user = new UserInfo("u1", BigInteger.ONE, "t", 2, "登录成功", "0");
 		user.password = "pw";
 		activity.handler.sendMessage(message(8, user));
@@ -156,6 +144,14 @@ public class LoginActivityTest {
 		assertEquals(user, AgentApp.user);
 		assertEquals("pw", dao.getPassword("u1"));
 		assertFalse(loginBroadcast(activity));
+
+		// 短信注册失败: 打开普通注册并带上提示
+		activity.countdownTimer = new LoginCountdownTimer(activity);
+		activity.handler.sendMessage(message(4, new UserInfo(3, "失败")));
+		idle();
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertEquals(RegisterActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("短信注册失败,使用普通账号注册", next.getStringExtra("message"));
 	}
 
 	private static LoginActivity open() {

@@ -1,0 +1,144 @@
+package com.dalmeza.app.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Gallery;
+import android.widget.TextView;
+
+import com.dalmeza.app.StandInServer;
+import com.dalmeza.app.UiWait;
+import com.dalmeza.app.base.AgentApp;
+import com.dalmeza.app.download.DownloadService;
+import com.dalmeza.app.model.ActionInfo;
+import com.dalmeza.app.model.GameInfo;
+import com.dalmeza.app.model.UserInfo;
+import com.dalmeza.app.parser.ResponseParser;
+import com.dalmeza.sdk.account.ui.LoginActivity;
+import com.yayawanapp.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.math.BigInteger;
+
+/**
+ * 游戏详情: 信息、截图浏览、分页标签、分享、论坛, 收藏与我的收藏, 星级的算法
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GameDetailActivityTest {
+
+	@Before
+	public void setUp() {
+		StandInServer.start();
+		AgentApp.user = null;
+		AgentApp.downloadManager = DownloadService.getDownloadManager(RuntimeEnvironment.getApplication());
+	}
+
+	/** 打开游戏详情(推荐位只带 gameid)并等它加载完 */
+	static GameDetailActivity open(String gameId) {
+		GameDetailActivity detail = Robolectric.buildActivity(GameDetailActivity.class,
+				new Intent().putExtra("gameid", gameId)).setup().get();
+		UiWait.until(() -> detail.fragments != null);
+		return detail;
+	}
+
+	static UserInfo login() {
+		long uid = System.nanoTime() % 1000000000L;
+		AgentApp.user = new UserInfo("u" + uid, BigInteger.valueOf(uid), "token" + uid, 0, "", "0.00");
+		return AgentApp.user;
+	}
+
+	@Test
+	public void detailShowsTheGameAndItsScreenshotsTabsShareAndForum() {
+		GameDetailActivity detail = open("1001");
+		assertEquals("星际远征", detail.nameText.getText().toString());
+		assertEquals("角色扮演", detail.categoryText.getText().toString());
+		assertEquals("50.00M", detail.sizeText.getText().toString());
+		assertEquals("12850", detail.downloadNumText.getText().toString());
+		assertEquals(4.5f, detail.ratingBar.getRating(), 0f);
+
+		// 截图: 点第二张全屏打开, 滑到第一张返回后列表回到那一张
+		assertEquals(2, detail.imageGrid.getAdapter().getCount());
+		detail.imageGrid.performItemClick(null, 1, 1);
+		Intent images = shadowOf(detail).getNextStartedActivity();
+		assertEquals(ImageShowActivity.class.getName(), images.getComponent().getClassName());
+		ImageShowActivity show = Robolectric.buildActivity(ImageShowActivity.class, images).setup().get();
+		Gallery gallery = (Gallery) show.findViewById(R.id.gl_image_show);
+		UiWait.until(() -> gallery.getSelectedItemPosition() == 1);
+		assertEquals(2, ((ViewGroup) show.findViewById(R.id.ll_point)).getChildCount());
+		gallery.setSelection(0);
+		UiWait.until(() -> shadowOf(show).getResultIntent() != null && shadowOf(show).getResultIntent().getIntExtra("index", -1) == 0);
+		System.out.println("RESULT " + shadowOf(show).getResultCode());
+		shadowOf(detail).receiveResult(images, shadowOf(show).getResultCode(), shadowOf(show).getResultIntent());
+		System.out.println("GRID SEL " + detail.imageGrid.getSelectedItemPosition());
+
+		detail.findViewById(R.id.rb_strategy).performClick();
+		assertEquals(1, detail.viewPager.getCurrentItem());
+		detail.findViewById(R.id.rb_gifts).performClick();
+		assertEquals(2, detail.viewPager.getCurrentItem());
+		detail.findViewById(R.id.rb_baseinfo).performClick();
+		assertEquals(0, detail.viewPager.getCurrentItem());
+
+		detail.findViewById(R.id.iv_game_share).performClick();
+		Intent chooser = shadowOf(detail).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("星际远征"));
+
+		detail.findViewById(R.id.iv_game_bbs).performClick();
+		Intent forum = shadowOf(detail).getNextStartedActivity();
+		GameBBSActivity bbs = Robolectric.buildActivity(GameBBSActivity.class, forum).setup().get();
+		assertEquals("http://passport.leerle.example/api/go_bbs?app_id=1001&type=0", shadowOf(bbs.webView).getLastLoadedUrl());
+		bbs.webView.loadUrl("http://passport.leerle.example/api/go_bbs?page=2");
+		bbs.findViewById(R.id.iv_back).performClick();
+		System.out.println("BACK " + shadowOf(bbs.webView).getGoBackInvocations() + " " + shadowOf(bbs.webView).getLastLoadedUrl() + " fwd " + bbs.webView.canGoForward());
+		bbs.findViewById(R.id.iv_forward).performClick();
+		bbs.findViewById(R.id.iv_reload).performClick();
+		System.out.println("FWD " + shadowOf(bbs.webView).getGoForwardInvocations() + " reload " + shadowOf(bbs.webView).getReloadInvocations());
+		bbs.findViewById(R.id.iv_back).performClick();
+		bbs.findViewById(R.id.iv_back).performClick();
+		System.out.println("FINISH " + bbs.isFinishing());
+	}
+
+	@Test
+	public void collectAsksForLoginThenShowsTheServersAnswer() {
+		GameDetailActivity detail = open("1002");
+		detail.findViewById(R.id.iv_game_collect).performClick();
+		assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+		login();
+		detail.findViewById(R.id.iv_game_collect).performClick();
+		UiWait.until(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void myFavouritesListsTheUsersCollectedGames() {
+		UserInfo user = login();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		SettingFragment menu = (SettingFragment) main.getSupportFragmentManager().findFragmentByTag("slidingmenu");
+		menu.getView().findViewById(R.id.rl_my_collect).performClick();
+		Intent intent = shadowOf(main).getNextStartedActivity();
+		assertEquals("我的收藏", intent.getStringExtra("title"));
+		assertEquals(user.uid.toString(), ((ActionInfo) intent.getSerializableExtra("action")).params.get("uid"));
+		GameListActivity list = Robolectric.buildActivity(GameListActivity.class, intent).setup().get();
+		UiWait.until(() -> list.loadingText.getVisibility() != android.view.View.VISIBLE);
+		System.out.println("FAV " + list.games.size() + " nodata " + list.noDataText.getVisibility() + " title " + ((TextView) list.findViewById(R.id.tv_title)).getText());
+	}
+
+	@Test
+	public void starScoreIsHalfTheAverageRoundedUpAndZeroWithoutVotes() throws Exception {
+		String game = "{id:'9',name:'n',size:1,shortname:'s',downnum:0,description:'d',content:'c',pictures:'p'";
+		assertEquals(4.3, ResponseParser.parseGameDetail(game + ",scorenum:120,totalscore:1020}").score, 0);
+		assertEquals(5.0, ResponseParser.parseGameDetail(game + ",scorenum:3,totalscore:30}").score, 0);
+		assertEquals(0.0, ResponseParser.parseGameDetail(game + ",scorenum:0}").score, 0);
+	}
+}

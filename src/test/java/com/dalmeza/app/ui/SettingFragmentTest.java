@@ -1,0 +1,77 @@
+package com.dalmeza.app.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.dalmeza.app.StandInServer;
+import com.dalmeza.app.UiWait;
+import com.dalmeza.app.base.AgentApp;
+import com.dalmeza.app.model.ActionInfo;
+import com.dalmeza.app.model.UserInfo;
+import com.dalmeza.sdk.account.ui.LoginActivity;
+import com.yayawanapp.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.math.BigInteger;
+
+/**
+ * 侧滑菜单的用户中心: 未登录时要求登录, 登录广播后显示头像和昵称, 各行打开对应界面
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingFragmentTest {
+	private MainActivity main;
+	private View menu;
+
+	@Before
+	public void setUp() {
+		StandInServer.start();
+		AgentApp.user = null;
+	}
+
+	@Test
+	public void userCentreAsksToLogInThenShowsTheUserAndOpensItsRows() {
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.iv_leftside).performClick();
+		menu = main.getSupportFragmentManager().findFragmentByTag("slidingmenu").getView();
+		for (int row : new int[] {R.id.iv_user_login, R.id.rl_my_gift, R.id.rl_my_collect, R.id.rl_feedback}) {
+			assertEquals(LoginActivity.class.getName(), open(row).getComponent().getClassName());
+		}
+		assertEquals(Intent.ACTION_CHOOSER, open(R.id.rl_share).getAction());
+		assertEquals(AboutActivity.class.getName(), open(R.id.rl_about).getComponent().getClassName());
+		assertEquals(SettingActivity.class.getName(), open(R.id.rl_setting_icon).getComponent().getClassName());
+
+		// 登录成功后 LoginHandler 设置用户并发出登录广播
+		long uid = System.nanoTime() % 1000000;
+		AgentApp.user = new UserInfo("u" + uid, BigInteger.valueOf(uid), "token" + uid, 0, "登录成功", "0.00");
+		ImageView avatar = (ImageView) menu.findViewById(R.id.iv_user_login);
+		Drawable placeholder = avatar.getDrawable();
+		main.sendBroadcast(new Intent("com.dalmeza.login"));
+		TextView nick = (TextView) menu.findViewById(R.id.tv_nick);
+		UiWait.until(() -> ("u" + uid).equals(nick.getText().toString()) && avatar.getDrawable() != placeholder);
+		assertEquals("http://cdn.gameportal.example/img/avatar-" + uid + ".png", AgentApp.user.icon);
+		assertNotSame(placeholder, avatar.getDrawable());
+
+		Intent gifts = open(R.id.rl_my_gift);
+		assertEquals(GiftListActivity.class.getName(), gifts.getComponent().getClassName());
+		assertEquals("" + uid, ((ActionInfo) gifts.getSerializableExtra("action")).params.get("uid"));
+		assertEquals(GameListActivity.class.getName(), open(R.id.rl_my_collect).getComponent().getClassName());
+		assertEquals(FaqListActivity.class.getName(), open(R.id.rl_feedback).getComponent().getClassName());
+	}
+
+	private Intent open(int row) {
+		menu.findViewById(row).performClick();
+		return shadowOf(main).getNextStartedActivity();
+	}
+}

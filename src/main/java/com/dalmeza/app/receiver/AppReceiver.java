@@ -33,7 +33,8 @@ public class AppReceiver extends BroadcastReceiver{
 
 			}
 
-			AgentApp.pendingGames.add(0, mFileInfo);
+			// 不是从本应用下载的包没有安装包信息, 不进已安装列表
+			if (mFileInfo != null) AgentApp.pendingGames.add(0, mFileInfo);
 
 			if (apk != null && apk.exists()) {
 				if (DownloadSettings.getInstance(context)

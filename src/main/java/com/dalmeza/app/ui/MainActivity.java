@@ -251,7 +251,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN && !slidingMenu.isMenuShowing()) {
 			if (System.currentTimeMillis() - lastBackPressTime > 2000L) {
 				Toast.makeText(getApplicationContext(), "再按一次退出程序", Toast.LENGTH_SHORT).show();
 				lastBackPressTime = System.currentTimeMillis();

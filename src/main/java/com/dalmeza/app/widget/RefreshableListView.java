@@ -17,11 +17,7 @@ public class RefreshableListView extends ListView implements AbsListView.OnScrol
 	private TextView footerText; // 表尾的加载提示
 	private ActionCallback loadMoreListener; // 加载更多接口
 	private boolean canLoadMore = true; // 是否还有更多数据
-	/**
-	 * Set when invoke runs; cleared by setCanLoadMore or once the last row leaves the screen, so
-	 * one arrival at the end asks for one page.
-	 */
-	private boolean loading = false; // 正在加载更多
+	private boolean loading = false; // 正在加载更多(setCanLoadMore 或最后一行离开屏幕时清除，每次到底只加载一页)
 
 	public RefreshableListView(Context context) {
 		super(context);

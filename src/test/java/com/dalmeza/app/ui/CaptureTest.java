@@ -46,7 +46,11 @@ public class CaptureTest {
 
 	@Test
 	public void previewFrameShowsTextToCopy() throws Exception {
-		Capture capture = Robolectric.buildActivity(Capture.class).setup().get();
+		// 从主界面的二维码图标进入扫码界面
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.iv_two_code).performClick();
+		Intent open = shadowOf(main).getNextStartedActivity();
+		Capture capture = Robolectric.buildActivity(Capture.class, open).setup().get();
 		Camera camera = openCamera(capture);
 		shadowOf(camera).invokePreviewCallback(frame("GIFT-ABC123"));
 		AlertDialog dialog = waitForDialog("扫描内容: GIFT-ABC123");

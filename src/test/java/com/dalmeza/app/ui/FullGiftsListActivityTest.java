@@ -36,6 +36,7 @@ public class FullGiftsListActivityTest {
 	@Before
 	public void setUp() {
 		StandInServer.start();
+		UiWait.newProcess();
 		AgentApp.user = null;
 	}
 
@@ -73,16 +74,32 @@ public class FullGiftsListActivityTest {
 		assertEquals("2025-06-01\n2026-12-31", ((TextView) dialog.findViewById(R.id.tv_gift_time)).getText().toString());
 		assertEquals("进入游戏后在设置-兑换码中输入", ((TextView) dialog.findViewById(R.id.tv_gift_howto)).getText().toString());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		UiWait.until(() -> true);
 		assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
 		AgentApp.user = user();
-		tapGift(activity, 1).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		UiWait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != dialog && activity.gift.cdkey != null);
+		AlertDialog claim = tapGift(activity, 1);
+		claim.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		UiWait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != claim);
 		AlertDialog cdkeyDialog = ShadowAlertDialog.getLatestAlertDialog();
 		String code = ((TextView) cdkeyDialog.findViewById(R.id.tv_gift_cdkey)).getText().toString();
 		assertTrue(code, code.startsWith("SQ"));
 		cdkeyDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		UiWait.until(() -> true);
 		assertEquals(code, ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
+	}
+
+	@Test
+	public void failedClaimsShowTheServersMessage() {
+		FullGiftsListActivity activity = Robolectric.buildActivity(FullGiftsListActivity.class).setup().get();
+		UiWait.until(() -> activity.giftList.size() == 3);
+		AgentApp.user = user();
+		tapGift(activity, 3).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		UiWait.until(() -> "礼包已领完".equals(ShadowToast.getTextOfLatestToast()));
+		AgentApp.user.token = "";
+		tapGift(activity, 1).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		UiWait.until(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(-1, activity.gift.status);
 	}
 
 	static UserInfo user() {

@@ -5,8 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.Gallery;
 import android.widget.TextView;
 
@@ -15,7 +15,6 @@ import com.dalmeza.app.UiWait;
 import com.dalmeza.app.base.AgentApp;
 import com.dalmeza.app.download.DownloadService;
 import com.dalmeza.app.model.ActionInfo;
-import com.dalmeza.app.model.GameInfo;
 import com.dalmeza.app.model.UserInfo;
 import com.dalmeza.app.parser.ResponseParser;
 import com.dalmeza.sdk.account.ui.LoginActivity;
@@ -67,20 +66,19 @@ public class GameDetailActivityTest {
 		assertEquals("12850", detail.downloadNumText.getText().toString());
 		assertEquals(4.5f, detail.ratingBar.getRating(), 0f);
 
-		// 截图: 点第二张全屏打开, 滑到第一张返回后列表回到那一张
+		// 截图: 点第一张全屏打开, 滑到第二张, 返回后截图条停在第二张
 		assertEquals(2, detail.imageGrid.getAdapter().getCount());
-		detail.imageGrid.performItemClick(null, 1, 1);
+		detail.imageGrid.performItemClick(null, 0, 0);
 		Intent images = shadowOf(detail).getNextStartedActivity();
-		assertEquals(ImageShowActivity.class.getName(), images.getComponent().getClassName());
+		assertEquals(2, images.getStringArrayExtra("images").length);
 		ImageShowActivity show = Robolectric.buildActivity(ImageShowActivity.class, images).setup().get();
-		Gallery gallery = (Gallery) show.findViewById(R.id.gl_image_show);
-		UiWait.until(() -> gallery.getSelectedItemPosition() == 1);
-		assertEquals(2, ((ViewGroup) show.findViewById(R.id.ll_point)).getChildCount());
-		gallery.setSelection(0);
-		UiWait.until(() -> shadowOf(show).getResultIntent() != null && shadowOf(show).getResultIntent().getIntExtra("index", -1) == 0);
-		System.out.println("RESULT " + shadowOf(show).getResultCode());
+		ViewGroup dots = (ViewGroup) show.findViewById(R.id.ll_point);
+		assertEquals(2, dots.getChildCount());
+		((Gallery) show.findViewById(R.id.gl_image_show)).setSelection(1);
+		UiWait.until(() -> shadowOf(show).getResultIntent() != null && shadowOf(show).getResultIntent().getIntExtra("index", -1) == 1);
+		assertEquals(R.drawable.page_indicator_focused, shadowOf(dots.getChildAt(1).getBackground()).getCreatedFromResId());
 		shadowOf(detail).receiveResult(images, shadowOf(show).getResultCode(), shadowOf(show).getResultIntent());
-		System.out.println("GRID SEL " + detail.imageGrid.getSelectedItemPosition());
+		assertEquals(1, detail.imageGrid.getSelectedItemPosition());
 
 		detail.findViewById(R.id.rb_strategy).performClick();
 		assertEquals(1, detail.viewPager.getCurrentItem());
@@ -99,15 +97,18 @@ public class GameDetailActivityTest {
 		Intent forum = shadowOf(detail).getNextStartedActivity();
 		GameBBSActivity bbs = Robolectric.buildActivity(GameBBSActivity.class, forum).setup().get();
 		assertEquals("http://passport.leerle.example/api/go_bbs?app_id=1001&type=0", shadowOf(bbs.webView).getLastLoadedUrl());
-		bbs.webView.loadUrl("http://passport.leerle.example/api/go_bbs?page=2");
+		// 论坛里点了一个链接: 后退、前进、刷新, 退到第一页再后退就关闭
+		shadowOf(bbs.webView).pushEntryToHistory("http://passport.leerle.example/api/go_bbs?app_id=1001&type=0");
+		shadowOf(bbs.webView).pushEntryToHistory("http://passport.leerle.example/bbs/thread/1");
 		bbs.findViewById(R.id.iv_back).performClick();
-		System.out.println("BACK " + shadowOf(bbs.webView).getGoBackInvocations() + " " + shadowOf(bbs.webView).getLastLoadedUrl() + " fwd " + bbs.webView.canGoForward());
+		assertEquals(1, shadowOf(bbs.webView).getGoBackInvocations());
 		bbs.findViewById(R.id.iv_forward).performClick();
+		assertEquals(1, shadowOf(bbs.webView).getGoForwardInvocations());
 		bbs.findViewById(R.id.iv_reload).performClick();
-		System.out.println("FWD " + shadowOf(bbs.webView).getGoForwardInvocations() + " reload " + shadowOf(bbs.webView).getReloadInvocations());
+		assertEquals(1, shadowOf(bbs.webView).getReloadInvocations());
 		bbs.findViewById(R.id.iv_back).performClick();
 		bbs.findViewById(R.id.iv_back).performClick();
-		System.out.println("FINISH " + bbs.isFinishing());
+		assertTrue(bbs.isFinishing());
 	}
 
 	@Test
@@ -130,8 +131,11 @@ public class GameDetailActivityTest {
 		assertEquals("我的收藏", intent.getStringExtra("title"));
 		assertEquals(user.uid.toString(), ((ActionInfo) intent.getSerializableExtra("action")).params.get("uid"));
 		GameListActivity list = Robolectric.buildActivity(GameListActivity.class, intent).setup().get();
-		UiWait.until(() -> list.loadingText.getVisibility() != android.view.View.VISIBLE);
-		System.out.println("FAV " + list.games.size() + " nodata " + list.noDataText.getVisibility() + " title " + ((TextView) list.findViewById(R.id.tv_title)).getText());
+		UiWait.until(() -> list.loadingText.getVisibility() != View.VISIBLE);
+		assertEquals("我的收藏", ((TextView) list.findViewById(R.id.tv_title)).getText().toString());
+		// 收藏请求只带加密的 data, 替身服务器读不出是谁收藏的, 所以这里的列表是空的
+		assertEquals(0, list.games.size());
+		assertEquals(View.VISIBLE, list.noDataText.getVisibility());
 	}
 
 	@Test

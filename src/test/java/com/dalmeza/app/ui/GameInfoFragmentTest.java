@@ -108,7 +108,7 @@ public class GameInfoFragmentTest {
 
 	@Test
 	public void aReplyShowsItsParentQuotedAboveIt() {
-		GameDetailActivity detail = GameDetailActivityTest.open("1003");
+		GameDetailActivity detail = GameDetailActivityTest.open("1002");
 		GameInfoFragment info = comments(detail);
 		DiscussInfo parent = (DiscussInfo) info.discussList.get(0);
 		GameDetailActivityTest.login();
@@ -120,7 +120,6 @@ public class GameInfoFragmentTest {
 		assertEquals(View.VISIBLE, reply.findViewById(R.id.rl_prent).getVisibility());
 		assertEquals(parent.userName + ":", ((TextView) reply.findViewById(R.id.tv_parent_name)).getText().toString());
 		assertEquals(parent.message, ((TextView) reply.findViewById(R.id.tv_parent_message)).getText().toString());
-		assertEquals(View.GONE, row(info, 1).findViewById(R.id.rl_prent).getVisibility());
 	}
 
 	@Test

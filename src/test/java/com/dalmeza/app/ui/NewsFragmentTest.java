@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.RadioButton;
@@ -22,10 +22,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
 /**
- * 资讯页: 十二个分类标签与翻页同步, 全部页的推荐位和文章列表, 分类页的文章, 分页, 文章详情
+ * 资讯页: 十二个分类标签与翻页同步, 全部页的推荐位和文章列表, 分类页的文章, 分页, 文章详情及其加载状态
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewsFragmentTest {
@@ -33,26 +38,61 @@ public class NewsFragmentTest {
 	@Before
 	public void setUp() {
 		StandInServer.start();
+		UiWait.newProcess();
 		AgentApp.user = null;
 	}
 
-	@Test
-	public void newsTabShowsBannerArticlesAndCategoriesAndOpensAnArticle() {
-		// 不显示窗口: Robolectric 的时钟在处理消息时不走，已布局的推荐位画廊的滑动动画会一直重发自己
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).create().start().resume().get();
+	/**
+	 * 等到条件成立且主线程没有待处理的消息。Robolectric 处理消息时时钟不走, 推荐位画廊的滑动动画会一直重发
+	 * 自己, 所以这里一条一条地处理, 每条让时钟走 1 毫秒
+	 */
+	static void until(Callable<Boolean> condition) throws Exception {
+		ShadowPausedLooper looper = shadowOf(Looper.getMainLooper());
+		long end = System.currentTimeMillis() + 20000;
+		while (!(looper.isIdle() && condition.call())) {
+			if (looper.isIdle()) {
+				Thread.sleep(10);
+			} else {
+				looper.runOneTask();
+				ShadowSystemClock.advanceBy(Duration.ofMillis(1));
+			}
+			assertTrue("condition not met in 20 s", System.currentTimeMillis() < end);
+		}
+	}
+
+	/** 打开主界面的资讯标签, 等全部页的文章和推荐位加载好 */
+	static NewsFragment openNews() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.rb_news).performClick();
-		UiWait.until(() -> true);
+		until(() -> main.getSupportFragmentManager().findFragmentByTag("news") != null);
 		NewsFragment news = (NewsFragment) main.getSupportFragmentManager().findFragmentByTag("news");
-		ViewPager pager = (ViewPager) news.getView().findViewById(R.id.vp_game_list);
+		GameListFragment2 all = (GameListFragment2) page(news, 0);
+		until(() -> all.newsItems.size() == 4 && all.advertItems != null);
+		return news;
+	}
+
+	static Object page(NewsFragment news, int index) {
+		return ((TabPagerAdapter) pager(news).getAdapter()).getItem(index);
+	}
+
+	private static ViewPager pager(NewsFragment news) {
+		return (ViewPager) news.getView().findViewById(R.id.vp_game_list);
+	}
+
+	@Test
+	public void newsTabShowsBannerArticlesAndCategoriesAndOpensAnArticle() throws Exception {
+		NewsFragment news = openNews();
+		ViewPager pager = pager(news);
 		assertEquals(12, pager.getAdapter().getCount());
 		GameListFragment2 all = (GameListFragment2) page(news, 0);
-		UiWait.until(() -> all.newsItems.size() == 4 && all.advertItems != null);
 		assertEquals(3, all.advertItems.size());
+		assertEquals("星际远征更新公告", ((NewsInfo) all.newsItems.get(0)).name);
 		all.onFooterRefresh();
-		UiWait.until(() -> all.newsItems.size() == 6);
+		until(() -> all.newsItems.size() == 6);
 		all.onFooterRefresh();
-		UiWait.until(() -> "没有数据了".equals(all.tipsText.getText().toString()));
+		until(() -> "没有数据了".equals(all.tipsText.getText().toString()));
 
+		// 标签和翻页互相跟随
 		news.getView().findViewById(R.id.rb_evaluating).performClick();
 		assertEquals(5, pager.getCurrentItem());
 		pager.setCurrentItem(11);
@@ -60,21 +100,21 @@ public class NewsFragmentTest {
 		pager.setCurrentItem(5);
 		assertTrue(((RadioButton) news.getView().findViewById(R.id.rb_evaluating)).isChecked());
 		GameHowtoFragment evaluating = (GameHowtoFragment) page(news, 5);
-		UiWait.until(() -> evaluating.items.size() == 1);
-		System.out.println("toast " + ShadowToast.getTextOfLatestToast());
+		until(() -> evaluating.items.size() == 1);
 		assertEquals("极速狂飙评测", ((NewsInfo) evaluating.items.get(0)).name);
+		evaluating.invoke();
+		until(() -> "没有数据了".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, evaluating.items.size());
+
 		evaluating.listView.performItemClick(null, 1, 1);
-		Intent intent = shadowOf(main).getNextStartedActivity();
+		Intent intent = shadowOf(news.getActivity()).getNextStartedActivity();
 		NewsShowActivity show = Robolectric.buildActivity(NewsShowActivity.class, intent).setup().get();
 		assertEquals("http://www.gamehub.example/wap/article/3003?display=m", shadowOf(show.webView).getLastLoadedUrl());
+		shadowOf(show.webView).getWebChromeClient().onProgressChanged(show.webView, 30);
 		assertEquals(View.VISIBLE, show.loadingView.getVisibility());
+		assertEquals(View.INVISIBLE, show.webView.getVisibility());
 		shadowOf(show.webView).getWebChromeClient().onProgressChanged(show.webView, 100);
 		assertEquals(View.INVISIBLE, show.loadingView.getVisibility());
 		assertEquals(View.VISIBLE, show.webView.getVisibility());
-	}
-
-	private static Fragment page(NewsFragment news, int index) {
-		return ((ViewPager) news.getView().findViewById(R.id.vp_game_list)).getAdapter() instanceof TabPagerAdapter
-				? ((TabPagerAdapter) ((ViewPager) news.getView().findViewById(R.id.vp_game_list)).getAdapter()).getItem(index) : null;
 	}
 }

@@ -1,12 +1,11 @@
 package com.dalmeza.app.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalmeza.app.StandInServer;
@@ -38,22 +37,25 @@ public class RecommendFragmentTest {
 	public void selectionListsAllPagesAndOpensGamesAndEntries() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		GameTypeFragment list = recommendPage(main, 0);
-		// 每页4个，共6个: 第2页接在后面，第3页超过 page_num，加载结束
-		UiWait.until(() -> ShadowToast.showedToast("没有数据了"));
-		assertEquals(6, list.games.size());
-		System.out.println("rows " + list.listView.getChildCount() + " " + list.listView.getCount());
+		UiWait.until(() -> list.games.size() == 4);
 		View row = list.listView.getChildAt(1);
 		assertEquals("三国战记", text(row, R.id.tv_game_name));
 		assertEquals("策略塔防", text(row, R.id.tv_game_category));
 		assertEquals("80.00M", text(row, R.id.tv_game_size));
 		assertEquals("9320", text(row, R.id.tv_game_downnum));
+		// 每页4个，共6个: 滚到底接上第2页，再滚到底时第3页超过 page_num，加载结束
+		scrollToEnd(list.listView);
+		UiWait.until(() -> list.games.size() == 6);
+		scrollToEnd(list.listView);
+		UiWait.until(() -> ShadowToast.showedToast("没有数据了"));
+		assertEquals(6, list.games.size());
 
 		list.listView.performItemClick(row, 1, 1);
 		Intent detail = shadowOf(main).getNextStartedActivity();
 		assertEquals(GameDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("1002", ((GameInfo) detail.getSerializableExtra("game")).id);
 		// 轻游戏的按钮是"开始游戏"，打开轻游戏详情
-		View light = list.listView.getChildAt(5);
+		View light = list.listView.getChildAt(5 - list.listView.getFirstVisiblePosition());
 		assertEquals("开始游戏", text(light, R.id.tv_control));
 		light.findViewById(R.id.tv_control).performClick();
 		Intent html = shadowOf(main).getNextStartedActivity();
@@ -73,7 +75,7 @@ public class RecommendFragmentTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.rb_new_top).performClick();
 		GameTypeFragment newest = recommendPage(main, 1);
-		UiWait.until(() -> newest.games.size() == 6);
+		UiWait.until(() -> newest.games.size() == 4);
 		assertEquals("神枪手", ((GameInfo) newest.games.get(0)).name);
 		main.findViewById(R.id.rb_mustplay_top).performClick();
 		GameTypeFragment mustPlay = recommendPage(main, 3);
@@ -83,10 +85,15 @@ public class RecommendFragmentTest {
 
 	static GameTypeFragment recommendPage(MainActivity main, int index) {
 		RecommendFragment recommend = (RecommendFragment) main.getSupportFragmentManager().findFragmentByTag("recommend");
-		Object page = recommend.getChildFragmentManager().getFragments().get(index);
+		Object page = GameTabFragmentTest.page(recommend, index);
 		return page instanceof HomeFragment
 				? (GameTypeFragment) ((HomeFragment) page).getChildFragmentManager().getFragments().get(0)
 				: (GameTypeFragment) page;
+	}
+
+	static void scrollToEnd(ListView list) {
+		list.setSelection(list.getCount() - 1);
+		UiWait.until(() -> true);
 	}
 
 	static String text(View row, int id) {

@@ -1,7 +1,6 @@
 package com.dalmeza.app.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -45,7 +44,7 @@ public class SettingFragmentTest {
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.iv_leftside).performClick();
 		menu = main.getSupportFragmentManager().findFragmentByTag("slidingmenu").getView();
-		for (int row : new int[] {R.id.iv_user_login, R.id.rl_my_gift, R.id.rl_my_collect, R.id.rl_feedback}) {
+		for (int row : new int[] {R.id.iv_user_login, R.id.rl_my_collect, R.id.rl_feedback}) {
 			assertEquals(LoginActivity.class.getName(), open(row).getComponent().getClassName());
 		}
 		assertEquals(Intent.ACTION_CHOOSER, open(R.id.rl_share).getAction());
@@ -58,15 +57,16 @@ public class SettingFragmentTest {
 		ImageView avatar = (ImageView) menu.findViewById(R.id.iv_user_login);
 		Drawable placeholder = avatar.getDrawable();
 		main.sendBroadcast(new Intent("com.dalmeza.login"));
+		long t0 = System.currentTimeMillis(); //TIMING
 		TextView nick = (TextView) menu.findViewById(R.id.tv_nick);
 		UiWait.until(() -> ("u" + uid).equals(nick.getText().toString()) && avatar.getDrawable() != placeholder);
+		System.out.println("TIMING wait " + (System.currentTimeMillis() - t0)); //TIMING
 		assertEquals("http://cdn.gameportal.example/img/avatar-" + uid + ".png", AgentApp.user.icon);
-		assertNotSame(placeholder, avatar.getDrawable());
 
-		Intent gifts = open(R.id.rl_my_gift);
-		assertEquals(GiftListActivity.class.getName(), gifts.getComponent().getClassName());
-		assertEquals("" + uid, ((ActionInfo) gifts.getSerializableExtra("action")).params.get("uid"));
-		assertEquals(GameListActivity.class.getName(), open(R.id.rl_my_collect).getComponent().getClassName());
+		// 我的礼包由 GiftListActivityTest 覆盖
+		Intent favourites = open(R.id.rl_my_collect);
+		assertEquals(GameListActivity.class.getName(), favourites.getComponent().getClassName());
+		assertEquals("" + uid, ((ActionInfo) favourites.getSerializableExtra("action")).params.get("uid"));
 		assertEquals(FaqListActivity.class.getName(), open(R.id.rl_feedback).getComponent().getClassName());
 	}
 

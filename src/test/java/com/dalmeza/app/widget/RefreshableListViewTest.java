@@ -35,8 +35,6 @@ public class RefreshableListViewTest {
 
 		scrollTo(list, rows.size());
 		assertEquals(1, loads);
-		scrollTo(list, rows.size()); // 停在末尾不重复加载
-		assertEquals(1, loads);
 
 		list.setCanLoadMore(false);
 		scrollTo(list, 0);

@@ -3,6 +3,7 @@ package com.dalmeza.app.splash.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -76,6 +78,7 @@ public class SplashActivityTest {
 		assertEquals("网络不可用,如果继续,请先设置网络", shadowOf(dialog).getMessage().toString());
 		assertEquals("取消", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(splash).getNextStartedActivity().getAction());
 		assertTrue(splash.isFinishing());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -91,7 +94,8 @@ public class SplashActivityTest {
 		UiWait.until(() -> splash.dialog != null);
 		assertEquals("修复已知问题，优化下载速度", shadowOf(splash.dialog).getMessage().toString());
 		splash.dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		assertTrue(splash.progressDialog.isShowing());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertSame(splash.progressDialog, ShadowDialog.getLatestDialog());
 		// 替身的 APK 没有签名, 与安装的应用不符: 删除文件, 不安装, 进入主界面
 		Intent next = nextActivity(splash);
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());

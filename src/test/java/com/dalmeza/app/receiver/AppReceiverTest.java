@@ -1,0 +1,87 @@
+package com.dalmeza.app.receiver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+
+import com.dalmeza.app.StandInServer;
+import com.dalmeza.app.UiWait;
+import com.dalmeza.app.apk.DownloadSettings;
+import com.dalmeza.app.base.AgentApp;
+import com.dalmeza.app.download.DownloadInfo;
+import com.dalmeza.app.download.DownloadService;
+import com.dalmeza.app.model.FileInfo;
+import com.dalmeza.app.model.GameInfo;
+import com.dalmeza.app.splash.ui.SplashActivityTest;
+import com.lidroid.xutils.http.HttpHandler;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+
+/**
+ * 安装完成后: 游戏进入已安装列表, 按设置删除安装包
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppReceiverTest {
+	private Context app;
+
+	@Before
+	public void setUp() {
+		StandInServer.start();
+		UiWait.newProcess();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		app = RuntimeEnvironment.getApplication();
+		AgentApp.downloadManager = DownloadService.getDownloadManager(app);
+	}
+
+	@Test
+	public void installedGameJoinsTheInstalledListAndItsApkIsDeletedWhenAutoDeleteIsOn() throws Exception {
+		DownloadSettings.getInstance(app).prefs.edit().putBoolean("autodeletefile", false).commit();
+		File kept = download("1006");
+		installed("com.example.landlord", "4.2");
+		assertEquals("com.example.landlord 欢乐斗地主 4.2", first());
+		assertTrue(kept.exists());
+
+		DownloadSettings.getInstance(app).prefs.edit().putBoolean("autodeletefile", true).commit();
+		File deleted = download("1004");
+		installed("com.example.matchmaster", "1.2");
+		assertEquals("com.example.matchmaster 消除达人 1.2", first());
+		assertFalse(deleted.exists());
+
+		// 不是从这里下载的应用不进列表
+		installed("com.example.other", "1.0");
+		assertEquals(2, AgentApp.pendingGames.size());
+	}
+
+	private static File download(String id) throws Exception {
+		GameInfo game = new GameInfo();
+		game.id = id;
+		game.downUrl = "http://www.gameportal.example/game/down/" + id + "/1";
+		DownloadInfo info = AgentApp.downloadManager.addNewDownload(game, true, true, null);
+		UiWait.until(() -> info.getState() == HttpHandler.State.SUCCESS);
+		return new File(info.getFileSavePath());
+	}
+
+	/** 安装程序装好这个包后系统发出的广播 */
+	private void installed(String packageName, String version) {
+		SplashActivityTest.install(packageName, version, packageName);
+		app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + packageName)));
+		UiWait.until(() -> true);
+	}
+
+	private static String first() {
+		FileInfo game = (FileInfo) AgentApp.pendingGames.get(0);
+		return game.packageName + " " + game.name + " " + game.ver;
+	}
+}

@@ -19,7 +19,7 @@ import java.util.Map;
  * 下载管理：任务存在数据库里，同时进行的下载不超过设置中的downnum，其余排队等待
  */
 public class DownloadManager {
-	private Context context;
+	Context context; // 发送下载数量广播用
 	private DownloadDbHelper dbHelper; // 下载任务数据库
 	private ArrayList<DownloadInfo> downloadInfoList; // 全部下载任务
 	private LinkedHashMap<DownloadInfo, RequestCallBack> waitingMap = new LinkedHashMap<DownloadInfo, RequestCallBack>(); // 排队的任务及其回调

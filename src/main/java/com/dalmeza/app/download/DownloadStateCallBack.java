@@ -1,5 +1,7 @@
 package com.dalmeza.app.download;
 
+import android.content.Intent;
+
 import com.lidroid.xutils.exception.DbException;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.HttpHandler;
@@ -28,6 +30,8 @@ final class DownloadStateCallBack extends RequestCallBack<File> {
 		info.setFileLength(total);
 		info.setProgress(current);
 		save();
+		// 下载中页面随广播刷新, 显示新的进度
+		manager.context.sendBroadcast(new Intent("com.dalmeza.count"));
 		if (callBack != null) {
 			callBack.onLoading(total, current, isUploading);
 		}

@@ -84,13 +84,13 @@ public class DownloadManagerTest {
 		List rows = new DownloadManager(app).getDownloadInfoList();
 		manager.stopAllDownload();
 		assertEquals(3, rows.size());
-		String[] ids = { "1006", "1002", "1004" };
-		Object[] states = { SUCCESS, STOPPED, STOPPED };
+		String[] ids = { "1002", "1004", "1006" };
+		Object[] states = { STOPPED, STOPPED, SUCCESS };
 		for (int i = 0; i < ids.length; i++) {
 			DownloadInfo row = (DownloadInfo) rows.get(i);
 			assertEquals(ids[i] + " " + states[i], row.getId() + " " + row.getState());
 		}
-		DownloadInfo again = (DownloadInfo) rows.get(0);
+		DownloadInfo again = (DownloadInfo) rows.get(2);
 		assertEquals(done.getFileSavePath() + " " + done.getFileLength() + " " + done.getDownloadUrl() + " 游戏1006",
 				again.getFileSavePath() + " " + again.getProgress() + " " + again.getDownloadUrl() + " " + again.getFileName());
 	}

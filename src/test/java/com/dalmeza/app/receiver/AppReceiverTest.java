@@ -3,7 +3,9 @@ package com.dalmeza.app.receiver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -28,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.util.List;
 
 /**
  * 安装完成后: 游戏进入已安装列表, 按设置删除安装包
@@ -73,11 +76,16 @@ public class AppReceiverTest {
 		return new File(info.getFileSavePath());
 	}
 
-	/** 安装程序装好这个包后系统发出的广播 */
+	/**
+	 * 安装程序装好这个包后系统发出的广播。Robolectric 登记清单里的接收者时只带 action, 不带 package 数据,
+	 * 所以 sendBroadcast 送不到它, 这里直接交给清单为这个 action 登记的接收者
+	 */
 	private void installed(String packageName, String version) {
 		SplashActivityTest.install(packageName, version, packageName);
-		app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + packageName)));
-		UiWait.until(() -> true);
+		Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + packageName));
+		List<BroadcastReceiver> receivers = shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(added);
+		assertEquals(AppReceiver.class, receivers.get(0).getClass());
+		receivers.get(0).onReceive(app, added);
 	}
 
 	private static String first() {

@@ -57,7 +57,8 @@ public class MainActivityTest {
 		String[] tags = { "recommend", "game", "news", "bbs", "manage" };
 		for (int i = tabs.length - 1; i >= 0; i--) {
 			main.findViewById(tabs[i]).performClick();
-			UiWait.until(() -> true);
+			// 不处理主线程消息: 资讯页推荐位的滑动动画会一直重发自己
+			main.getSupportFragmentManager().executePendingTransactions();
 			for (int j = 0; j < tabs.length; j++) {
 				Fragment page = main.getSupportFragmentManager().findFragmentByTag(tags[j]);
 				assertEquals(tags[j], i == j, page != null && page.isVisible());
@@ -131,6 +132,5 @@ public class MainActivityTest {
 	private static void pressBack(MainActivity main) {
 		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-		UiWait.until(() -> true);
 	}
 }

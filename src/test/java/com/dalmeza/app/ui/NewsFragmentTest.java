@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowPausedLooper;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,7 +47,7 @@ public class NewsFragmentTest {
 	 * 自己, 所以这里一条一条地处理, 每条让时钟走 1 毫秒
 	 */
 	static void until(Callable<Boolean> condition) throws Exception {
-		ShadowPausedLooper looper = shadowOf(Looper.getMainLooper());
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
 		long end = System.currentTimeMillis() + 20000;
 		while (!(looper.isIdle() && condition.call())) {
 			if (looper.isIdle()) {

@@ -112,6 +112,7 @@ public class SplashActivityTest {
 	@Test
 	public void firstRunActivates() {
 		Context app = RuntimeEnvironment.getApplication();
+		// targetSdk 22: 清单里的权限在安装时授予
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		Robolectric.buildActivity(SplashActivity.class).setup();
 		UiWait.until(() -> app.getSharedPreferences("config", Context.MODE_PRIVATE).getBoolean("active", false));
@@ -121,8 +122,9 @@ public class SplashActivityTest {
 	public void packageVersionsFillInstalledAndUpdateListsAndBadges() {
 		install("com.example.starquest", "2.0.0", "星际远征");
 		install("com.example.speedrace", "3.0", "极速狂飙");
+		install("com.example.matchmaster", "1.3", "消除达人"); // 比服务器的 1.2 新
 		Robolectric.buildActivity(SplashActivity.class).setup();
-		UiWait.until(() -> AgentApp.pendingGames.size() == 2);
+		UiWait.until(() -> AgentApp.pendingGames.size() == 3);
 		assertEquals(1, AgentApp.pendingUpdates.size());
 		FileInfo update = (FileInfo) AgentApp.pendingUpdates.get(0);
 		assertEquals("星际远征 1001 2.0.0 2.1.0 http://www.gameportal.example/game/down/1001/1",

@@ -57,10 +57,8 @@ public class SettingFragmentTest {
 		ImageView avatar = (ImageView) menu.findViewById(R.id.iv_user_login);
 		Drawable placeholder = avatar.getDrawable();
 		main.sendBroadcast(new Intent("com.dalmeza.login"));
-		long t0 = System.currentTimeMillis(); //TIMING
 		TextView nick = (TextView) menu.findViewById(R.id.tv_nick);
 		UiWait.until(() -> ("u" + uid).equals(nick.getText().toString()) && avatar.getDrawable() != placeholder);
-		System.out.println("TIMING wait " + (System.currentTimeMillis() - t0)); //TIMING
 		assertEquals("http://cdn.gameportal.example/img/avatar-" + uid + ".png", AgentApp.user.icon);
 
 		// 我的礼包由 GiftListActivityTest 覆盖

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.support.v4.app.Fragment;
 
 import com.dalmeza.app.StandInServer;
 import com.dalmeza.app.UiWait;
@@ -37,16 +35,8 @@ public class ActivitysListActivityTest {
 
 	@Test
 	public void activitiesListPageAndFetchTheActivitysGift() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		UiWait.until(() -> true);
-		Fragment recommend = main.getSupportFragmentManager().findFragmentByTag("recommend");
-		for (Fragment page : recommend.getChildFragmentManager().getFragments()) {
-			if (page instanceof HomeFragment) {
-				page.getView().findViewById(R.id.tv_activitys).performClick();
-			}
-		}
-		Intent intent = shadowOf(main).getNextStartedActivity();
-		ActivitysListActivity activity = Robolectric.buildActivity(ActivitysListActivity.class, intent).setup().get();
+		ActivitysListActivity activity = Robolectric.buildActivity(ActivitysListActivity.class,
+				FullGiftsListActivityTest.openFromHome(R.id.tv_activitys)).setup().get();
 		UiWait.until(() -> activity.activityList.size() == 2);
 		assertEquals("4001", ((ActivityInfo) activity.activityList.get(0)).contactId);
 		activity.invoke();

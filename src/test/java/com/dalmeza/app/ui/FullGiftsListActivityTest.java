@@ -27,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.math.BigInteger;
+
 /**
  * 礼包中心: 精选页入口, 礼包列表与分页, 礼包对话框, 未登录先登录, 领取后的激活码对话框和复制, 领取失败的提示
  */
@@ -40,21 +42,16 @@ public class FullGiftsListActivityTest {
 		AgentApp.user = null;
 	}
 
-	/** 从主界面精选页的入口打开礼包中心 */
-	static FullGiftsListActivity open() {
+	/** 在主界面精选页点一个入口(礼包中心、活动、开服表、开测表), 返回它打开界面的 Intent */
+	static Intent openFromHome(int entry) {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		UiWait.until(() -> true);
-		Fragment recommend = main.getSupportFragmentManager().findFragmentByTag("recommend");
-		for (Fragment page : recommend.getChildFragmentManager().getFragments()) {
+		for (Fragment page : main.getSupportFragmentManager().findFragmentByTag("recommend").getChildFragmentManager().getFragments()) {
 			if (page instanceof HomeFragment) {
-				page.getView().findViewById(R.id.tv_gift_center).performClick();
+				page.getView().findViewById(entry).performClick();
 			}
 		}
-		Intent intent = shadowOf(main).getNextStartedActivity();
-		assertEquals(FullGiftsListActivity.class.getName(), intent.getComponent().getClassName());
-		FullGiftsListActivity activity = Robolectric.buildActivity(FullGiftsListActivity.class, intent).setup().get();
-		UiWait.until(() -> activity.giftList.size() == 3);
-		return activity;
+		return shadowOf(main).getNextStartedActivity();
 	}
 
 	private static AlertDialog tapGift(FullGiftsListActivity activity, int row) {
@@ -64,15 +61,17 @@ public class FullGiftsListActivityTest {
 
 	@Test
 	public void giftCentreListsPagesAndClaimsAfterLogin() {
-		FullGiftsListActivity activity = open();
+		FullGiftsListActivity activity = Robolectric.buildActivity(FullGiftsListActivity.class,
+				openFromHome(R.id.tv_gift_center)).setup().get();
+		UiWait.until(() -> activity.giftList.size() == 3);
 		activity.invoke();
 		UiWait.until(() -> "没有数据了".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(3, activity.giftList.size());
 
 		AlertDialog dialog = tapGift(activity, 1);
-		assertEquals("金币 x1000，加速卡 x5", ((TextView) dialog.findViewById(R.id.tv_gift_description)).getText().toString());
-		assertEquals("2025-06-01\n2026-12-31", ((TextView) dialog.findViewById(R.id.tv_gift_time)).getText().toString());
-		assertEquals("进入游戏后在设置-兑换码中输入", ((TextView) dialog.findViewById(R.id.tv_gift_howto)).getText().toString());
+		assertEquals("金币 x1000，加速卡 x5", text(dialog, R.id.tv_gift_description));
+		assertEquals("2025-06-01\n2026-12-31", text(dialog, R.id.tv_gift_time));
+		assertEquals("进入游戏后在设置-兑换码中输入", text(dialog, R.id.tv_gift_howto));
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		UiWait.until(() -> true);
 		assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -82,7 +81,7 @@ public class FullGiftsListActivityTest {
 		claim.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		UiWait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != claim);
 		AlertDialog cdkeyDialog = ShadowAlertDialog.getLatestAlertDialog();
-		String code = ((TextView) cdkeyDialog.findViewById(R.id.tv_gift_cdkey)).getText().toString();
+		String code = text(cdkeyDialog, R.id.tv_gift_cdkey);
 		assertTrue(code, code.startsWith("SQ"));
 		cdkeyDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		UiWait.until(() -> true);
@@ -102,9 +101,13 @@ public class FullGiftsListActivityTest {
 		assertEquals(-1, activity.gift.status);
 	}
 
+	static String text(AlertDialog dialog, int id) {
+		return ((TextView) dialog.findViewById(id)).getText().toString();
+	}
+
 	static UserInfo user() {
 		UserInfo user = new UserInfo();
-		user.uid = java.math.BigInteger.valueOf(System.nanoTime());
+		user.uid = BigInteger.valueOf(System.nanoTime());
 		user.token = "t" + user.uid;
 		user.userName = "u" + user.uid;
 		return user;

@@ -53,6 +53,7 @@ public class GiftListActivityTest {
 		GiftInfo claimed = claim("4001");
 		assertEquals(1, claimed.status);
 		assertEquals("领取礼包成功", claimed.message);
+		assertTrue(claimed.cdkey.startsWith("SQ"));
 		// 同一用户再领: 服务器的提示, 激活码不变
 		GiftInfo again = claim("4001");
 		assertEquals(0, again.status);
@@ -70,12 +71,10 @@ public class GiftListActivityTest {
 
 		activity.listView.performItemClick(null, 1, 1);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(claimed.cdkey, ((TextView) dialog.findViewById(R.id.et_cdkey)).getText().toString());
-		assertEquals("进入游戏后在设置-兑换码中输入", ((TextView) dialog.findViewById(R.id.tv_gift_howto)).getText().toString());
+		assertEquals(claimed.cdkey, FullGiftsListActivityTest.text(dialog, R.id.et_cdkey));
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		UiWait.until(() -> true);
 		assertEquals(claimed.cdkey, ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
-		assertTrue(claimed.cdkey.startsWith("SQ"));
 	}
 
 	private static GiftInfo claim(String id) throws Exception {

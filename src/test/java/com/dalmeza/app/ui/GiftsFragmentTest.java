@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * 详情礼包页: 这个游戏的礼包和领取
@@ -56,14 +55,9 @@ public class GiftsFragmentTest {
 		gifts.listView.performItemClick(null, 0, 0);
 		AlertDialog claim = ShadowAlertDialog.getLatestAlertDialog();
 		claim.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		// 礼包的激活码有限: 还有时弹出领到的激活码, 领完了则提示服务器的回答
-		UiWait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != claim || ShadowToast.getLatestToast() != null);
-		if (ShadowAlertDialog.getLatestAlertDialog() != claim) {
-			AlertDialog cdkey = ShadowAlertDialog.getLatestAlertDialog();
-			assertEquals("已领取激活码", shadowOf(cdkey).getTitle().toString());
-			assertTrue(((EditText) cdkey.findViewById(R.id.tv_gift_cdkey)).getText().toString().startsWith("SQ"));
-		} else {
-			assertEquals("礼包已领完", ShadowToast.getTextOfLatestToast());
-		}
+		UiWait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != claim);
+		AlertDialog cdkey = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("已领取激活码", shadowOf(cdkey).getTitle().toString());
+		assertTrue(((EditText) cdkey.findViewById(R.id.tv_gift_cdkey)).getText().toString().startsWith("SQ"));
 	}
 }

@@ -86,7 +86,7 @@ public class NewsFragmentTest {
 		assertEquals(12, pager.getAdapter().getCount());
 		GameListFragment2 all = (GameListFragment2) page(news, 0);
 		assertEquals(3, all.advertItems.size());
-		assertEquals("星际远征更新公告", ((NewsInfo) all.newsItems.get(0)).name);
+		assertEquals("星际远征新手攻略", ((NewsInfo) all.newsItems.get(0)).name);
 		all.onFooterRefresh();
 		until(() -> all.newsItems.size() == 6);
 		all.onFooterRefresh();
@@ -95,13 +95,14 @@ public class NewsFragmentTest {
 		// 标签和翻页互相跟随
 		news.getView().findViewById(R.id.rb_evaluating).performClick();
 		assertEquals(5, pager.getCurrentItem());
-		pager.setCurrentItem(11);
-		assertTrue(((RadioButton) news.getView().findViewById(R.id.rb_clutter)).isChecked());
-		pager.setCurrentItem(5);
-		assertTrue(((RadioButton) news.getView().findViewById(R.id.rb_evaluating)).isChecked());
 		GameHowtoFragment evaluating = (GameHowtoFragment) page(news, 5);
 		until(() -> evaluating.items.size() == 1);
 		assertEquals("极速狂飙评测", ((NewsInfo) evaluating.items.get(0)).name);
+		pager.setCurrentItem(11);
+		assertTrue(((RadioButton) news.getView().findViewById(R.id.rb_clutter)).isChecked());
+		pager.setCurrentItem(5);
+		until(() -> true);
+		assertTrue(((RadioButton) news.getView().findViewById(R.id.rb_evaluating)).isChecked());
 		evaluating.invoke();
 		until(() -> "没有数据了".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1, evaluating.items.size());

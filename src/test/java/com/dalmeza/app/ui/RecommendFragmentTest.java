@@ -44,7 +44,9 @@ public class RecommendFragmentTest {
 		assertEquals("80.00M", text(row, R.id.tv_game_size));
 		assertEquals("9320", text(row, R.id.tv_game_downnum));
 		// 每页4个，共6个: 滚到底接上第2页，再滚到底时第3页超过 page_num，加载结束
+		dump(list.listView);
 		scrollToEnd(list.listView);
+		dump(list.listView);
 		UiWait.until(() -> list.games.size() == 6);
 		scrollToEnd(list.listView);
 		UiWait.until(() -> ShadowToast.showedToast("没有数据了"));
@@ -89,6 +91,10 @@ public class RecommendFragmentTest {
 		return page instanceof HomeFragment
 				? (GameTypeFragment) ((HomeFragment) page).getChildFragmentManager().getFragments().get(0)
 				: (GameTypeFragment) page;
+	}
+
+	static void dump(ListView l) {
+		System.out.println("DUMP h=" + l.getHeight() + " children=" + l.getChildCount() + " first=" + l.getFirstVisiblePosition() + " last=" + l.getLastVisiblePosition() + " count=" + l.getCount() + " shown=" + l.isShown() + " layoutReq=" + l.isLayoutRequested());
 	}
 
 	static void scrollToEnd(ListView list) {

@@ -8,7 +8,11 @@ import com.dalmeza.app.apk.DownloadSettings;
 import com.dalmeza.app.base.AgentApp;
 import com.dalmeza.app.download.DownloadService;
 
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /**
@@ -31,6 +35,32 @@ public final class UiWait {
 					throw new AssertionError("condition not met in 20 s");
 				}
 				Thread.sleep(20);
+			}
+		} catch (AssertionError e) {
+			throw e;
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/**
+	 * 像 until，但一次只处理一条消息，每条让时钟走 1 毫秒: 时钟不走时，轮播画廊的选中通知和滑动动画会不断重发自己，
+	 * idle() 就停不下来
+	 */
+	public static void untilStepping(Callable<Boolean> condition) {
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		long end = System.currentTimeMillis() + 20000;
+		try {
+			while (!(looper.isIdle() && condition.call())) {
+				if (looper.isIdle()) {
+					Thread.sleep(10);
+				} else {
+					looper.runOneTask();
+					ShadowSystemClock.advanceBy(Duration.ofMillis(1));
+				}
+				if (System.currentTimeMillis() > end) {
+					throw new AssertionError("condition not met in 20 s");
+				}
 			}
 		} catch (AssertionError e) {
 			throw e;

@@ -33,7 +33,6 @@ public final class AdvertSelectedListener2 implements AdapterView.OnItemSelected
 				fragment.indicators[i].setBackgroundResource(R.drawable.page_indicator_unfocused);
 			}
 		}
-		fragment.autoScrollTimer.onFinish();
 	}
 
 	@Override

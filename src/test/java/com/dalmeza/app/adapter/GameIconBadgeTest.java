@@ -29,11 +29,11 @@ public class GameIconBadgeTest {
 		String[] flags = { "is_first:1,is_hot:1", "is_recommend:1,is_vip:1", "is_vip:1,is_hot:1", "is_hot:1", "is_first:2" };
 		// first.png 红、recommend.png 蓝、vip.png 黄、hot.png 橙
 		int[] badges = { 0xFFE53935, 0xFF1E88E5, 0xFFFDD835, 0xFFFB8C00 };
-		StringBuilder json = new StringBuilder("{pages:{page_num:1},games:[");
+		String json = "";
 		for (String flag : flags) {
-			json.append("{game_id:'1',name:'游戏',size:1,downnum:1,scorenum:0,totalscore:0,upfile:'http://x/i.png',").append(flag).append("},");
+			json += (json.isEmpty() ? "" : ",") + "{game_id:'1',name:'游戏',size:1,downnum:1,scorenum:0,totalscore:0,upfile:'http://x/i.png'," + flag + "}";
 		}
-		ArrayList games = ResponseParser.parseGameList(json.append("]}").toString(), 1);
+		ArrayList games = ResponseParser.parseGameList("{pages:{page_num:1},games:[" + json + "]}", 1);
 		GameAdapter adapter = new GameAdapter(RuntimeEnvironment.getApplication(), games);
 		for (int i = 0; i < flags.length; i++) {
 			Bitmap icon = Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import com.dalmeza.app.StandInServer;
@@ -21,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 
@@ -33,6 +33,7 @@ public class AdvertBannerTest {
 	@Before
 	public void setUp() {
 		StandInServer.start();
+		UiWait.newProcess();
 		AgentApp.user = null;
 	}
 
@@ -42,13 +43,13 @@ public class AdvertBannerTest {
 		GameTabFragment tab = GameTabFragmentTest.gameTab(main);
 		tab.getView().findViewById(R.id.rb_new).performClick();
 		GameListFragment light = (GameListFragment) GameTabFragmentTest.page(tab, 1);
-		UiWait.until(() -> light.indicators != null && "星际远征新版本上线".equals(light.advertText.getText().toString()));
+		UiWait.untilStepping(() -> light.indicators != null && "星际远征新版本上线".equals(light.advertText.getText().toString()));
 		assertEquals(3, light.indicators.length);
 		assertEquals(R.drawable.page_indicator_focused, shadowOf(light.indicators[0].getBackground()).getCreatedFromResId());
 
 		// 5秒后自动换到下一张
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-		UiWait.until(() -> "轻松一刻专题".equals(light.advertText.getText().toString()));
+		ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
+		UiWait.untilStepping(() -> "轻松一刻专题".equals(light.advertText.getText().toString()));
 		assertEquals(R.drawable.page_indicator_focused, shadowOf(light.indicators[1].getBackground()).getCreatedFromResId());
 		assertEquals(R.drawable.page_indicator_unfocused, shadowOf(light.indicators[0].getBackground()).getCreatedFromResId());
 
@@ -63,7 +64,7 @@ public class AdvertBannerTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		GameTabFragment tab = GameTabFragmentTest.gameTab(main);
 		GameListFragment light = (GameListFragment) GameTabFragmentTest.page(tab, 1);
-		UiWait.until(() -> light.indicators != null);
+		UiWait.untilStepping(() -> light.indicators != null);
 		light.adverts = ResponseParser.parseLinkList("[{name:'网页',url:'a.png',href:'http://www.gamehub.example/wap/x'},"
 				+ "{name:'专题',url:'b.png',href:'dalmeza://subject?cid=501'},{name:'文章',url:'c.png',href:'dalmeza://article?id=3001'},"
 				+ "{name:'游戏',url:'d.png',href:'dalmeza://game?id=1001'},{name:'轻游戏',url:'e.png',href:'dalmeza://qinggame?id=2001'},"
@@ -89,9 +90,9 @@ public class AdvertBannerTest {
 	public void newsBannerOpensArticleAndWebPage() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.rb_news).performClick();
-		UiWait.until(() -> true);
+		UiWait.untilStepping(() -> true);
 		GameListFragment2 all = (GameListFragment2) GameTabFragmentTest.page(main.getSupportFragmentManager().findFragmentByTag("news"), 0);
-		UiWait.until(() -> all.indicators != null && "星际远征新手攻略".equals(all.advertText.getText().toString()));
+		UiWait.untilStepping(() -> all.indicators != null && "星际远征新手攻略".equals(all.advertText.getText().toString()));
 		all.advertGallery.performItemClick(null, 0, 0);
 		Intent article = shadowOf(main).getNextStartedActivity();
 		assertEquals(NewsShowActivity.class.getName(), article.getComponent().getClassName());

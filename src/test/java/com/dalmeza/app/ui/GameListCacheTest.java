@@ -33,6 +33,7 @@ public class GameListCacheTest {
 	@Before
 	public void setUp() {
 		StandInServer.start();
+		UiWait.newProcess();
 		AgentApp.user = null;
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}

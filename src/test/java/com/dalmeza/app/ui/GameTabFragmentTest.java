@@ -35,6 +35,7 @@ public class GameTabFragmentTest {
 	@Before
 	public void setUp() {
 		StandInServer.start();
+		UiWait.newProcess();
 		AgentApp.user = null;
 	}
 
@@ -49,14 +50,14 @@ public class GameTabFragmentTest {
 		tab.getView().findViewById(R.id.rb_new).performClick();
 		GameListFragment light = (GameListFragment) page(tab, 1);
 		UiWait.until(() -> light.games.size() == 2);
-		// 表头行和轮播图在前，第一个游戏是第3行
-		View row = light.gameList.getChildAt(2);
+		// 表头行和轮播图在前，第一个游戏在第3行
+		View row = row(light.gameList, 2);
 		assertEquals("跳跳球", text(row, R.id.tv_game_name));
 		assertEquals("简介 : 点一下跳一下，看你能跳多高的轻...", text(row, R.id.tv_description));
 		row.findViewById(R.id.cb_html).performClick();
 		UiWait.until(() -> true);
-		assertEquals("简介 : 点一下跳一下，看你能跳多高的轻游戏", text(light.gameList.getChildAt(2), R.id.tv_description));
-		light.gameList.getChildAt(2).findViewById(R.id.tv_control).performClick();
+		assertEquals("简介 : 点一下跳一下，看你能跳多高的轻游戏", text(row(light.gameList, 2), R.id.tv_description));
+		row(light.gameList, 2).findViewById(R.id.tv_control).performClick();
 		Intent play = shadowOf(main).getNextStartedActivity();
 		assertEquals(HtmlGameDetailActivity.class.getName(), play.getComponent().getClassName());
 		assertEquals("2001", ((GameInfo) play.getSerializableExtra("game")).id);
@@ -103,6 +104,10 @@ public class GameTabFragmentTest {
 		assertEquals(View.GONE, footer.getVisibility());
 		list.performItemClick(null, 1, 1);
 		assertEquals("1004", ((GameInfo) shadowOf(search).getNextStartedActivity().getSerializableExtra("game")).id);
+	}
+
+	static View row(ListView list, int position) {
+		return list.getChildAt(position - list.getFirstVisiblePosition());
 	}
 
 	static GameTabFragment gameTab(MainActivity main) {

@@ -44,7 +44,7 @@ public class NewsFragmentTest {
 
 	/**
 	 * 等到条件成立且主线程没有待处理的消息。Robolectric 处理消息时时钟不走, 推荐位画廊的滑动动画会一直重发
-	 * 自己, 所以这里一条一条地处理, 每条让时钟走 1 毫秒
+	 * 自己, 所以这里一条一条地处理, 每条让时钟走一帧(16 毫秒)
 	 */
 	static void until(Callable<Boolean> condition) throws Exception {
 		ShadowLooper looper = shadowOf(Looper.getMainLooper());
@@ -54,7 +54,7 @@ public class NewsFragmentTest {
 				Thread.sleep(10);
 			} else {
 				looper.runOneTask();
-				ShadowSystemClock.advanceBy(Duration.ofMillis(1));
+				ShadowSystemClock.advanceBy(Duration.ofMillis(16));
 			}
 			assertTrue("condition not met in 20 s", System.currentTimeMillis() < end);
 		}

@@ -30,6 +30,7 @@ public class RecommendFragmentTest {
 	@Before
 	public void setUp() {
 		StandInServer.start();
+		UiWait.newProcess();
 		AgentApp.user = null;
 	}
 
@@ -44,9 +45,7 @@ public class RecommendFragmentTest {
 		assertEquals("80.00M", text(row, R.id.tv_game_size));
 		assertEquals("9320", text(row, R.id.tv_game_downnum));
 		// 每页4个，共6个: 滚到底接上第2页，再滚到底时第3页超过 page_num，加载结束
-		dump(list.listView);
 		scrollToEnd(list.listView);
-		dump(list.listView);
 		UiWait.until(() -> list.games.size() == 6);
 		scrollToEnd(list.listView);
 		UiWait.until(() -> ShadowToast.showedToast("没有数据了"));
@@ -57,7 +56,7 @@ public class RecommendFragmentTest {
 		assertEquals(GameDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("1002", ((GameInfo) detail.getSerializableExtra("game")).id);
 		// 轻游戏的按钮是"开始游戏"，打开轻游戏详情
-		View light = list.listView.getChildAt(5 - list.listView.getFirstVisiblePosition());
+		View light = GameTabFragmentTest.row(list.listView, 5);
 		assertEquals("开始游戏", text(light, R.id.tv_control));
 		light.findViewById(R.id.tv_control).performClick();
 		Intent html = shadowOf(main).getNextStartedActivity();
@@ -93,12 +92,9 @@ public class RecommendFragmentTest {
 				: (GameTypeFragment) page;
 	}
 
-	static void dump(ListView l) {
-		System.out.println("DUMP h=" + l.getHeight() + " children=" + l.getChildCount() + " first=" + l.getFirstVisiblePosition() + " last=" + l.getLastVisiblePosition() + " count=" + l.getCount() + " shown=" + l.isShown() + " layoutReq=" + l.isLayoutRequested());
-	}
-
 	static void scrollToEnd(ListView list) {
-		list.setSelection(list.getCount() - 1);
+		// 表尾不能选中，选最后一个游戏
+		list.setSelection(list.getCount() - 2);
 		UiWait.until(() -> true);
 	}
 

@@ -30,6 +30,7 @@ public class SearchActivityTest {
 	@Before
 	public void setUp() {
 		StandInServer.start();
+		UiWait.newProcess();
 		AgentApp.user = null;
 	}
 

@@ -32,7 +32,7 @@ public class AdvertWebShowActivityTest {
 	}
 
 	@Test
-	public void bannersWebLinkOpensItsPageWithLoadingState() throws Exception {
+	public void bannersWebLinkOpensItsPageWithLoadingState() {
 		NewsFragment news = NewsFragmentTest.openNews();
 		GameListFragment2 all = (GameListFragment2) NewsFragmentTest.page(news, 0);
 		// 第二个推荐位是网页链接

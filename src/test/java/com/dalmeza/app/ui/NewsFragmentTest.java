@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.RadioButton;
@@ -22,12 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
-import java.util.concurrent.Callable;
 
 /**
  * 资讯页: 十二个分类标签与翻页同步, 全部页的推荐位和文章列表, 分类页的文章, 分页, 文章详情及其加载状态
@@ -42,32 +36,14 @@ public class NewsFragmentTest {
 		AgentApp.user = null;
 	}
 
-	/**
-	 * 等到条件成立且主线程没有待处理的消息。Robolectric 处理消息时时钟不走, 推荐位画廊的滑动动画会一直重发
-	 * 自己, 所以这里一条一条地处理, 每条让时钟走一帧(16 毫秒)
-	 */
-	static void until(Callable<Boolean> condition) throws Exception {
-		ShadowLooper looper = shadowOf(Looper.getMainLooper());
-		long end = System.currentTimeMillis() + 20000;
-		while (!(looper.isIdle() && condition.call())) {
-			if (looper.isIdle()) {
-				Thread.sleep(10);
-			} else {
-				looper.runOneTask();
-				ShadowSystemClock.advanceBy(Duration.ofMillis(16));
-			}
-			assertTrue("condition not met in 20 s", System.currentTimeMillis() < end);
-		}
-	}
-
 	/** 打开主界面的资讯标签, 等全部页的文章和推荐位加载好 */
-	static NewsFragment openNews() throws Exception {
+	static NewsFragment openNews() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.rb_news).performClick();
-		until(() -> main.getSupportFragmentManager().findFragmentByTag("news") != null);
+		UiWait.untilStepping(() -> main.getSupportFragmentManager().findFragmentByTag("news") != null);
 		NewsFragment news = (NewsFragment) main.getSupportFragmentManager().findFragmentByTag("news");
 		GameListFragment2 all = (GameListFragment2) page(news, 0);
-		until(() -> all.newsItems.size() == 4 && all.advertItems != null);
+		UiWait.untilStepping(() -> all.newsItems.size() == 4 && all.advertItems != null);
 		return news;
 	}
 
@@ -80,7 +56,7 @@ public class NewsFragmentTest {
 	}
 
 	@Test
-	public void newsTabShowsBannerArticlesAndCategoriesAndOpensAnArticle() throws Exception {
+	public void newsTabShowsBannerArticlesAndCategoriesAndOpensAnArticle() {
 		NewsFragment news = openNews();
 		ViewPager pager = pager(news);
 		assertEquals(12, pager.getAdapter().getCount());
@@ -88,23 +64,23 @@ public class NewsFragmentTest {
 		assertEquals(3, all.advertItems.size());
 		assertEquals("星际远征新手攻略", ((NewsInfo) all.newsItems.get(0)).name);
 		all.onFooterRefresh();
-		until(() -> all.newsItems.size() == 6);
+		UiWait.untilStepping(() -> all.newsItems.size() == 6);
 		all.onFooterRefresh();
-		until(() -> "没有数据了".equals(all.tipsText.getText().toString()));
+		UiWait.untilStepping(() -> "没有数据了".equals(all.tipsText.getText().toString()));
 
 		// 标签和翻页互相跟随
 		news.getView().findViewById(R.id.rb_evaluating).performClick();
 		assertEquals(5, pager.getCurrentItem());
 		GameHowtoFragment evaluating = (GameHowtoFragment) page(news, 5);
-		until(() -> evaluating.items.size() == 1);
+		UiWait.untilStepping(() -> evaluating.items.size() == 1);
 		assertEquals("极速狂飙评测", ((NewsInfo) evaluating.items.get(0)).name);
 		pager.setCurrentItem(11);
 		assertTrue(((RadioButton) news.getView().findViewById(R.id.rb_clutter)).isChecked());
 		pager.setCurrentItem(5);
-		until(() -> true);
+		UiWait.untilStepping(() -> true);
 		assertTrue(((RadioButton) news.getView().findViewById(R.id.rb_evaluating)).isChecked());
 		evaluating.invoke();
-		until(() -> "没有数据了".equals(ShadowToast.getTextOfLatestToast()));
+		UiWait.untilStepping(() -> "没有数据了".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1, evaluating.items.size());
 
 		evaluating.listView.performItemClick(null, 1, 1);

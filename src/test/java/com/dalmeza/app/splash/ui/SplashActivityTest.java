@@ -15,7 +15,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
@@ -29,6 +31,7 @@ import com.dalmeza.app.base.AgentApp;
 import com.dalmeza.app.download.Down;
 import com.dalmeza.app.model.FileInfo;
 import com.dalmeza.app.ui.MainActivity;
+import com.dalmeza.sdk.account.util.HttpUtil;
 import com.yayawanapp.R;
 
 import org.junit.Before;
@@ -109,13 +112,48 @@ public class SplashActivityTest {
 		assertNull(again.dialog);
 	}
 
+	/** 升级包是本应用、签名与安装的一致: 关闭闪屏, 打开安装界面 */
 	@Test
-	public void firstRunActivates() {
+	public void matchingUpdateIsHandedToTheInstaller() {
+		Context app = RuntimeEnvironment.getApplication();
+		Signature key = new Signature("0a1b2c3d");
+		PackageInfo installed = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+		installed.versionName = "0.9";
+		installed.signatures = new Signature[] { key };
+		// Robolectric 验不了 APK 签名 (v1 读不到清单, v2/v3 要访问 DirectByteBuffer), 由测试告诉包管理器下载的文件是什么
+		PackageInfo archive = new PackageInfo();
+		archive.packageName = app.getPackageName();
+		archive.signatures = new Signature[] { key };
+		File apk = new File(Down.getTarget("newVersion"));
+		shadowOf(app.getPackageManager()).setPackageArchiveInfo(apk.getAbsolutePath(), archive);
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		UiWait.until(() -> splash.dialog != null);
+		splash.dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Intent install = nextActivity(splash);
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals(Uri.fromFile(apk), install.getData());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertTrue(apk.length() > 0);
+		assertTrue(splash.isFinishing());
+	}
+
+	@Test
+	public void firstRunActivatesOnce() {
 		Context app = RuntimeEnvironment.getApplication();
 		// targetSdk 22: 清单里的权限在安装时授予
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		Robolectric.buildActivity(SplashActivity.class).setup();
-		UiWait.until(() -> app.getSharedPreferences("config", Context.MODE_PRIVATE).getBoolean("active", false));
+		UiWait.until(() -> app.getSharedPreferences("config", Context.MODE_PRIVATE).getBoolean("active", false)
+				&& !activating());
+		// 拿着 HttpUtil 的锁: 再次激活的线程会停在发请求前, 还活着
+		synchronized (HttpUtil.class) {
+			Robolectric.buildActivity(SplashActivity.class).setup();
+			assertFalse(activating());
+		}
+	}
+
+	private static boolean activating() {
+		return Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t instanceof ActivateThread);
 	}
 
 	@Test

@@ -13,7 +13,7 @@ import com.yayawanapp.R;
 import java.util.ArrayList;
 
 /**
- * 开服表界面，按月份和日期列出开服的游戏
+ * 开服表界面，按月份和日期列出开服的游戏; 开测表 OpenTestActivity 只换文字和数据来源
  */
 public class OpenServersActivity extends BaseActivity {
 	ArrayList list = new ArrayList(); // 按月份分组的开服数据
@@ -21,7 +21,7 @@ public class OpenServersActivity extends BaseActivity {
 	ListView listView;
 	TextView loadingView; // 加载中提示
 	TextView emptyView; // 无数据时显示的view
-	private TextView titleView;
+	TextView titleView;
 
 	@Override
 	protected final void initViews() {
@@ -29,7 +29,7 @@ public class OpenServersActivity extends BaseActivity {
 	}
 
 	@Override
-	protected final void initData() {
+	protected void initData() {
 		listView = (ListView) findViewById(R.id.lv_timeline);
 		titleView = (TextView) findViewById(R.id.tv_title);
 		imageView = (ImageView) findViewById(R.id.iv_back);
@@ -42,7 +42,7 @@ public class OpenServersActivity extends BaseActivity {
 	}
 
 	@Override
-	protected final void initListeners() {
+	protected void initListeners() {
 		// One request gives the whole calendar; ServerListCallback groups it by month.
 		httpUtils.send(HttpMethod.GET, "http://www.appsite.example/api/open_servers", requestParams,
 				new ServerListCallback(this));

@@ -137,14 +137,14 @@ public final class SettingFragment extends BaseFragment implements View.OnClickL
 	}
 
 	@Override
-	public final void onPause() {
-		super.onPause();
+	public final void onDestroy() {
+		super.onDestroy();
 		getActivity().unregisterReceiver(userReceiver);
 	}
 
 	@Override
-	public final void onResume() {
-		super.onResume();
+	public final void onCreate(Bundle bundle) {
+		super.onCreate(bundle);
 		userReceiver = new LoginReceiver();
 		IntentFilter filter = new IntentFilter("com.dalmeza.login");
 		filter.setPriority(Integer.MAX_VALUE);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -13,7 +14,6 @@ import com.dalmeza.app.StandInServer;
 import com.dalmeza.app.UiWait;
 import com.dalmeza.app.base.AgentApp;
 import com.dalmeza.app.model.ActionInfo;
-import com.dalmeza.app.model.UserInfo;
 import com.dalmeza.sdk.account.ui.LoginActivity;
 import com.yayawanapp.R;
 
@@ -22,11 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.math.BigInteger;
+import org.robolectric.android.controller.ActivityController;
 
 /**
- * 侧滑菜单的用户中心: 未登录时要求登录, 登录广播后显示头像和昵称, 各行打开对应界面
+ * 侧滑菜单的用户中心: 未登录时要求登录, 在登录界面登录后回到主界面时显示头像和昵称, 各行打开对应界面
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingFragmentTest {
@@ -41,7 +40,8 @@ public class SettingFragmentTest {
 
 	@Test
 	public void userCentreAsksToLogInThenShowsTheUserAndOpensItsRows() {
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		main = controller.get();
 		main.findViewById(R.id.iv_leftside).performClick();
 		menu = main.getSupportFragmentManager().findFragmentByTag("slidingmenu").getView();
 		for (int row : new int[] {R.id.iv_user_login, R.id.rl_my_collect, R.id.rl_feedback}) {
@@ -51,20 +51,26 @@ public class SettingFragmentTest {
 		assertEquals(AboutActivity.class.getName(), open(R.id.rl_about).getComponent().getClassName());
 		assertEquals(SettingActivity.class.getName(), open(R.id.rl_setting_icon).getComponent().getClassName());
 
-		// 登录成功后 LoginHandler 设置用户并发出登录广播
-		long uid = System.nanoTime() % 1000000;
-		AgentApp.user = new UserInfo("u" + uid, BigInteger.valueOf(uid), "token" + uid, 0, "登录成功", "0.00");
+		// 登录界面在上面时 Android 暂停并停止主界面; 登录后回到主界面
+		Intent login = open(R.id.iv_user_login);
+		controller.pause().stop();
+		LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
+		((EditText) activity.findViewById(R.id.et_username)).setText("alice");
+		((EditText) activity.findViewById(R.id.et_password)).setText("secret");
 		ImageView avatar = (ImageView) menu.findViewById(R.id.iv_user_login);
 		Drawable placeholder = avatar.getDrawable();
-		main.sendBroadcast(new Intent("com.dalmeza.login"));
+		activity.findViewById(R.id.btn_login).performClick();
+		UiWait.until(activity::isFinishing);
+		controller.restart().resume();
 		TextView nick = (TextView) menu.findViewById(R.id.tv_nick);
-		UiWait.until(() -> ("u" + uid).equals(nick.getText().toString()) && avatar.getDrawable() != placeholder);
+		UiWait.until(() -> AgentApp.user.userName.equals(nick.getText().toString()) && avatar.getDrawable() != placeholder);
+		String uid = "" + AgentApp.user.uid;
 		assertEquals("http://cdn.gameportal.example/img/avatar-" + uid + ".png", AgentApp.user.icon);
 
 		// 我的礼包由 GiftListActivityTest 覆盖
 		Intent favourites = open(R.id.rl_my_collect);
 		assertEquals(GameListActivity.class.getName(), favourites.getComponent().getClassName());
-		assertEquals("" + uid, ((ActionInfo) favourites.getSerializableExtra("action")).params.get("uid"));
+		assertEquals(uid, ((ActionInfo) favourites.getSerializableExtra("action")).params.get("uid"));
 		assertEquals(FaqListActivity.class.getName(), open(R.id.rl_feedback).getComponent().getClassName());
 	}
 

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,6 +36,8 @@ public class StartApp {
 	@Test
 	public void start() throws Exception {
 		StandInServer.start();
+		// 像手机一样, 外部存储已挂载
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		print(splash);
 		UiWait.until(() -> {

@@ -33,8 +33,13 @@ public class AppReceiver extends BroadcastReceiver{
 
 			}
 
-			// 不是从本应用下载的包没有安装包信息, 不进已安装列表
-			if (mFileInfo != null) AgentApp.pendingGames.add(0, mFileInfo);
+			// 不是从本应用下载的包没有安装包信息, 不进已安装列表; 新版本替换它的旧版本, 也不再待更新
+			if (mFileInfo != null) {
+				AgentApp.pendingGames.remove(mFileInfo);
+				AgentApp.pendingGames.add(0, mFileInfo);
+				AgentApp.pendingUpdates.remove(mFileInfo);
+				context.sendBroadcast(new Intent().setAction("com.dalmeza.count"));
+			}
 
 			if (apk != null && apk.exists()) {
 				if (DownloadSettings.getInstance(context)

@@ -80,8 +80,9 @@ public class AppReceiverTest {
 	 * 安装程序装好这个包后系统发出的广播。Robolectric 登记清单里的接收者时只带 action, 不带 package 数据,
 	 * 所以 sendBroadcast 送不到它, 这里直接交给清单为这个 action 登记的接收者
 	 */
-	private void installed(String packageName, String version) {
+	public static void installed(String packageName, String version) {
 		SplashActivityTest.install(packageName, version, packageName);
+		Context app = RuntimeEnvironment.getApplication();
 		Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + packageName));
 		List<BroadcastReceiver> receivers = shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(added);
 		assertEquals(AppReceiver.class, receivers.get(0).getClass());

@@ -18,7 +18,9 @@ import android.widget.TextView;
 
 import com.dalmeza.app.StandInServer;
 import com.dalmeza.app.UiWait;
+import com.dalmeza.app.apk.DownloadSettings;
 import com.dalmeza.app.base.AgentApp;
+import com.dalmeza.app.receiver.AppReceiverTest;
 import com.dalmeza.app.splash.ui.SplashActivityTest;
 import com.lidroid.xutils.http.HttpHandler;
 import com.yayawanapp.R;
@@ -78,6 +80,7 @@ public class ManageFragmentTest {
 
 	@Test
 	public void updateDownloadsTheNewVersionShownWhileDownloadingThenAsAPackage() {
+		DownloadSettings.getInstance(main).prefs.edit().putBoolean("autodeletefile", false).commit();
 		manage.getView().findViewById(R.id.rb_update).performClick();
 		ListView updates = list(UpdateFragment.class);
 		View row = updates.getAdapter().getView(0, null, updates);
@@ -105,7 +108,17 @@ public class ManageFragmentTest {
 		assertEquals(Intent.ACTION_VIEW + " com.example.starquest.apk", install.getAction() + " " + apk.getName());
 		assertEquals(0, downloads.getAdapter().getCount());
 
-		// 用户先卸载了旧版本
+		// 新版本装好: 已安装里替换旧版本, 不再待更新, 角标随之消失
+		AppReceiverTest.installed("com.example.starquest", "2.1.0");
+		UiWait.until(() -> true);
+		manage.getView().findViewById(R.id.rb_install).performClick();
+		ListView installed = list(DownloadListFragment2.class);
+		assertEquals(2, installed.getAdapter().getCount());
+		assertEquals("版本: 2.1.0", text(installed.getAdapter().getView(0, null, installed), R.id.tv_loading_text));
+		assertEquals(0, updates.getAdapter().getCount());
+		assertEquals(View.INVISIBLE, manage.updateCount.getVisibility());
+
+		// 用户又卸载了这个游戏
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).deletePackage("com.example.starquest");
 		manage.getView().findViewById(R.id.rb_packagemanage).performClick();
 		ListView packages = list(DownloadListFragment3.class);

@@ -75,7 +75,8 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
 			keyword = keywordText.getText().toString().trim();
 			page = 2;
 			loadingView.setVisibility(View.VISIBLE);
-			listView.setCanLoadMore(true);
+			// The old rows are still listed: more is loaded only after page 1 of this keyword has come.
+			listView.setCanLoadMore(false);
 			requestParams = new RequestParams();
 			requestParams.addQueryStringParameter("keyword", keyword);
 			httpUtils.send(HttpMethod.GET, "http://www.leerle.example/api/searchv2", requestParams,

@@ -29,6 +29,7 @@ final class SearchRefreshCallback extends RequestCallBack {
 					(String) responseInfo.result, 1);
 			activity.results.addAll(list);
 			activity.adapter.notifyDataSetChanged();
+			activity.listView.setCanLoadMore(true);
 			activity.loadingView.setVisibility(View.INVISIBLE);
 			activity.emptyView.setVisibility(View.VISIBLE);
 			activity.listView.setEmptyView(activity.emptyView);

@@ -50,10 +50,14 @@ public class SearchActivityTest {
 		search.listView.performItemClick(null, 2, 2);
 		assertEquals("2001", ((GameInfo) shadowOf(search).getNextStartedActivity().getSerializableExtra("game")).id);
 
-		// 新的关键字替换结果，查不到时显示提示
+		// 新的关键字替换结果，从第1页查起，查不到时只显示提示
+		ShadowToast.reset();
 		((EditText) search.findViewById(R.id.et_keyword)).setText("不存在的游戏");
 		search.findViewById(R.id.btn_search).performClick();
 		UiWait.until(() -> search.results.isEmpty());
+		UiWait.until(() -> true);
+		assertEquals(2, search.page);
+		assertEquals(0, ShadowToast.shownToastCount());
 		assertEquals(View.VISIBLE, search.emptyView.getVisibility());
 		assertEquals(View.INVISIBLE, search.loadingView.getVisibility());
 	}

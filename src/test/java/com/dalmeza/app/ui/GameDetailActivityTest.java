@@ -66,8 +66,13 @@ public class GameDetailActivityTest {
 		assertEquals("12850", detail.downloadNumText.getText().toString());
 		assertEquals(4.5f, detail.ratingBar.getRating(), 0f);
 
-		// 截图: 点第一张全屏打开, 滑到第二张, 返回后截图条停在第二张
+		// 截图并排显示; 点第一张全屏打开, 滑到第二张, 返回后截图条停在第二张
 		assertEquals(2, detail.imageGrid.getAdapter().getCount());
+		View root = detail.getWindow().getDecorView();
+		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 480, 800);
+		assertEquals((detail.itemWidth + 8) * 2, detail.imageGrid.getWidth());
+		assertEquals(detail.imageGrid.getWidth() - 8, detail.imageGrid.getChildAt(1).getRight());
 		detail.imageGrid.performItemClick(null, 0, 0);
 		Intent images = shadowOf(detail).getNextStartedActivity();
 		assertEquals(2, images.getStringArrayExtra("images").length);

@@ -153,6 +153,7 @@ public final class GameInfoFragment extends BaseFragment implements View.OnClick
 		// true reloads page 1 and replaces the list; false only refits the height of the existing
 		// list.
 		if (flag) {
+			pageNumber = 2;
 			requestParams = new RequestParams();
 			httpUtils = new HttpUtils(15000);
 			httpUtils.configCurrentHttpCacheExpiry(10000L);

@@ -80,6 +80,14 @@ public class GameInfoFragmentTest {
 		assertEquals(10, info.discussListView.getAdapter().getCount());
 		detail.onFooterRefresh();
 		UiWait.until(() -> info.discussList.size() > 10);
+		int twoPages = info.discussList.size();
+
+		// 简介→攻略→简介 重新载入第1页, 再到底接着是第2页
+		detail.findViewById(R.id.rb_strategy).performClick();
+		detail.findViewById(R.id.rb_baseinfo).performClick();
+		UiWait.until(() -> info.discussList.size() == 10);
+		detail.onFooterRefresh();
+		UiWait.until(() -> info.discussList.size() == twoPages);
 	}
 
 	@Test

@@ -33,6 +33,10 @@ final class HowtoRefreshCallback extends RequestCallBack {
 			// Appends without clearing. Parsing runs first, so a parse error leaves items
 			// unchanged.
 			fragment.items.addAll(parseList);
+			// An empty category ends like an exhausted one.
+			if (parseList.size() == 0) {
+				fragment.listView.setCanLoadMore(false);
+			}
 			fragment.loadingText.setVisibility(View.INVISIBLE);
 			fragment.adapter.notifyDataSetChanged();
 		} catch (Exception e) {

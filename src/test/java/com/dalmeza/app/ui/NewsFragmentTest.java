@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.RadioButton;
 
 import com.dalmeza.app.StandInServer;
@@ -93,5 +95,14 @@ public class NewsFragmentTest {
 		shadowOf(show.webView).getWebChromeClient().onProgressChanged(show.webView, 100);
 		assertEquals(View.INVISIBLE, show.loadingView.getVisibility());
 		assertEquals(View.VISIBLE, show.webView.getVisibility());
+
+		// 没有文章的分类像读完的分类一样收起表尾的加载中
+		news.getView().findViewById(R.id.rb_business).performClick();
+		GameHowtoFragment business = (GameHowtoFragment) page(news, 2);
+		UiWait.untilStepping(() -> business.loadingText.getVisibility() == View.INVISIBLE);
+		assertEquals(0, business.items.size());
+		ListView list = business.listView;
+		ViewGroup footer = (ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+		assertEquals(View.GONE, footer.getChildAt(0).getVisibility());
 	}
 }

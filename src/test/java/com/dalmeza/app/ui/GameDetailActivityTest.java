@@ -96,7 +96,7 @@ public class GameDetailActivityTest {
 		Intent chooser = shadowOf(detail).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("星际远征"));
+		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).matches(".*星际远征.*http://m.leerle.example/game/starquest"));
 
 		detail.findViewById(R.id.iv_game_bbs).performClick();
 		Intent forum = shadowOf(detail).getNextStartedActivity();

@@ -17,7 +17,7 @@ import com.yayawanapp.R;
 import java.util.ArrayList;
 
 /**
- * 分类: a grid of the game categories; a category opens the search for its name.
+ * 分类: 游戏分类的网格, 点一个分类按它的名称打开搜索。
  */
 public final class CategoryFragment extends BaseFragment implements AdapterView.OnItemClickListener {
 	ArrayList categories = new ArrayList();

@@ -27,7 +27,7 @@ import com.yayawanapp.R;
 import java.util.ArrayList;
 
 /**
- * 游戏详情界面下的礼包页面: this game's gifts; a gift's 领取 claims it as the gift centre does.
+ * 游戏详情界面下的礼包页面: 列出本游戏的礼包, 礼包的领取与礼包中心的领取相同。
  */
 public final class GiftsFragment extends BaseFragment implements AdapterView.OnItemClickListener,
 		DialogInterface.OnClickListener {
@@ -123,7 +123,7 @@ public final class GiftsFragment extends BaseFragment implements AdapterView.OnI
 	}
 
 	/**
-	 * 领取: needs a logged-in user; without one the login screen opens and nothing is claimed.
+	 * 领取: 需要已登录的用户; 未登录时打开登录界面, 不领取。
 	 */
 	@Override
 	public void onClick(DialogInterface dialog, int which) {

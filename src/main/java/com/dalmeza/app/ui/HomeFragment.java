@@ -12,8 +12,8 @@ import com.dalmeza.app.base.BaseFragment;
 import com.yayawanapp.R;
 
 /**
- * 精选: the entries to the gift centre, activities and the two calendars, above the game list of
- * one category id, which a GameTypeFragment inside this page shows, loads and pages.
+ * 精选: 礼包中心、活动和开服表、开测表的入口, 下面是一个分类编号的游戏列表,
+ * 由页面里的 GameTypeFragment 显示、加载和翻页。
  */
 public final class HomeFragment extends BaseFragment implements View.OnClickListener {
 	private String type;

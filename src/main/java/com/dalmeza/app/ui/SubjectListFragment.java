@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * 专题: the topic banners, with paging; a topic opens its game list.
+ * 专题: 可翻页的专题横幅列表, 点专题打开它的游戏列表。
  */
 public final class SubjectListFragment extends BaseFragment implements
 		AdapterView.OnItemClickListener, ActionCallback {

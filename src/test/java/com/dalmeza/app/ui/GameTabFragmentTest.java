@@ -44,18 +44,18 @@ public class GameTabFragmentTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		GameTabFragment tab = gameTab(main);
 		GameTypeFragment hot = (GameTypeFragment) page(tab, 0);
-		UiWait.until(() -> hot.games.size() == 4);
+		UiWait.untilStepping(() -> hot.games.size() == 4);
 		assertEquals("星际远征", ((GameInfo) hot.games.get(0)).name);
 
 		tab.getView().findViewById(R.id.rb_new).performClick();
 		GameListFragment light = (GameListFragment) page(tab, 1);
-		UiWait.until(() -> light.games.size() == 2);
+		UiWait.untilStepping(() -> light.games.size() == 2);
 		// 表头行和轮播图在前，第一个游戏在第3行
 		View row = row(light.gameList, 2);
 		assertEquals("跳跳球", text(row, R.id.tv_game_name));
 		assertEquals("简介 : 点一下跳一下，看你能跳多高的轻...", text(row, R.id.tv_description));
 		row.findViewById(R.id.cb_html).performClick();
-		UiWait.until(() -> true);
+		UiWait.untilStepping(() -> true);
 		assertEquals("简介 : 点一下跳一下，看你能跳多高的轻游戏", text(row(light.gameList, 2), R.id.tv_description));
 		row(light.gameList, 2).findViewById(R.id.tv_control).performClick();
 		Intent play = shadowOf(main).getNextStartedActivity();
@@ -69,14 +69,14 @@ public class GameTabFragmentTest {
 		GameTabFragment tab = gameTab(main);
 		tab.getView().findViewById(R.id.rb_subject).performClick();
 		SubjectListFragment topics = (SubjectListFragment) page(tab, 2);
-		UiWait.until(() -> topics.subjects.size() == 2);
+		UiWait.untilStepping(() -> topics.subjects.size() == 2);
 		topics.listView.performItemClick(null, 2, 2);
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		assertEquals("轻松一刻", intent.getStringExtra("title"));
 		assertEquals("502", ((ActionInfo) intent.getSerializableExtra("action")).params.get("cid"));
 
 		GameListActivity list = Robolectric.buildActivity(GameListActivity.class, intent).setup().get();
-		UiWait.until(() -> list.games.size() == 3);
+		UiWait.untilStepping(() -> list.games.size() == 3);
 		assertEquals("跳跳球", ((GameInfo) list.games.get(0)).name);
 		assertEquals("轻松一刻", ((android.widget.TextView) list.findViewById(R.id.tv_title)).getText().toString());
 	}
@@ -86,7 +86,7 @@ public class GameTabFragmentTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		GameTabFragment tab = gameTab(main);
 		tab.getView().findViewById(R.id.rb_class).performClick();
-		UiWait.until(() -> true);
+		UiWait.untilStepping(() -> true);
 		GridView grid = (GridView) page(tab, 3).getView().findViewById(R.id.gv_category);
 		assertEquals("角色扮演", text(grid.getChildAt(0), R.id.tv_category_text));
 		grid.performItemClick(grid.getChildAt(2), 2, 0);
@@ -95,8 +95,8 @@ public class GameTabFragmentTest {
 		assertEquals("休闲益智", intent.getStringExtra("key"));
 
 		GameSearchActivity search = Robolectric.buildActivity(GameSearchActivity.class, intent).setup().get();
-		UiWait.until(() -> search.games.size() == 3);
-		UiWait.until(() -> true);
+		UiWait.untilStepping(() -> search.games.size() == 3);
+		UiWait.untilStepping(() -> true);
 		ListView list = search.listView;
 		// 一页就是全部结果，表尾的"加载中..."收起
 		View footer = ((ViewGroup) list.getChildAt(list.getChildCount() - 1)).getChildAt(0);
@@ -112,7 +112,7 @@ public class GameTabFragmentTest {
 
 	static GameTabFragment gameTab(MainActivity main) {
 		main.findViewById(R.id.rb_game).performClick();
-		UiWait.until(() -> true);
+		UiWait.untilStepping(() -> true);
 		return (GameTabFragment) main.getSupportFragmentManager().findFragmentByTag("game");
 	}
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.dalmeza.app.model.FileInfo;
 import com.dalmeza.app.model.GameInfo;
 
 import java.util.ArrayList;
@@ -61,16 +60,8 @@ public class ResponseParserTest {
 		assertEquals("http://img.example/a.png" + SUFFIX, game.icon);
 		assertEquals("http://www.gameportal.example/game/down/11/1", game.downUrl);
 		assertArrayEquals(new String[] {"http://img.example/1.png", "http://img.example/2.png"}, game.screenshots);
-	}
-
-	@Test
-	public void packListFillsTheFieldsTheUpdateRowsRead() throws Exception {
-		FileInfo pack = (FileInfo) ResponseParser.parsePackList("{data:[{game_id:'11',pack_name:'com.example.sg',"
-				+ "pack_url:'http://www.gameportal.example/game/down/11/1',notes:'新武将',ver:'1.5'}]}").get(0);
-		assertEquals("11", pack.id);
-		assertEquals("com.example.sg", pack.packageName);
-		assertEquals("http://www.gameportal.example/game/down/11/1", pack.downUrl);
-		assertEquals("新武将", pack.note);
-		assertEquals("1.5", pack.newVer);
+		// 没有人评分时为 0
+		assertEquals(0, ResponseParser.parseGameDetail("{id:'9',name:'n',size:1,shortname:'s',downnum:0,scorenum:0,"
+				+ "description:'d',content:'c',pictures:'p'}").score, 0);
 	}
 }

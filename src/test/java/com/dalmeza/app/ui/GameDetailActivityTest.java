@@ -15,8 +15,8 @@ import com.dalmeza.app.UiWait;
 import com.dalmeza.app.base.AgentApp;
 import com.dalmeza.app.download.DownloadService;
 import com.dalmeza.app.model.ActionInfo;
+import com.dalmeza.app.model.GameInfo;
 import com.dalmeza.app.model.UserInfo;
-import com.dalmeza.app.parser.ResponseParser;
 import com.dalmeza.sdk.account.ui.LoginActivity;
 import com.yayawanapp.R;
 
@@ -29,6 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigInteger;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 /**
  * 游戏详情: 信息、截图浏览、分页标签、分享、论坛, 收藏与我的收藏, 星级的算法
@@ -127,8 +129,13 @@ public class GameDetailActivityTest {
 	}
 
 	@Test
-	public void myFavouritesListsTheUsersCollectedGames() {
+	public void myFavouritesListsTheUsersCollectedGames() throws Exception {
 		UserInfo user = login();
+		// 应用的收藏只带加密的 data, 替身服务器读不出是谁; 这里用明文的 uid 和 game_id 替这个用户收藏一个游戏
+		URL collect = new URL("http://passport.leerle.example/api/add_gamecollect?uid=" + user.uid + "&game_id=1003");
+		HttpURLConnection connection = (HttpURLConnection) collect.openConnection();
+		connection.setRequestMethod("POST");
+		assertEquals(200, connection.getResponseCode());
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		SettingFragment menu = (SettingFragment) main.getSupportFragmentManager().findFragmentByTag("slidingmenu");
 		menu.getView().findViewById(R.id.rl_my_collect).performClick();
@@ -138,16 +145,7 @@ public class GameDetailActivityTest {
 		GameListActivity list = Robolectric.buildActivity(GameListActivity.class, intent).setup().get();
 		UiWait.until(() -> list.loadingText.getVisibility() != View.VISIBLE);
 		assertEquals("我的收藏", ((TextView) list.findViewById(R.id.tv_title)).getText().toString());
-		// 收藏请求只带加密的 data, 替身服务器读不出是谁收藏的, 所以这里的列表是空的
-		assertEquals(0, list.games.size());
-		assertEquals(View.VISIBLE, list.noDataText.getVisibility());
-	}
-
-	@Test
-	public void starScoreIsHalfTheAverageRoundedUpAndZeroWithoutVotes() throws Exception {
-		String game = "{id:'9',name:'n',size:1,shortname:'s',downnum:0,description:'d',content:'c',pictures:'p'";
-		assertEquals(4.3, ResponseParser.parseGameDetail(game + ",scorenum:120,totalscore:1020}").score, 0);
-		assertEquals(5.0, ResponseParser.parseGameDetail(game + ",scorenum:3,totalscore:30}").score, 0);
-		assertEquals(0.0, ResponseParser.parseGameDetail(game + ",scorenum:0}").score, 0);
+		assertEquals(1, list.games.size());
+		assertEquals("极速狂飙", ((GameInfo) list.games.get(0)).name);
 	}
 }

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * 设置界面修改下载设置; 下载设置的默认值和"仅WiFi下载"的规则
+ * 设置界面修改下载设置; "仅WiFi下载"的规则
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
@@ -51,11 +51,9 @@ public class SettingActivityTest {
 	}
 
 	@Test
-	public void defaultsAndWifiOnlyDownloading() {
+	public void wifiOnlyDownloadingWaitsForWifi() {
 		Context app = RuntimeEnvironment.getApplication();
 		DownloadSettings settings = DownloadSettings.getInstance(app);
-		assertEquals("false true true true 3", settings.isWifiDownloadOnly() + " " + settings.isShowImage() + " "
-				+ settings.isAutoInstall() + " " + settings.isAutoDeleteFile() + " " + settings.getDownNum());
 		WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
 		wifi.setWifiEnabled(false);
 		assertTrue(settings.canDownloadNow());

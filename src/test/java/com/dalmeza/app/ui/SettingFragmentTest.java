@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.dalmeza.app.StandInServer;
 import com.dalmeza.app.UiWait;
 import com.dalmeza.app.base.AgentApp;
-import com.dalmeza.app.model.ActionInfo;
 import com.dalmeza.sdk.account.ui.LoginActivity;
 import com.yayawanapp.R;
 
@@ -64,13 +63,9 @@ public class SettingFragmentTest {
 		controller.restart().resume();
 		TextView nick = (TextView) menu.findViewById(R.id.tv_nick);
 		UiWait.until(() -> AgentApp.user.userName.equals(nick.getText().toString()) && avatar.getDrawable() != placeholder);
-		String uid = "" + AgentApp.user.uid;
-		assertEquals("http://cdn.gameportal.example/img/avatar-" + uid + ".png", AgentApp.user.icon);
+		assertEquals("http://cdn.gameportal.example/img/avatar-" + AgentApp.user.uid + ".png", AgentApp.user.icon);
 
-		// 我的礼包由 GiftListActivityTest 覆盖
-		Intent favourites = open(R.id.rl_my_collect);
-		assertEquals(GameListActivity.class.getName(), favourites.getComponent().getClassName());
-		assertEquals(uid, ((ActionInfo) favourites.getSerializableExtra("action")).params.get("uid"));
+		// 我的礼包由 GiftListActivityTest, 我的收藏由 GameDetailActivityTest 覆盖
 		assertEquals(FaqListActivity.class.getName(), open(R.id.rl_feedback).getComponent().getClassName());
 	}
 

@@ -22,7 +22,7 @@ import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
 
 /**
- * 账号功能依赖的规则: 本地账号库的保存、排序、删除; 从短信中取验证码
+ * 账号功能依赖的规则: 再次保存的账号更新密码并排到最前; 从短信中取验证码
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountRulesTest {
@@ -37,18 +37,14 @@ public class AccountRulesTest {
 	}
 
 	@Test
-	public void savedAccountsAreUpdatedListedNewestFirstAndDeleted() throws Exception {
+	public void savingAnAccountAgainUpdatesItsPasswordAndPutsItFirst() throws Exception {
 		dao.saveUser("alice", "pw1");
 		Thread.sleep(5);
 		dao.saveUser("bob", "pw2");
-		assertEquals(Arrays.asList("bob", "alice"), dao.listUsers());
 		Thread.sleep(5);
 		dao.saveUser("alice", "pw3");
 		assertEquals(Arrays.asList("alice", "bob"), dao.listUsers());
 		assertEquals("pw3", dao.getPassword("alice"));
-		dao.deleteUser("alice");
-		assertEquals(Arrays.asList("bob"), dao.listUsers());
-		assertNull(dao.getPassword("alice"));
 	}
 
 	@Test

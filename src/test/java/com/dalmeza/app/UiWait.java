@@ -7,6 +7,7 @@ import android.os.Looper;
 import com.dalmeza.app.apk.DownloadSettings;
 import com.dalmeza.app.base.AgentApp;
 import com.dalmeza.app.download.DownloadService;
+import com.dalmeza.sdk.account.dao.UserInfoDao;
 
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -71,12 +72,12 @@ public final class UiWait {
 
 	/**
 	 * 像新进程一样清掉上一个测试留下的静态状态: 下载管理(它的数据库和 Context 属于上一个测试)、
-	 * 下载回调、下载设置、已安装与可更新列表
+	 * 下载回调、下载设置、账号数据库、已安装与可更新列表
 	 */
 	public static void newProcess() {
 		try {
 			for (Field field : new Field[] { DownloadService.class.getDeclaredField("downloadManager"),
-					AgentApp.class.getDeclaredField("callBackManager"), DownloadSettings.class.getDeclaredField("instance") }) {
+					AgentApp.class.getDeclaredField("callBackManager"), DownloadSettings.class.getDeclaredField("instance"), UserInfoDao.class.getDeclaredField("instance") }) {
 				field.setAccessible(true);
 				field.set(null, null);
 			}

@@ -288,6 +288,9 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 	@Override
 	public void onStart() {
 		super.onStart();
+		if (receiver != null) {
+			unregisterReceiver(receiver);
+		}
 		receiver = new DownloadCountReceiver();
 		IntentFilter intentFilter = new IntentFilter("com.dalmeza.count");
 		intentFilter.addAction("com.dalmeza.showdown");

@@ -21,6 +21,7 @@ import com.dalmeza.app.StandInServer;
 import com.dalmeza.app.UiWait;
 import com.dalmeza.app.base.AgentApp;
 import com.dalmeza.app.model.GameInfo;
+import com.dalmeza.app.receiver.DownloadCountReceiver;
 import com.lidroid.xutils.http.HttpHandler;
 import com.yayawanapp.R;
 
@@ -29,13 +30,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
 /**
- * 主界面: 五个底部标签, 侧滑菜单与返回键; 从列表行和详情下载游戏(开始、暂停、继续、完成)及通知和角标
+ * 主界面: 五个底部标签, 侧滑菜单与返回键, 下载数接收器; 从列表行和详情下载游戏(开始、暂停、继续、完成)及通知和角标
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -76,6 +78,14 @@ public class MainActivityTest {
 		pressBack(main);
 		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
 		assertFalse(main.isFinishing());
+	}
+
+	/** 回到主界面时仍只有一个下载数接收器, 关闭后一个不剩 */
+	@Test
+	public void returningToTheScreenKeepsOneCountReceiver() {
+		Robolectric.buildActivity(MainActivity.class).setup().pause().stop().restart().start().resume().pause().stop().destroy();
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+				.noneMatch(wrapper -> wrapper.broadcastReceiver instanceof DownloadCountReceiver));
 	}
 
 	/** 列表行的按钮开始并暂停下载, 详情页的按钮继续, 下完后打开安装 */

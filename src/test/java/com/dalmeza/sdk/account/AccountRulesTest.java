@@ -6,14 +6,12 @@ import static org.junit.Assert.assertNull;
 import android.content.Context;
 import android.content.Intent;
 
+import com.dalmeza.app.UiWait;
 import com.dalmeza.sdk.account.dao.UserInfoDao;
-import com.dalmeza.sdk.account.db.DatabasePaths;
 import com.dalmeza.sdk.account.sms.SmsReceiver;
 
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -26,13 +24,11 @@ import java.util.Arrays;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountRulesTest {
-	@Rule
-	public TemporaryFolder folder = new TemporaryFolder();
 	private UserInfoDao dao;
 
 	@Before
 	public void setUp() {
-		DatabasePaths.path = folder.getRoot().getPath();
+		UiWait.newProcess();
 		dao = UserInfoDao.getInstance(RuntimeEnvironment.getApplication());
 	}
 
@@ -53,6 +49,8 @@ public class AccountRulesTest {
 		SmsReceiver.setListener(code -> received[0] = code);
 		Context context = RuntimeEnvironment.getApplication();
 		new SmsReceiver().onReceive(context, sms("朋友：晚上一起吃饭【吃饭】"));
+		assertNull(received[0]);
+		new SmsReceiver().onReceive(context, sms("DalmeZa.com 欢迎使用"));
 		assertNull(received[0]);
 		new SmsReceiver().onReceive(context, sms("您的验证码是：123456【DalmeZa.com】"));
 		assertEquals("123456", received[0]);

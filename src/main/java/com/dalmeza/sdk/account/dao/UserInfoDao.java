@@ -48,6 +48,7 @@ public final class UserInfoDao {
     		if (cursor.moveToFirst() && cursor.getInt(0) > 0) {
 				result = true;
 			}
+			cursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -72,6 +73,7 @@ public final class UserInfoDao {
         		result = EncodeUtils.base64Decode(cursor.getString(cursor.getColumnIndex("password")));
 				 
 			}
+        	cursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -94,6 +96,7 @@ public final class UserInfoDao {
         	while (cursor.moveToNext()) {
         		result.add(EncodeUtils.base64Decode(cursor.getString(0)));
         	}
+        	cursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {

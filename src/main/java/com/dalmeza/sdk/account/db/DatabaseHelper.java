@@ -4,15 +4,13 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import java.io.File;
-
 /**
- * 保存账号的数据库, 位于 DatabasePaths.path 目录下
+ * 保存账号的数据库, 位于应用私有的数据库目录下
  */
 public final class DatabaseHelper extends SQLiteOpenHelper {
 
 	public DatabaseHelper(Context context) {
-		super(context, DatabasePaths.path + File.separator + "userinfo.db", null, 1);
+		super(context, "userinfo.db", null, 1);
 	}
 
 	@Override

@@ -22,11 +22,11 @@ public final class LoginService {
 				.append("&").append("device=").append(AdsIdProvider.getDeviceId(context)).append("&").append("mac=")
 				.append(AdsIdProvider.getMacAddress(context)).append("&").append("model=").append(Build.MODEL).append("&").append("brand=")
 				.append(Build.BRAND);
-		return post("http://passport.sdk.example/apiv2/login", buf.toString());
+		return post("https://passport.sdk.example/apiv2/login", buf.toString());
 	}
 
 	public static UserInfo poll(Context context, String token) throws Exception {
-		return post("http://passport.sdk.example/apiv2/poll", "token=" + token);
+		return post("https://passport.sdk.example/apiv2/poll", "token=" + token);
 	}
 
 	private static UserInfo post(String url, String data) throws Exception {

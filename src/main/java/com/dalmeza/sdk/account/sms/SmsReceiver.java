@@ -26,8 +26,8 @@ public final class SmsReceiver extends BroadcastReceiver {
             }
             for (SmsMessage message : messages) {
                 String content = message.getMessageBody();
-                if (content.contains("DalmeZa.com")) {
-                    String[] str = content.split("：");
+                String[] str = content.split("：");
+                if (content.contains("DalmeZa.com") && str.length > 1 && str[1].contains("【")) {
                     content = str[1].substring(0, str[1].indexOf("【")).trim();
                     listener.onCodeReceived(content);
                 }

@@ -187,13 +187,16 @@ public class FindPasswordActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Releases the receiver created in the most recent onStart.
+		// onStart keeps one receiver at a time, so only that one is left to release.
 		unregisterReceiver(smsReceiver);
 	}
 	//注册短信动态接收器
 	@Override
 	protected void onStart() {
 		super.onStart();
+		if (smsReceiver != null) {
+			unregisterReceiver(smsReceiver);
+		}
 		smsReceiver = new SmsReceiver();
 		IntentFilter filter = new IntentFilter("android.provider.Telephony.SMS_RECEIVED");
 		// SMS_RECEIVED is an ordered broadcast, so the highest priority lets this receiver see

@@ -35,7 +35,7 @@ final class FindPasswordThread extends Thread {
             byte[] enbuf = RsaEncrypt.encrypt(buf.toString().getBytes());
             String str = EncodeUtils.bytesToHex(enbuf);
             params.put("data", str);
-            String strURL = "http://passport.sdk.example/apiv2/forget";
+            String strURL = "https://passport.sdk.example/apiv2/forget";
             String strRe = HttpUtil.post(strURL, params, "UTF-8");
             JSONObject json = new JSONObject(strRe);
             a.pendingValue = json.getString("body");

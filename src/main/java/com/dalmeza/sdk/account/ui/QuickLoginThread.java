@@ -45,7 +45,7 @@ final class QuickLoginThread extends Thread {
             byte[] enbuf = RsaEncrypt.encrypt(buf.toString().getBytes());
             String str = EncodeUtils.bytesToHex(enbuf);
             params.put("data", str);
-            String url = "http://passport.sdk.example/apiv2/q_login";
+            String url = "https://passport.sdk.example/apiv2/q_login";
             String strRe = HttpUtil.post(url, params, "UTF-8");
             JSONObject json = new JSONObject(strRe);
             UserInfo user = null;

@@ -37,7 +37,7 @@ final class RegisterThread extends Thread {
             byte[] enbuf = RsaEncrypt.encrypt(buf.toString().getBytes());
             String str = EncodeUtils.bytesToHex(enbuf);
             map.put("data", str);
-            String strURL = "http://passport.sdk.example/apiv2/register";
+            String strURL = "https://passport.sdk.example/apiv2/register";
             String strRe = HttpUtil.post(strURL, map, "UTF-8");
             a.userInfo = UserParser.parseUser(strRe);
 

@@ -27,7 +27,7 @@ final class SendCodeThread extends Thread {
             buf.append("username=").append(this.activity.username);
             byte[] enbuf = RsaEncrypt.encrypt(buf.toString().getBytes());
             params.put("data", EncodeUtils.bytesToHex(enbuf));
-            String strRe = HttpUtil.post("http://passport.sdk.example/apiv2/getcode", params, "UTF-8");
+            String strRe = HttpUtil.post("https://passport.sdk.example/apiv2/getcode", params, "UTF-8");
 
             JSONObject json = new JSONObject(strRe);
             ResultInfo result = new ResultInfo();

@@ -30,7 +30,7 @@ final class SendCodeThread2 extends Thread {
             byte[] enbuf = RsaEncrypt.encrypt(buf.toString().getBytes());
             String str = EncodeUtils.bytesToHex(enbuf);
             params.put("data", str);
-            String url = "http://passport.sdk.example/apiv2/getcode";
+            String url = "https://passport.sdk.example/apiv2/getcode";
             String strRe = HttpUtil.post(url, params, "UTF-8");
 
             JSONObject json = new JSONObject(strRe);

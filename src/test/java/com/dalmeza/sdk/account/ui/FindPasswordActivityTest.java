@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import com.dalmeza.app.StandInServer;
 import com.dalmeza.app.UiWait;
+import com.dalmeza.sdk.account.sms.SmsReceiver;
 import com.yayawanapp.R;
 
 import org.junit.Before;
@@ -18,10 +19,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * 找回密码: 获取验证码、找回密码、空输入检查、网络错误、未绑定手机提示
+ * 找回密码: 获取验证码、找回密码、空输入检查、短信接收器、网络错误、未绑定手机提示
  */
 @RunWith(RobolectricTestRunner.class)
 public class FindPasswordActivityTest {
@@ -50,6 +52,14 @@ public class FindPasswordActivityTest {
 		assertTrue(activity.noBindDialog.isShowing());
 		activity.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 		assertFalse(activity.noBindDialog.isShowing());
+	}
+
+	/** 切走再回来仍只有一个短信接收器, 关闭后一个不剩 */
+	@Test
+	public void returningToTheScreenKeepsOneSmsReceiver() {
+		Robolectric.buildActivity(FindPasswordActivity.class).setup().pause().stop().restart().start().resume().pause().stop().destroy();
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+				.noneMatch(wrapper -> wrapper.broadcastReceiver instanceof SmsReceiver));
 	}
 
 	@Test

@@ -21,13 +21,10 @@ import com.dalmeza.app.base.AgentApp;
 import com.dalmeza.app.model.UserInfo;
 import com.dalmeza.sdk.account.AccountRulesTest;
 import com.dalmeza.sdk.account.dao.UserInfoDao;
-import com.dalmeza.sdk.account.db.DatabasePaths;
 import com.yayawanapp.R;
 
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -42,14 +39,12 @@ import java.util.Arrays;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
-	@Rule
-	public TemporaryFolder folder = new TemporaryFolder();
 	private UserInfoDao dao;
 
 	@Before
 	public void setUp() {
 		StandInServer.start();
-		DatabasePaths.path = folder.getRoot().getPath();
+		UiWait.newProcess();
 		dao = UserInfoDao.getInstance(RuntimeEnvironment.getApplication());
 		AgentApp.user = null;
 	}
@@ -63,6 +58,8 @@ public class LoginActivityTest {
 		UiWait.until(activity::isFinishing);
 		assertNotNull(AgentApp.user.uid);
 		assertEquals("secret", dao.getPassword("alice"));
+		// 账号数据库在应用私有目录, 不在共享存储上
+		assertTrue(activity.getDatabasePath("userinfo.db").exists());
 		assertTrue(loginBroadcast(activity));
 	}
 

@@ -19,13 +19,10 @@ import com.dalmeza.app.UiWait;
 import com.dalmeza.app.base.AgentApp;
 import com.dalmeza.app.model.UserInfo;
 import com.dalmeza.sdk.account.dao.UserInfoDao;
-import com.dalmeza.sdk.account.db.DatabasePaths;
 import com.yayawanapp.R;
 
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -37,13 +34,11 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
-	@Rule
-	public TemporaryFolder folder = new TemporaryFolder();
 
 	@Before
 	public void setUp() {
 		StandInServer.start();
-		DatabasePaths.path = folder.getRoot().getPath();
+		UiWait.newProcess();
 		AgentApp.user = null;
 	}
 

@@ -20,6 +20,10 @@ public final class ApkScanner
   private static ArrayList parseApks(Context ctx, File[] files)
   {
     ArrayList list = new ArrayList();
+    // listFiles gives null when the folder could not be made
+    if (files == null) {
+      return list;
+    }
 
     for (File f : files) {
       list.add(PackageUtils.parseApkArchive(ctx, f));
@@ -28,7 +32,7 @@ public final class ApkScanner
     return removeDuplicateApps(list);
   }
 
-  // Keeps one entry per app, preferring the higher version string.
+  // Keeps one entry per app, preferring the higher version.
   private static ArrayList removeDuplicateApps(ArrayList fileInfos)
   {
     ArrayList results = new ArrayList();
@@ -37,7 +41,7 @@ public final class ApkScanner
       if (pos == -1) {
         results.add(info);
       }
-      else if (info.ver.compareTo(((FileInfo)results.get(pos)).ver) > 0)
+      else if (PackageUtils.compareVersions(info.ver, ((FileInfo)results.get(pos)).ver) > 0)
       {
         results.remove(results.get(pos));
         results.add(info);

@@ -2,7 +2,8 @@ package com.dalmeza.app.apk;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.net.wifi.WifiManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 public final class DownloadSettings
 {
@@ -56,9 +57,10 @@ public final class DownloadSettings
 
   public final boolean canDownloadNow()
   {
-    WifiManager wm = (WifiManager)this.appContext.getSystemService("wifi");
-    // 3 == WifiManager.WIFI_STATE_ENABLED
-    boolean isWifi = (wm != null) && (wm.getWifiState() == 3);
+    ConnectivityManager cm = (ConnectivityManager)this.appContext.getSystemService("connectivity");
+    NetworkInfo info = (cm != null) ? cm.getActiveNetworkInfo() : null;
+    // 当前连着的是 WiFi 才算, 只打开了 WiFi 不算
+    boolean isWifi = (info != null) && (info.getType() == ConnectivityManager.TYPE_WIFI) && (info.isConnected());
     return (!isWifiDownloadOnly()) || (isWifi);
   }
 }

@@ -13,12 +13,31 @@ import com.dalmeza.app.model.FileInfo;
 import com.dalmeza.sdk.account.util.HexUtils;
 
 import java.io.File;
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
 public final class PackageUtils
 {
+  /**
+   * 按点分隔的各段比较两个版本号, 都是数字的段按数值比(1.10 比 1.9 新), 缺的段当作 0
+   */
+  public static int compareVersions(String a, String b)
+  {
+    String[] x = a.split("\\.");
+    String[] y = b.split("\\.");
+    for (int i = 0; i < Math.max(x.length, y.length); i++) {
+      String p = i < x.length ? x[i] : "0";
+      String q = i < y.length ? y[i] : "0";
+      int c = p.matches("\\d+") && q.matches("\\d+") ? new BigInteger(p).compareTo(new BigInteger(q)) : p.compareTo(q);
+      if (c != 0) {
+        return c;
+      }
+    }
+    return 0;
+  }
+
   public static void installApk(Context ctx, File apk)
   {
     ctx.sendBroadcast(new Intent().setAction("com.dalmeza.count"));
@@ -106,7 +125,7 @@ public final class PackageUtils
         FileInfo info = (FileInfo)it.next();
         if (info.packageName.equals(pi.packageName)) {
           info.ver = pi.versionName;
-          if (info.newVer.compareTo(info.ver) > 0) {
+          if (compareVersions(info.newVer, info.ver) > 0) {
             info.updatable = true;
           }
           info.name = pi.applicationInfo.loadLabel(ctx.getPackageManager()).toString();

@@ -18,7 +18,7 @@ final class UserInfoThread extends Thread {
 	public final void run() {
 		try {
 			HashMap map = new HashMap();
-			map.put("app_id", "https://passport.example/api/userinfo");
+			map.put("app_id", "YOUR_APP_ID");
 			map.put("uid", "" + AgentApp.user.uid);
 			map.put("token", AgentApp.user.token);
 

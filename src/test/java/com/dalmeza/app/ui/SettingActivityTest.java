@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 
@@ -19,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * 设置界面修改下载设置; "仅WiFi下载"的规则
@@ -54,12 +58,16 @@ public class SettingActivityTest {
 	public void wifiOnlyDownloadingWaitsForWifi() {
 		Context app = RuntimeEnvironment.getApplication();
 		DownloadSettings settings = DownloadSettings.getInstance(app);
-		WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
-		wifi.setWifiEnabled(false);
+		ShadowConnectivityManager connectivity = shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE));
+		connectivity.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
 		assertTrue(settings.canDownloadNow());
 		settings.prefs.edit().putBoolean("wifidown", true).commit();
+		// WiFi 开着但没连上, 用的是移动网络
+		((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(true);
 		assertFalse(settings.canDownloadNow());
-		wifi.setWifiEnabled(true);
+		connectivity.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 		assertTrue(settings.canDownloadNow());
 	}
 }

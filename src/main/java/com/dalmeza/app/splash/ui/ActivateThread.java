@@ -47,7 +47,7 @@ final class ActivateThread extends Thread {
 			} else {
 				params.put("device", imei);
 			}
-			HttpUtil.post("http://passport.appstore.example/api/active", params,
+			HttpUtil.post("https://passport.appstore.example/api/active", params,
 					"UTF-8");
 			SharedPreferences preferences = ctx.getSharedPreferences("config",
 					Context.MODE_PRIVATE);

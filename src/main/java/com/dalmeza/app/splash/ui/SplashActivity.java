@@ -74,6 +74,9 @@ public class SplashActivity extends Activity {
 
 	boolean hasStarted = false;
 
+	// 进入主界面的倒计时, 离开闪屏时取消
+	private MainEntryTimer mTimer;
+
 	SharedPreferences preferences;
 
 	private String packageName;
@@ -115,7 +118,7 @@ public class SplashActivity extends Activity {
 	 * 开启倒计时
 	 */
 	final void startCountdown() {
-		MainEntryTimer mTimer = new MainEntryTimer(this);
+		mTimer = new MainEntryTimer(this);
 		mTimer.start();
 	}
 
@@ -158,7 +161,7 @@ public class SplashActivity extends Activity {
 				httpUtils.configCurrentHttpCacheExpiry(10000);
 
 				
-				httpUtils.send(HttpMethod.GET, "http://www.appstore.example/check_ver.txt",
+				httpUtils.send(HttpMethod.GET, "https://www.appstore.example/check_ver.txt",
 						requestParams, new VersionCheckCallback(this, mcurrentVersion));
 			} else {
 				// No check is due, so go straight to the one-second countdown.
@@ -200,6 +203,9 @@ public class SplashActivity extends Activity {
 		}
 		if (progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.dismiss();
+		}
+		if (mTimer != null) {
+			mTimer.cancel();
 		}
 		super.onDestroy();
 	}

@@ -6,12 +6,13 @@ import android.content.SharedPreferences;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.dalmeza.app.apk.PackageUtils;
 import com.dalmeza.app.splash.update.UpdateInfo;
 import com.yayawanapp.R;
 
 /**
- * Parses "version|size|apkUrl|description" and offers an update when the local version name sorts
- * lower.
+ * Parses "version|size|apkUrl|description" and offers an update when the local version is lower,
+ * part by part.
  */
 final class VersionCheckCallback extends RequestCallBack<String> {
 
@@ -41,16 +42,15 @@ final class VersionCheckCallback extends RequestCallBack<String> {
 			mEditor.commit();
 			activity.updateInfo = new UpdateInfo();
 			String result = responseInfo.result;
-			// With fewer than four fields this throws, and the catch below only prints the
-			// exception.
+			// With fewer than four fields this throws, and the catch below goes on to the main
+			// screen.
 			String[] temp = result.split("\\|");
 			activity.updateInfo.version = temp[0];
 			activity.updateInfo.size = temp[1];
 			activity.updateInfo.apkUrl = temp[2];
 			activity.updateInfo.description = temp[3];
-			// String.compareTo orders character by character, not by numeric version parts.
-			if (localVersion
-					.compareTo(activity.updateInfo.version) < 0) {
+			if (PackageUtils.compareVersions(localVersion,
+					activity.updateInfo.version) < 0) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 				builder.setIcon(R.drawable.ic_launcher);
 				builder.setTitle("升级提醒");
@@ -68,6 +68,7 @@ final class VersionCheckCallback extends RequestCallBack<String> {
 
 		catch (Exception e) {
 			e.printStackTrace();
+			activity.startCountdown();
 		}
 	}
 

@@ -32,6 +32,7 @@ import com.dalmeza.app.download.Down;
 import com.dalmeza.app.model.FileInfo;
 import com.dalmeza.app.ui.MainActivity;
 import com.dalmeza.sdk.account.util.HttpUtil;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.yayawanapp.R;
 
 import org.junit.Before;
@@ -112,6 +113,19 @@ public class SplashActivityTest {
 		assertNull(again.dialog);
 	}
 
+	/** 版本按数字逐段比较(1.10 比 1.9 新, 不提示升级); 坏的版本文件也照常进入主界面 */
+	@Test
+	public void versionFileIsComparedByNumbersAndABadOneStillOpensMain() {
+		Context app = RuntimeEnvironment.getApplication();
+		// 没有网络时闪屏自己不检查版本, 也不倒计时
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		for (String file : new String[] { "1.9|5M|http://www.appstore.example/app.apk|旧版本", "服务器出错" }) {
+			SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+			new VersionCheckCallback(splash, "1.10").onSuccess(new ResponseInfo<String>(file));
+			assertEquals(file, MainActivity.class.getName(), nextActivity(splash).getComponent().getClassName());
+		}
+	}
+
 	/** 升级包是本应用、签名与安装的一致: 关闭闪屏, 打开安装界面 */
 	@Test
 	public void matchingUpdateIsHandedToTheInstaller() {
@@ -160,7 +174,7 @@ public class SplashActivityTest {
 	public void packageVersionsFillInstalledAndUpdateListsAndBadges() {
 		install("com.example.starquest", "2.0.0", "星际远征");
 		install("com.example.speedrace", "3.0", "极速狂飙");
-		install("com.example.matchmaster", "1.3", "消除达人"); // 比服务器的 1.2 新
+		install("com.example.matchmaster", "1.10", "消除达人"); // 比服务器的 1.2 新
 		Robolectric.buildActivity(SplashActivity.class).setup();
 		UiWait.until(() -> AgentApp.pendingGames.size() == 3);
 		assertEquals(1, AgentApp.pendingUpdates.size());

@@ -9,6 +9,7 @@ import com.dalmeza.app.download.CallBackManage;
 import com.dalmeza.app.download.DownloadManager;
 import com.dalmeza.app.model.UserInfo;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -47,6 +48,7 @@ public class AgentApp extends Application
 	
 	public static void addActivity(Activity ac)
 	{
-		activities.add(ac);
+		// 弱引用: 关闭的界面仍能被回收
+		activities.add(new WeakReference(ac));
 	}
 }

@@ -20,7 +20,7 @@ public final class GameInfo implements Serializable
 	public int playerCount; // 在线人数
 	public String rating;
 	public String publisher;
-	public String updateTime; // 更新时间
+	public String updateTime; // 游戏短名(shortname), 分享链接和 H5 游戏地址用它
 	public String[] screenshots;
 	public String developer; // 开发者
 

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.dalmeza.app.adapter.InfoListAdapter;
 import com.dalmeza.app.base.AgentApp;
@@ -59,6 +60,8 @@ public class ActivitysListActivity extends BaseActivity implements AdapterView.O
 
 	@Override
 	public final void invoke() {
+		// 每页一组新的参数, 不带上一页的
+		requestParams = new RequestParams();
 		// Post-increment sends the current page, then advances it for the next load-more, e.g. 2
 		// is sent and the next call sends 3.
 		requestParams.addQueryStringParameter("page", page++ + "");

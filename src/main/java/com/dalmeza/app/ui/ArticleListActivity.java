@@ -6,6 +6,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.dalmeza.app.adapter.NewsListAdapter;
 import com.dalmeza.app.base.BaseActivity;
@@ -47,6 +48,8 @@ public class ArticleListActivity extends BaseActivity implements AdapterView.OnI
 
 	@Override
 	public final void invoke() {
+		// 每页一组新的参数, 不带上一页的
+		requestParams = new RequestParams();
 		requestParams.addQueryStringParameter("id", gameInfo.id);
 		requestParams.addQueryStringParameter("type", type);
 		// Post-increment sends the current page, then advances it, e.g. 2 now and 3 on the next

@@ -27,6 +27,10 @@ final class ArticleMoreCallback extends RequestCallBack {
 	@Override
 	public void onFailure(HttpException e, String str) {
 		System.out.println(str);
+		// 这一页没有拿到, 下次滚到底仍请求它
+		activity.page--;
+		activity.listView.setCanLoadMore(true);
+		Toast.makeText(activity.context, "网络连接错误,请重新连接", Toast.LENGTH_SHORT).show();
 	}
 
 	@Override

@@ -25,6 +25,10 @@ final class ArticleRefreshCallback extends RequestCallBack {
 	@Override
 	public void onFailure(HttpException e, String str) {
 		System.out.println(str);
+		// 没有可显示的数据: 收起加载提示, 显示空列表提示
+		activity.noDataView.setVisibility(View.VISIBLE);
+		activity.listView.setEmptyView(activity.noDataView);
+		activity.loadingView.setVisibility(View.INVISIBLE);
 	}
 
 	@Override
@@ -32,11 +36,12 @@ final class ArticleRefreshCallback extends RequestCallBack {
 			try {
 				activity.newsList.addAll(ResponseParser.parseNewsList((String) responseInfo.result, 1));
 				activity.listAdapter.notifyDataSetChanged();
-				activity.noDataView.setVisibility(View.VISIBLE);
-				activity.listView.setEmptyView(activity.noDataView);
-				activity.loadingView.setVisibility(View.INVISIBLE);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			// 回答解析不了时也一样收起加载提示
+			activity.noDataView.setVisibility(View.VISIBLE);
+			activity.listView.setEmptyView(activity.noDataView);
+			activity.loadingView.setVisibility(View.INVISIBLE);
 	}
 }

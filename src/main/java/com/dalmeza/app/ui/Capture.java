@@ -209,6 +209,10 @@ public final class Capture extends Activity implements SurfaceHolder.Callback {
 		int sampleSize = (int) (opts.outHeight / 200f);
 		opts.inSampleSize = sampleSize > 0 ? sampleSize : 1;
 		Bitmap scanBitmap = BitmapFactory.decodeFile(path, opts);
+		// 不是能读的图片文件
+		if (scanBitmap == null) {
+			return null;
+		}
 		int width = scanBitmap.getWidth();
 		int height = scanBitmap.getHeight();
 

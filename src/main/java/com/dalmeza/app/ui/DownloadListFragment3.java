@@ -62,7 +62,8 @@ public final class DownloadListFragment3 extends BaseFragment implements
 			if (adapter != null) adapter.notifyDataSetChanged();
 			
 			items.clear();
-			if (context != null) {
+			// 视图和适配器在 onCreateView 里才有
+			if (context != null && adapter != null) {
 				items.addAll(ApkScanner.listDownloadedApks(context));
 				
 				adapter.notifyDataSetChanged();

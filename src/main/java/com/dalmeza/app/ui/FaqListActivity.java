@@ -31,7 +31,7 @@ public class FaqListActivity extends BaseActivity {
 	private TextView loadingView;
 	MessageAdapter listAdapter;
 	EditText contentInput;
-	LinkedList faqItems;
+	LinkedList faqItems = new LinkedList();
 	String content;
 
 	@Override

@@ -40,9 +40,10 @@ final class FaqLoadThread extends Thread
 		}
 		catch (Exception exception)
 		{
-			// Any failure, including a null AgentApp.user, is only printed; no code 3 is sent and
-			// the shown list stays as it was.
+			// On any failure, including a null AgentApp.user, code 3 still shows the list as it is,
+			// so the loading text goes away.
 			exception.printStackTrace();
+			activity.handler.sendEmptyMessage(3);
 		}
 	}
 	FaqLoadThread(FaqListActivity faqlistactivity)

@@ -35,7 +35,8 @@ final class FaqMessageHandler extends Handler
 			faqinfo.content = activity.content;
 			faqinfo.type = 2;
 			activity.faqItems.add(faqinfo);
-			activity.listAdapter.notifyDataSetChanged();
+			// showFaqList binds the list even when it has not been loaded yet
+			activity.showFaqList();
 			activity.contentInput.setText("");
 			break;
 		}

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.dalmeza.app.adapter.GiftListAdapter;
 import com.dalmeza.app.base.BaseActivity;
@@ -70,6 +71,8 @@ public class FullGiftsListActivity extends BaseActivity implements AdapterView.O
 
 	@Override
 	public final void invoke() {
+		// 每页一组新的参数, 不带上一页的
+		requestParams = new RequestParams();
 		// Post-increment sends the current page, then advances it, e.g. 2 now and 3 on the next
 		// call.
 		requestParams.addQueryStringParameter("page", page++ + "");

@@ -65,7 +65,8 @@ public final class GameInfoFragment extends BaseFragment implements View.OnClick
 		GameInfoFragment gameinfofragment = new GameInfoFragment();
 		Bundle bundle = new Bundle();
 		gameinfofragment.gameInfo = gameinfo1;
-		// The game is kept only in the field; the bundle passed on is empty.
+		// The game also goes into the arguments, so a fragment the system recreates gets it back.
+		bundle.putSerializable("game", gameinfo1);
 		gameinfofragment.setArguments(bundle);
 		return gameinfofragment;
 	}
@@ -106,8 +107,7 @@ public final class GameInfoFragment extends BaseFragment implements View.OnClick
 		noDataText = (TextView) view.findViewById(R.id.tv_nodata);
 		listTitleLayout = (RelativeLayout) view
 				.findViewById(R.id.rl_listtitle);
-		// gameInfo must be set before this, as newInstance does; with the no-arg constructor alone
-		// this throws.
+		// gameInfo comes from newInstance, or from the arguments once the system recreates this.
 		infoText.setText(gameInfo.description);
 		observeLayout();
 		wantDiscussLayout.setOnClickListener(this);
@@ -146,6 +146,9 @@ public final class GameInfoFragment extends BaseFragment implements View.OnClick
 	@Override
 	public final void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
+		if (gameInfo == null) {
+			gameInfo = (GameInfo) getArguments().getSerializable("game");
+		}
 	}
 
 	@Override

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.dalmeza.app.adapter.GameAdapter;
 import com.dalmeza.app.base.BaseActivity;
@@ -94,6 +95,8 @@ public class GameListActivity extends BaseActivity implements AdapterView.OnItem
 
 	@Override
 	public final void invoke() {
+		// 每页一组新的参数, 不带上一页的
+		requestParams = new RequestParams();
 		for (Map.Entry<String, String> entry : ((Map<String, String>) action.params).entrySet()) {
 			requestParams.addQueryStringParameter(entry.getKey(), entry.getValue());
 		}

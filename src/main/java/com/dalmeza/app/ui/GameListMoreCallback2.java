@@ -1,6 +1,7 @@
 package com.dalmeza.app.ui;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -26,6 +27,11 @@ final class GameListMoreCallback2 extends RequestCallBack {
 	@Override
 	public void onFailure(HttpException e, String str) {
 		System.out.println(str);
+		// 这一页没有拿到, 下次仍请求它
+		fragment.pageIndex--;
+		fragment.loadingBar.setVisibility(View.GONE);
+		fragment.tipsText.setText("更多");
+		Toast.makeText(fragment.getActivity(), "网络连接错误,请重新连接", Toast.LENGTH_SHORT).show();
 	}
 
 	@Override

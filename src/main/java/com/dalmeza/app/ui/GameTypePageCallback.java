@@ -25,7 +25,10 @@ final class GameTypePageCallback extends RequestCallBack {
 	public void onFailure(HttpException paramHttpException,
 			String paramString) {
 		System.out.println(paramString);
-
+		// 这一页没有拿到, 下次滚到底仍请求它
+		fragment.page--;
+		fragment.listView.setCanLoadMore(true);
+		Toast.makeText(fragment.getActivity(), "网络连接错误,请重新连接", Toast.LENGTH_SHORT).show();
 	}
 
 	@Override

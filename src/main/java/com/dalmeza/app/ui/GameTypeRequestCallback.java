@@ -8,9 +8,11 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.dalmeza.app.apk.CacheFileStore;
 import com.dalmeza.app.parser.ResponseParser;
 
+import java.util.ArrayList;
+
 /**
- * Handles the page 1 reply. It caches the raw body under the fragment's type, then replaces the
- * list.
+ * Handles the page 1 reply. Once it parses, it caches the raw body under the fragment's type and
+ * replaces the list; a reply that does not parse changes neither.
  */
 final class GameTypeRequestCallback extends RequestCallBack {
 	final GameTypeFragment fragment;
@@ -27,14 +29,13 @@ final class GameTypeRequestCallback extends RequestCallBack {
 	@Override
 	public void onSuccess(ResponseInfo paramT) {
 		try {
+			ArrayList list = ResponseParser
+					.parseGameList((String) paramT.result, 1);
 			CacheFileStore.writeEntry(fragment.type, (String) paramT.result);
-			// The loading text is hidden before parsing, so it stays hidden even when parsing
-			// throws.
 			fragment.loadingText.setVisibility(View.INVISIBLE);
 			
 			fragment.games.clear();
-			fragment.games.addAll(ResponseParser
-					.parseGameList((String) paramT.result, 1));
+			fragment.games.addAll(list);
 			fragment.adapter.notifyDataSetChanged();
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.dalmeza.app.adapter.GiftAdapter;
 import com.dalmeza.app.base.BaseActivity;
@@ -47,6 +48,8 @@ public class GiftListActivity extends BaseActivity implements AdapterView.OnItem
 	
 	@Override
 	public final void invoke() {
+		// 每页一组新的参数, 不带上一页的
+		requestParams = new RequestParams();
 		for (Map.Entry entry : (Set<Map.Entry>) action.params.entrySet()) {
 			requestParams.addQueryStringParameter((String) entry.getKey(), (String) entry.getValue());
 		}

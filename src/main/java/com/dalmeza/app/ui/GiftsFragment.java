@@ -45,12 +45,22 @@ public final class GiftsFragment extends BaseFragment implements AdapterView.OnI
 
 	public static GiftsFragment newInstance(GameInfo game) {
 		GiftsFragment fragment = new GiftsFragment();
-		// The game is kept only in the field, as for the other detail pages.
+		// The game also goes into the arguments, as for the other detail pages, so a fragment the
+		// system recreates gets it back.
 		fragment.game = game;
+		Bundle args = new Bundle();
+		args.putSerializable("game", game);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
 	public GiftsFragment() {
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		game = (GameInfo) getArguments().getSerializable("game");
 	}
 
 	@Override

@@ -183,4 +183,13 @@ public class HtmlGameDetailActivity extends BaseActivity {
 		webView.loadUrl("about:blank");
 		super.onPause();
 	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		// 离开时换成了空白页, 回来时重新打开游戏
+		if (game != null && "about:blank".equals(webView.getUrl())) {
+			webView.loadUrl(game.downUrl);
+		}
+	}
 }

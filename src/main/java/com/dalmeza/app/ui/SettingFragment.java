@@ -57,7 +57,7 @@ public final class SettingFragment extends BaseFragment implements View.OnClickL
 					Intent intent = new Intent(getActivity(), GiftListActivity.class);
 					intent.putExtra("title", "我的礼包");
 					ActionInfo params = new ActionInfo();
-					params.action = "http://passport.gamebox.example/api/gifts_view";
+					params.action = "https://passport.gamebox.example/api/gifts_view";
 					params.params = new HashMap();
 					params.params.put("uid", "" + AgentApp.user.uid);
 					params.params.put("token", AgentApp.user.token);

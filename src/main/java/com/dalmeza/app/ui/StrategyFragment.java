@@ -67,6 +67,9 @@ public final class StrategyFragment extends BaseFragment implements View.OnClick
  	public final void onCreate(Bundle savedInstanceState) {
  		super.onCreate(savedInstanceState);
  		Bundle args = getArguments();
+ 		if (game == null && args != null) {
+ 			game = (GameInfo) args.getSerializable("game");
+ 		}
  	}
          
  	@Override
@@ -107,6 +110,8 @@ public final class StrategyFragment extends BaseFragment implements View.OnClick
   	StrategyFragment f = new StrategyFragment();
   		Bundle args = new Bundle();
   		f.game=game;
+  		args.putSerializable("game", game);
+  		f.setArguments(args);
   		return f;
   	}
 

@@ -25,6 +25,10 @@ final class TestListCallback extends RequestCallBack {
 	@Override
 	public void onFailure(HttpException error, String msg) {// 网络连接异常
 		System.out.println(msg);
+		// 没有可显示的数据: 收起加载提示, 显示空列表提示
+		activity.loadingView.setVisibility(View.INVISIBLE);
+		activity.emptyView.setVisibility(View.VISIBLE);
+		activity.listView.setEmptyView(activity.emptyView);
 	}
 
 	@Override

@@ -88,6 +88,12 @@ public class CaptureTest {
 		waitForDialog("扫描失败！");
 	}
 
+	@Test
+	public void pickedFileThatIsNoImageFails() throws Exception {
+		pickImage("");
+		waitForDialog("扫描失败！");
+	}
+
 	/** 让预览 Surface 就绪，界面随之打开相机 */
 	private static Camera openCamera(Capture capture) {
 		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) capture.findViewById(R.id.preview_view)).getFakeSurfaceHolder();
@@ -112,14 +118,14 @@ public class CaptureTest {
 		return frame;
 	}
 
-	/** 点“相册”，选回一张图片（text 为 null 时是白图） */
+	/** 点“相册”，选回一张图片（text 为 null 时是白图，为空串时是一个不是图片的文件） */
 	private static void pickImage(String text) throws Exception {
 		Capture capture = Robolectric.buildActivity(Capture.class).setup().get();
 		capture.findViewById(R.id.tv_album).performClick();
 		Intent pick = shadowOf(capture).getNextStartedActivity();
 		Bitmap bitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
 		bitmap.eraseColor(Color.WHITE);
-		if (text != null) {
+		if (text != null && !text.isEmpty()) {
 			BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
 			for (int y = 0; y < 300; y++) {
 				for (int x = 0; x < 300; x++) {
@@ -131,7 +137,11 @@ public class CaptureTest {
 		}
 		File file = new File(capture.getCacheDir(), "picked.png");
 		try (FileOutputStream out = new FileOutputStream(file)) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			if ("".equals(text)) {
+				out.write("not an image".getBytes());
+			} else {
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			}
 		}
 		Uri uri = Uri.parse("content://gallery/images/1");
 		shadowOf(capture.getContentResolver()).setCursor(uri, new BaseCursor() {

@@ -63,6 +63,16 @@ public class FaqListActivityTest {
 		assertEquals(count + 1, activity.listAdapter.getCount());
 	}
 
+	/** 列表没能加载(未登录)时发出的问题也显示出来 */
+	@Test
+	public void questionSentBeforeTheListLoadsIsShown() {
+		FaqListActivity activity = Robolectric.buildActivity(FaqListActivity.class).setup().get();
+		activity.content = "问题";
+		activity.handler.sendEmptyMessage(4);
+		UiWait.until(() -> activity.listAdapter != null);
+		assertEquals(1, activity.listAdapter.getCount());
+	}
+
 	@Test
 	public void bubblesShowTheHelpFirstThenEachQuestionFollowedByItsReplies() throws Exception {
 		LinkedList items = ResponseParser.parseHelpList("{helps:[{name:'甲',content:'一'},{name:'乙',content:'二'}],"

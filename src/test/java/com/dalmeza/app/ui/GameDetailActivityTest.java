@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Gallery;
@@ -26,14 +27,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigInteger;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.List;
 
 /**
- * 游戏详情: 信息、截图浏览、分页标签、分享、论坛, 收藏与我的收藏, 星级的算法
+ * 游戏详情: 信息、截图浏览、分页标签、分享、论坛, 重建后的分页, 收藏与我的收藏, 星级的算法
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameDetailActivityTest {
@@ -103,9 +106,9 @@ public class GameDetailActivityTest {
 		detail.findViewById(R.id.iv_game_bbs).performClick();
 		Intent forum = shadowOf(detail).getNextStartedActivity();
 		GameBBSActivity bbs = Robolectric.buildActivity(GameBBSActivity.class, forum).setup().get();
-		assertEquals("http://passport.leerle.example/api/go_bbs?app_id=1001&type=0", shadowOf(bbs.webView).getLastLoadedUrl());
+		assertEquals("https://passport.leerle.example/api/go_bbs?app_id=YOUR_APP_ID&game_id=1001&type=0", shadowOf(bbs.webView).getLastLoadedUrl());
 		// 论坛里点了一个链接: 后退、前进、刷新, 退到第一页再后退就关闭
-		shadowOf(bbs.webView).pushEntryToHistory("http://passport.leerle.example/api/go_bbs?app_id=1001&type=0");
+		shadowOf(bbs.webView).pushEntryToHistory("https://passport.leerle.example/api/go_bbs?app_id=YOUR_APP_ID&game_id=1001&type=0");
 		shadowOf(bbs.webView).pushEntryToHistory("http://passport.leerle.example/bbs/thread/1");
 		bbs.findViewById(R.id.iv_back).performClick();
 		assertEquals(1, shadowOf(bbs.webView).getGoBackInvocations());
@@ -116,6 +119,21 @@ public class GameDetailActivityTest {
 		bbs.findViewById(R.id.iv_back).performClick();
 		bbs.findViewById(R.id.iv_back).performClick();
 		assertTrue(bbs.isFinishing());
+	}
+
+	/** 系统重建详情页(如转屏)后, 各分页仍是这个游戏 */
+	@Test
+	public void recreatedDetailPagesKeepTheGame() {
+		ActivityController<GameDetailActivity> controller = Robolectric.buildActivity(GameDetailActivity.class,
+				new Intent().putExtra("gameid", "1001")).setup();
+		UiWait.until(() -> controller.get().fragments != null);
+		GameDetailActivity detail = controller.recreate().get();
+		UiWait.until(() -> detail.fragments != null);
+		List<Fragment> pages = detail.getSupportFragmentManager().getFragments();
+		GameInfoFragment info = (GameInfoFragment) pages.stream().filter(f -> f instanceof GameInfoFragment).findFirst().get();
+		assertEquals(detail.game.description, ((TextView) info.getView().findViewById(R.id.tv_gameinfo)).getText().toString());
+		pages.stream().filter(f -> f instanceof StrategyFragment).findFirst().get().getView().findViewById(R.id.btn_news).performClick();
+		assertEquals("1001", ((GameInfo) shadowOf(detail).getNextStartedActivity().getSerializableExtra("game")).id);
 	}
 
 	@Test

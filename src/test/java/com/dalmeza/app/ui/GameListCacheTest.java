@@ -11,6 +11,7 @@ import com.dalmeza.app.UiWait;
 import com.dalmeza.app.apk.CacheFileStore;
 import com.dalmeza.app.base.AgentApp;
 import com.dalmeza.app.model.GameInfo;
+import com.lidroid.xutils.http.ResponseInfo;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,6 +50,11 @@ public class GameListCacheTest {
 		RecommendFragmentTest.scrollToEnd(list.listView);
 		UiWait.until(() -> ShadowToast.showedToast("没有数据了"));
 		assertEquals("缓存里的游戏", ((GameInfo) list.games.get(0)).name);
+		assertEquals(CACHED, CacheFileStore.readEntry("123981802").name);
+		// 解析不了的回答不进缓存, 也不清空列表
+		int shown = list.games.size();
+		new GameTypeRequestCallback(list).onSuccess(new ResponseInfo<String>("<html>502 Bad Gateway</html>"));
+		assertEquals(shown, list.games.size());
 		assertEquals(CACHED, CacheFileStore.readEntry("123981802").name);
 	}
 

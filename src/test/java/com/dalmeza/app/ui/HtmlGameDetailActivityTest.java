@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -36,8 +37,9 @@ public class HtmlGameDetailActivityTest {
 	@Test
 	public void lightGameOpensItsPageAndItsButtonsWork() {
 		// 推荐位只带 gameid: 先取游戏再打开它的网页
-		HtmlGameDetailActivity activity = Robolectric.buildActivity(HtmlGameDetailActivity.class,
-				new Intent().putExtra("gameid", "2001")).setup().get();
+		ActivityController<HtmlGameDetailActivity> controller = Robolectric.buildActivity(HtmlGameDetailActivity.class,
+				new Intent().putExtra("gameid", "2001")).setup();
+		HtmlGameDetailActivity activity = controller.get();
 		UiWait.until(() -> activity.game != null);
 		assertEquals("跳跳球", activity.gameNameView.getText().toString());
 		assertEquals("http://cdn.gameportal.example/jumpball/index.html", shadowOf(activity.webView).getLastLoadedUrl());
@@ -57,6 +59,11 @@ public class HtmlGameDetailActivityTest {
 		activity.findViewById(R.id.iv_game_share).performClick();
 		Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("http://cdn.gameportal.example/jumpball/index.html"));
+		// 去分享时页面换成空白, 回来时游戏重新打开
+		controller.pause();
+		assertEquals("about:blank", shadowOf(activity.webView).getLastLoadedUrl());
+		controller.resume();
+		assertEquals("http://cdn.gameportal.example/jumpball/index.html", shadowOf(activity.webView).getLastLoadedUrl());
 
 		activity.findViewById(R.id.iv_game_bbs).performClick();
 		Intent forum = shadowOf(activity).getNextStartedActivity();

@@ -132,6 +132,11 @@ public class ManageFragmentTest {
 		confirm("删除文件");
 		assertFalse(apk.exists());
 		assertEquals(0, packages.getAdapter().getCount());
+
+		// 安装包页已挂上、还没有视图时就被设为可见
+		DownloadListFragment3 page = DownloadListFragment3.newInstance();
+		page.onAttach(main);
+		page.setUserVisibleHint(true);
 	}
 
 	private ListView list(Class<? extends Fragment> page) {

@@ -65,6 +65,11 @@ public class NewsFragmentTest {
 		GameListFragment2 all = (GameListFragment2) page(news, 0);
 		assertEquals(3, all.advertItems.size());
 		assertEquals("星际远征新手攻略", ((NewsInfo) all.newsItems.get(0)).name);
+		// 第2页没拿到: 表尾回到"更多", 下次仍请求第2页
+		all.pageIndex++;
+		new GameListMoreCallback2(all).onFailure(null, "连接超时");
+		assertEquals("更多", all.tipsText.getText().toString());
+		assertEquals("网络连接错误,请重新连接", ShadowToast.getTextOfLatestToast());
 		all.onFooterRefresh();
 		UiWait.untilStepping(() -> all.newsItems.size() == 6);
 		all.onFooterRefresh();

@@ -44,6 +44,10 @@ public class RecommendFragmentTest {
 		assertEquals("策略塔防", text(row, R.id.tv_game_category));
 		assertEquals("80.00M", text(row, R.id.tv_game_size));
 		assertEquals("9320", text(row, R.id.tv_game_downnum));
+		// 第2页没拿到: 提示网络错误, 下次滚到底仍请求第2页
+		list.page++;
+		new GameTypePageCallback(list).onFailure(null, "连接超时");
+		assertEquals("网络连接错误,请重新连接", ShadowToast.getTextOfLatestToast());
 		// 每页4个，共6个: 滚到底接上第2页，再滚到底时第3页超过 page_num，加载结束
 		scrollToEnd(list.listView);
 		UiWait.until(() -> list.games.size() == 6);

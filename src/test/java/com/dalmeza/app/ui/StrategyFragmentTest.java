@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * 详情攻略页: 四个按钮打开这个游戏的新闻、活动、攻略、资料列表, 分页, 文章详情
+ * 详情攻略页: 四个按钮打开这个游戏的新闻、活动、攻略、资料列表, 分页与失败的请求, 文章详情
  */
 @RunWith(RobolectricTestRunner.class)
 public class StrategyFragmentTest {
@@ -51,8 +51,21 @@ public class StrategyFragmentTest {
 			assertEquals("1001", ((GameInfo) intent.getSerializableExtra("game")).id);
 		}
 
+		// 第一页没拿到(服务器没有这个游戏): 收起加载提示, 显示没有数据
+		GameInfo unknown = new GameInfo();
+		unknown.id = "9999";
+		ArticleListActivity failed = Robolectric.buildActivity(ArticleListActivity.class,
+				new Intent(intent).putExtra("game", unknown)).setup().get();
+		UiWait.until(() -> failed.loadingView.getVisibility() == View.INVISIBLE);
+		assertEquals(View.VISIBLE, failed.noDataView.getVisibility());
+
 		ArticleListActivity list = Robolectric.buildActivity(ArticleListActivity.class, intent).setup().get();
 		UiWait.until(() -> list.newsList.size() == 1);
+		// 下一页没拿到: 下次仍请求这一页
+		int next = list.page++;
+		new ArticleMoreCallback(list).onFailure(null, "连接超时");
+		assertEquals(next, list.page);
+		assertEquals("网络连接错误,请重新连接", ShadowToast.getTextOfLatestToast());
 		assertEquals("星际远征舰船资料", ((NewsInfo) list.newsList.get(0)).name);
 		list.invoke();
 		UiWait.until(() -> "没有数据了".equals(ShadowToast.getTextOfLatestToast()));

@@ -93,6 +93,7 @@ public final class GameDownAdapter extends BaseAdapter {
 				h.mControl.setText("暂停");
 				break;
 			case CANCELLED:
+				h.mControl.setText("继续");
 				break;
 			case SUCCESS:
 				h.mControl.setText("安装");
@@ -110,6 +111,8 @@ public final class GameDownAdapter extends BaseAdapter {
 		if (length != 0) {
 			int loadProgress = (int) (cuLength * 100 / length);
 			h.mLoadingText.setText(loadProgress + "%");
+		} else {
+			h.mLoadingText.setText("0%");
 		}
 		
 		if(info.getImgUrl() != null && !"".equals(info.getImgUrl())){

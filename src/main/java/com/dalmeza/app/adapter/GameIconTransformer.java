@@ -28,7 +28,7 @@ final class GameIconTransformer implements Transformation {
 
 	@Override
 	public String key() {
-		// This fixed string is the same for every game, whatever its status.
-		return "wjy";
+		// The badge depends on the status, so the cached icon is kept per status.
+		return "wjy" + game.status;
 	}
 }

@@ -25,7 +25,8 @@ final class ImageTransformer implements Transformation {
 
 	@Override
 	public String key() {
-		return "wjy";
+		// 角标随状态变, 缓存的图也按状态分开
+		return "wjy" + game.status;
 	}
 
 }

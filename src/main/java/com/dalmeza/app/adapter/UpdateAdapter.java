@@ -76,8 +76,10 @@ public final class UpdateAdapter extends BaseAdapter {
 		holder.control.setText("更新");
 		holder.currentVersion.setText("当前: " + item.ver);
 		holder.newVersion.setText("最新: " + item.newVer);
-		if (null != item.note && item.note.toString() != "") {
+		if (null != item.note && !"".equals(item.note)) {
 			holder.note.setText(item.note);
+		} else {
+			holder.note.setText("");
 		}
 		// A new listener on each bind ties the control to this row's item, not to the one a
 		// recycled view last showed.

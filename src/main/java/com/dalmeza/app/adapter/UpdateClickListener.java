@@ -43,7 +43,7 @@ public final class UpdateClickListener implements View.OnClickListener {
 					
 					AgentApp.downloadManager.addNewDownload(game,true, true,AgentApp.getCallBackManager(context));
 					control.setText("更新中");
-					}else{
+					}else if ("更新".equals(control.getText())) {
 						Toast.makeText(context, "当前设置不允许非WiFi网络下下载", 0).show();
 					}
 			} catch (Exception e) {

@@ -30,7 +30,7 @@ import com.syderix.core.ViewfinderView;
 import com.syderix.result.ResultHandler;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.ChecksumException;
-import com.google.zxing.EncodeHintType;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.FormatException;
 import com.google.zxing.NotFoundException;
 import com.google.zxing.Result;
@@ -197,7 +197,7 @@ public final class Capture extends Activity implements SurfaceHolder.Callback {
 	public static String decodeImage(final String path) {
 		Result resultBmp = null;
 		Hashtable hints = new Hashtable();
-		hints.put(EncodeHintType.CHARACTER_SET, "UTF8");
+		hints.put(DecodeHintType.CHARACTER_SET, "UTF8");
 		BitmapFactory.Options opts = new BitmapFactory.Options();
 		// The first pass reads only the dimensions and allocates no pixels.
 		opts.inJustDecodeBounds = true;

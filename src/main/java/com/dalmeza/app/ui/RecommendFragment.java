@@ -143,6 +143,6 @@ public final class RecommendFragment extends BaseFragment implements ViewPager.O
     public final void setUserVisibleHint(boolean visible) {
 			int pos = viewPager.getCurrentItem();
 			Object item = fragments.get(pos);
-			((Fragment) item).setUserVisibleHint(true);
+			((Fragment) item).setUserVisibleHint(visible);
 		}
 }

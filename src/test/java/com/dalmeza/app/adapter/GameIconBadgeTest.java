@@ -1,6 +1,7 @@
 package com.dalmeza.app.adapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 
 import android.graphics.Bitmap;
@@ -46,5 +47,7 @@ public class GameIconBadgeTest {
 				assertSame(icon, badged);
 			}
 		}
+		// 缓存的带角标图标按状态分开, 状态变了不会拿到旧角标
+		assertNotEquals(new ImageTransformer(adapter, (GameInfo) games.get(0)).key(), new ImageTransformer(adapter, (GameInfo) games.get(1)).key());
 	}
 }

@@ -17,9 +17,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalmeza.app.StandInServer;
+import com.dalmeza.app.adapter.UpdateAdapter;
 import com.dalmeza.app.UiWait;
 import com.dalmeza.app.apk.DownloadSettings;
 import com.dalmeza.app.base.AgentApp;
+import com.dalmeza.app.model.FileInfo;
 import com.dalmeza.app.receiver.AppReceiverTest;
 import com.dalmeza.app.splash.ui.SplashActivityTest;
 import com.lidroid.xutils.http.HttpHandler;
@@ -34,6 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.util.Arrays;
 
 /**
  * 管理标签的四页: 已安装(打开、卸载), 下载中(暂停、继续、下完安装), 安装包(安装、删除), 更新(下载新版本)
@@ -86,6 +89,10 @@ public class ManageFragmentTest {
 		View row = updates.getAdapter().getView(0, null, updates);
 		assertEquals("星际远征 当前: 2.0.0 最新: 2.1.0 新增星域副本", text(row, R.id.tv_game_name) + " " + text(row, R.id.tv_ver_text)
 				+ " " + text(row, R.id.tv_newver_text) + " " + text(row, R.id.tv_note));
+		// 这一行给没有说明的游戏再用时, 不留上一个游戏的说明
+		FileInfo noNote = new FileInfo();
+		noNote.name = "消除达人";
+		assertEquals("", text(new UpdateAdapter(main, Arrays.asList(noNote)).getView(0, updates.getAdapter().getView(0, null, updates), updates), R.id.tv_note));
 		TextView update = (TextView) row.findViewById(R.id.tv_control);
 		update.performClick();
 		assertEquals("更新中", update.getText().toString());

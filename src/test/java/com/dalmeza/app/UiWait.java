@@ -8,12 +8,15 @@ import com.dalmeza.app.apk.DownloadSettings;
 import com.dalmeza.app.base.AgentApp;
 import com.dalmeza.app.download.DownloadService;
 import com.dalmeza.sdk.account.dao.UserInfoDao;
+import com.squareup.picasso.Picasso;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
@@ -68,6 +71,20 @@ public final class UiWait {
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/**
+	 * 等 Picasso 做完手上的图片: 它的线程跨测试活着, 测试结束时没做完的角标图会在下一个测试里出错
+	 */
+	public static void untilImagesLoaded() {
+		until(() -> {
+			Field dispatcher = Picasso.class.getDeclaredField("dispatcher");
+			dispatcher.setAccessible(true);
+			Object running = dispatcher.get(Picasso.with(RuntimeEnvironment.getApplication()));
+			Field hunters = running.getClass().getDeclaredField("hunterMap");
+			hunters.setAccessible(true);
+			return ((Map<?, ?>) hunters.get(running)).isEmpty();
+		});
 	}
 
 	/**

@@ -20,6 +20,7 @@ import com.dalmeza.app.model.ActionInfo;
 import com.dalmeza.app.model.GameInfo;
 import com.yayawanapp.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,11 @@ public class GameTabFragmentTest {
 		StandInServer.start();
 		UiWait.newProcess();
 		AgentApp.user = null;
+	}
+
+	@After
+	public void tearDown() {
+		UiWait.untilImagesLoaded();
 	}
 
 	@Test

@@ -2,13 +2,16 @@ package com.dalmeza.sdk.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
 
 import android.content.Context;
 import android.content.Intent;
 
+import com.dalmeza.app.StandInServer;
 import com.dalmeza.app.UiWait;
 import com.dalmeza.sdk.account.dao.UserInfoDao;
 import com.dalmeza.sdk.account.sms.SmsReceiver;
+import com.dalmeza.sdk.account.util.TlsSocketFactory;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,10 +20,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.net.Socket;
+import java.security.KeyStore;
 import java.util.Arrays;
 
 /**
- * 账号功能依赖的规则: 再次保存的账号更新密码并排到最前; 从短信中取验证码
+ * 账号功能依赖的规则: 再次保存的账号更新密码并排到最前; TLS 核对主机名; 从短信中取验证码
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountRulesTest {
@@ -54,6 +60,21 @@ public class AccountRulesTest {
 		assertNull(received[0]);
 		new SmsReceiver().onReceive(context, sms("您的验证码是：123456【DalmeZa.com】"));
 		assertEquals("123456", received[0]);
+	}
+
+	/** 在已连上的连接(如经代理)上加 TLS 时也核对主机名: 证书不是给这个名字的就不连 */
+	@Test
+	public void tlsOverAConnectedSocketChecksTheHostName() throws Exception {
+		StandInServer.start();
+		KeyStore trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
+		trustStore.load(null, null);
+		TlsSocketFactory factory = new TlsSocketFactory(trustStore);
+		factory.createSocket(new Socket("127.0.0.1", 443), "passport.sdk.example", 443, true).close();
+		try {
+			factory.createSocket(new Socket("127.0.0.1", 443), "localhost", 443, true).close();
+			fail("证书里没有 localhost");
+		} catch (IOException expected) {
+		}
 	}
 
 	/** 收到短信的广播: 一条 GSM SMS-DELIVER PDU (UCS2 正文) */

@@ -243,6 +243,13 @@ public final class GameListFragment2 extends BaseFragment implements AdapterView
 		autoScrollTimer = new AdvertAutoScrollTimer(this);
 		autoScrollTimer.start();
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // 视图没了轮播就停; 视图重建后 onActivityCreated 再开始
+        autoScrollTimer.cancel();
+    }
     
     /**
 	 * 显示推荐位广告

@@ -146,9 +146,7 @@ public final class GameInfoFragment extends BaseFragment implements View.OnClick
 	@Override
 	public final void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
-		if (gameInfo == null) {
-			gameInfo = (GameInfo) getArguments().getSerializable("game");
-		}
+		gameInfo = (GameInfo) getArguments().getSerializable("game");
 	}
 
 	@Override

@@ -67,9 +67,7 @@ public final class StrategyFragment extends BaseFragment implements View.OnClick
  	public final void onCreate(Bundle savedInstanceState) {
  		super.onCreate(savedInstanceState);
  		Bundle args = getArguments();
- 		if (game == null && args != null) {
- 			game = (GameInfo) args.getSerializable("game");
- 		}
+ 		game = (GameInfo) args.getSerializable("game");
  	}
          
  	@Override

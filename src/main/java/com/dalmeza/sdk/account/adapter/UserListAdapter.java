@@ -33,26 +33,26 @@ public final class UserListAdapter extends BaseAdapter {
 
 
     @Override
-    public final long getItemId(int i) {
-        return i;
+    public final long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public final View getView(int position, View vi, ViewGroup parent) {
-        ViewHolder2 holder = null;
-        if (vi == null) {
-            holder = new ViewHolder2(this);
-            vi = View.inflate(context, R.layout.userlist_item, null);
-            holder.nameView = (TextView) vi.findViewById(R.id.tv_username);
-            holder.deleteButton = (ImageView) vi.findViewById(R.id.iv_delete);
-            vi.setTag(holder);
+    public final View getView(int position, View convertView, ViewGroup parent) {
+        UserViewHolder holder = null;
+        if (convertView == null) {
+            holder = new UserViewHolder(this);
+            convertView = View.inflate(context, R.layout.userlist_item, null);
+            holder.nameView = (TextView) convertView.findViewById(R.id.tv_username);
+            holder.deleteButton = (ImageView) convertView.findViewById(R.id.iv_delete);
+            convertView.setTag(holder);
         } else {
-            holder = (ViewHolder2) vi.getTag();
+            holder = (UserViewHolder) convertView.getTag();
         }
         String user = (String) users.get(position);
         holder.nameView.setText(user);
         holder.deleteButton.setOnClickListener(new DeleteClickListener(this, user));
-        return vi;
+        return convertView;
     }
 
 }

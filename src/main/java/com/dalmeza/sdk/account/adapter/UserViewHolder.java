@@ -3,12 +3,12 @@ package com.dalmeza.sdk.account.adapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-final class ViewHolder2 {
+final class UserViewHolder {
 	TextView nameView;
 	ImageView deleteButton;
 	final UserListAdapter owner;
 
-	ViewHolder2(UserListAdapter owner) {
+	UserViewHolder(UserListAdapter owner) {
 		this.owner = owner;
 	}
 }

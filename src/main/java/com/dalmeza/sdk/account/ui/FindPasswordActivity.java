@@ -155,7 +155,7 @@ public class FindPasswordActivity extends BaseActivity {
 				Toast.makeText(context, "请输入用户名信息", Toast.LENGTH_SHORT).show();
 			} else {
 				//开启获取短信验证码线程
-				new SendCodeThread(this).start();
+				new FindPasswordCodeThread(this).start();
 			}
 			
 		} else if (view.getId() == R.id.btn_findpassword) {

@@ -155,7 +155,7 @@ public class LoginActivity extends BaseActivity {
 			if ("".equals(phone)) {
 				Toast.makeText(context, "请输入手机号", Toast.LENGTH_SHORT).show();
 			} else {
-				new SendCodeThread2(this).start();
+				new QuickLoginCodeThread(this).start();
 			}
 		} else if (view.getId() == R.id.btn_quicklogin) {
 			phone = phoneText.getText().toString().trim();

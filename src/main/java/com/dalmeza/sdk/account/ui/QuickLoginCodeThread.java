@@ -11,10 +11,10 @@ import com.dalmeza.sdk.account.util.EncodeUtils;
 import com.dalmeza.sdk.account.util.HttpUtil;
 import com.dalmeza.sdk.account.util.RsaEncrypt;
 
-final class SendCodeThread2 extends Thread {
+final class QuickLoginCodeThread extends Thread {
     final LoginActivity activity;
 
-    SendCodeThread2(LoginActivity activity) {
+    QuickLoginCodeThread(LoginActivity activity) {
         super();
         this.activity = activity;
     }

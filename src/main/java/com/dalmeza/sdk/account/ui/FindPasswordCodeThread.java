@@ -11,10 +11,10 @@ import com.dalmeza.sdk.account.util.EncodeUtils;
 import com.dalmeza.sdk.account.util.HttpUtil;
 import com.dalmeza.sdk.account.util.RsaEncrypt;
 
-final class SendCodeThread extends Thread {
+final class FindPasswordCodeThread extends Thread {
     final FindPasswordActivity activity;
 
-    SendCodeThread(FindPasswordActivity activity) {
+    FindPasswordCodeThread(FindPasswordActivity activity) {
         super();
         this.activity = activity;
     }

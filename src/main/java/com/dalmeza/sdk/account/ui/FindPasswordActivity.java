@@ -49,7 +49,7 @@ public class FindPasswordActivity extends BaseActivity {
 	ProgressDialog progressDialog;
 	//用户输入的用户名
 	String username;
-	String pendingValue;
+	String resultMessage;
 	//用户输入的验证码
 	String securityCode;
 	String nonce;
@@ -61,7 +61,7 @@ public class FindPasswordActivity extends BaseActivity {
 	private SmsReceiver smsReceiver;
 	
 	@SuppressLint("HandlerLeak")
-	Handler handler = new MessageHandler(this);
+	Handler handler = new FindPasswordHandler(this);
 
 	//加载视图
 	@Override

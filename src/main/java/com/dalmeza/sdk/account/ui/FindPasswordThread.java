@@ -38,7 +38,7 @@ final class FindPasswordThread extends Thread {
             String strURL = "https://passport.sdk.example/apiv2/forget";
             String strRe = HttpUtil.post(strURL, params, "UTF-8");
             JSONObject json = new JSONObject(strRe);
-            a.pendingValue = json.getString("body");
+            a.resultMessage = json.getString("body");
             this.activity.handler.sendEmptyMessage(7);
         } catch (Exception e) {
             this.activity.handler.sendEmptyMessage(9);

@@ -7,10 +7,10 @@ import android.widget.Toast;
 import com.dalmeza.app.model.ResultInfo;
 import com.dalmeza.sdk.account.util.SecurityCodeTimer;
 
-final class MessageHandler extends Handler {
+final class FindPasswordHandler extends Handler {
     final FindPasswordActivity activity;
 
-    MessageHandler(FindPasswordActivity activity) {
+    FindPasswordHandler(FindPasswordActivity activity) {
         super();
         this.activity = activity;
     }
@@ -28,7 +28,7 @@ final class MessageHandler extends Handler {
                 break;
             case 7:
                 this.activity.progressDialog.dismiss();
-                Toast.makeText(this.activity.context, this.activity.pendingValue, 1).show();
+                Toast.makeText(this.activity.context, this.activity.resultMessage, 1).show();
                 break;
             case 9:
                 this.activity.progressDialog.dismiss();

@@ -2,6 +2,7 @@ package com.dalmeza.sdk.account.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -31,8 +32,7 @@ public final class LoadingDialog extends Dialog {
         this.progressBar = (ProgressBar) contentView.findViewById(R.id.pb_loading);
         setContentView(contentView);
         this.windowParams = getWindow().getAttributes();
-        // 17 is Gravity.CENTER.
-        this.windowParams.gravity = 17;
+        this.windowParams.gravity = Gravity.CENTER;
         // Dims the screen behind by half while the dialog itself stays fully opaque.
         this.windowParams.dimAmount = 0.5f;
         this.windowParams.alpha = 1.0f;

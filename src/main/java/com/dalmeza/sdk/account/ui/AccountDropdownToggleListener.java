@@ -1,5 +1,6 @@
 package com.dalmeza.sdk.account.ui;
 
+import android.view.View;
 import android.widget.CompoundButton;
 
 final class AccountDropdownToggleListener implements CompoundButton.OnCheckedChangeListener {
@@ -12,9 +13,9 @@ final class AccountDropdownToggleListener implements CompoundButton.OnCheckedCha
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            this.activity.accountListLayout.setVisibility(0);
+            this.activity.accountListLayout.setVisibility(View.VISIBLE);
         } else {
-            this.activity.accountListLayout.setVisibility(8);
+            this.activity.accountListLayout.setVisibility(View.GONE);
         }
     }
 }

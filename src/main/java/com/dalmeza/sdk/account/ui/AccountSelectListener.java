@@ -22,6 +22,6 @@ final class AccountSelectListener implements AdapterView.OnItemClickListener {
         this.activity.usernameText.setText(this.activity.selectedUsername);
         this.activity.passwordText.setText(this.activity.password);
 
-        this.activity.accountListLayout.setVisibility(8);
+        this.activity.accountListLayout.setVisibility(View.GONE);
     }
 }

@@ -20,7 +20,7 @@ final class FindPasswordHandler extends Handler {
         switch (msg.what) {
             case 5:
                 ResultInfo result = (ResultInfo) msg.obj;
-                Toast.makeText(this.activity.context, result.body, 1).show();
+                Toast.makeText(this.activity.context, result.body, Toast.LENGTH_LONG).show();
                 if (this.activity.accountCallback == null) {
                     this.activity.accountCallback = new SecurityCodeTimer(this.activity.getSecurityButton);
                 }
@@ -28,11 +28,11 @@ final class FindPasswordHandler extends Handler {
                 break;
             case 7:
                 this.activity.progressDialog.dismiss();
-                Toast.makeText(this.activity.context, this.activity.resultMessage, 1).show();
+                Toast.makeText(this.activity.context, this.activity.resultMessage, Toast.LENGTH_LONG).show();
                 break;
             case 9:
                 this.activity.progressDialog.dismiss();
-                Toast.makeText(this.activity.context, "网络连接错误,请重新连接", 0).show();
+                Toast.makeText(this.activity.context, "网络连接错误,请重新连接", Toast.LENGTH_SHORT).show();
                 break;
         }
     }

@@ -26,7 +26,7 @@ final class LoginHandler extends Handler {
                 this.activity.loadingDialog.dismiss();
                 if (this.activity.userInfo != null) {
                     if (this.activity.userInfo.success == 0) {
-                        Toast.makeText(this.activity.context, this.activity.userInfo.body, 0).show();
+                        Toast.makeText(this.activity.context, this.activity.userInfo.body, Toast.LENGTH_SHORT).show();
                         AgentApp.user = this.activity.userInfo;
                         UserInfoDao.getInstance(this.activity.context).saveUser(this.activity.username, this.activity.password);
                         Intent bIntent = new Intent();
@@ -35,7 +35,7 @@ final class LoginHandler extends Handler {
 
                         this.activity.finish();
                     } else {
-                        Toast.makeText(this.activity.context, this.activity.userInfo.body, 0).show();
+                        Toast.makeText(this.activity.context, this.activity.userInfo.body, Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;
@@ -43,7 +43,7 @@ final class LoginHandler extends Handler {
                 this.activity.countdownTimer.cancel();
                 UserInfo userInfo = (UserInfo) msg.obj;
                 if (userInfo.success == 0) {
-                    Toast.makeText(this.activity.context, userInfo.body, 0).show();
+                    Toast.makeText(this.activity.context, userInfo.body, Toast.LENGTH_SHORT).show();
                     AgentApp.user = userInfo;
                     UserInfoDao.getInstance(this.activity.context).saveUser(userInfo.userName, userInfo.password);
                     userInfo.password = "";
@@ -62,7 +62,7 @@ final class LoginHandler extends Handler {
             }
             case 5:
                 ResultInfo result = (ResultInfo) msg.obj;
-                Toast.makeText(this.activity.context, result.body, 1).show();
+                Toast.makeText(this.activity.context, result.body, Toast.LENGTH_LONG).show();
                 if (this.activity.securityCodeTimer == null) {
                     this.activity.securityCodeTimer = new SecurityCodeTimer(this.activity.securityButton);
                 }
@@ -87,19 +87,19 @@ final class LoginHandler extends Handler {
 
                     this.activity.finish();
                 }
-                Toast.makeText(this.activity.context, userInfo.body, 0).show();
+                Toast.makeText(this.activity.context, userInfo.body, Toast.LENGTH_SHORT).show();
                 break;
             }
             case 10:
                 this.activity.countdownTimer.cancel();
                 UserInfo userInfo2 = (UserInfo) msg.obj;
                 if (userInfo2.success == 2) {
-                    Toast.makeText(this.activity.context, userInfo2.body, 0).show();
+                    Toast.makeText(this.activity.context, userInfo2.body, Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 11:
                 this.activity.loadingDialog.dismiss();
-                Toast.makeText(this.activity.context, "网络连接错误,请重新连接", 0).show();
+                Toast.makeText(this.activity.context, "网络连接错误,请重新连接", Toast.LENGTH_SHORT).show();
                 break;
         }
     }

@@ -1,5 +1,6 @@
 package com.dalmeza.sdk.account.ui;
 
+import android.view.View;
 import android.widget.RadioGroup;
 
 final class LoginTypeChangeListener implements RadioGroup.OnCheckedChangeListener {
@@ -12,11 +13,11 @@ final class LoginTypeChangeListener implements RadioGroup.OnCheckedChangeListene
     @Override
     public final void onCheckedChanged(RadioGroup group, int checkId) {
         if (this.activity.usernameRadio.isChecked()) {
-            this.activity.usernameLayout.setVisibility(0);
-            this.activity.phoneLayout.setVisibility(8);
+            this.activity.usernameLayout.setVisibility(View.VISIBLE);
+            this.activity.phoneLayout.setVisibility(View.GONE);
         } else if (this.activity.phoneRadio.isChecked()) {
-            this.activity.usernameLayout.setVisibility(8);
-            this.activity.phoneLayout.setVisibility(0);
+            this.activity.usernameLayout.setVisibility(View.GONE);
+            this.activity.phoneLayout.setVisibility(View.VISIBLE);
         }
     }
 }

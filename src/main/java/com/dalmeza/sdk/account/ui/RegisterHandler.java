@@ -24,7 +24,7 @@ final class RegisterHandler extends Handler {
                 this.activity.progressDialog.dismiss();
                 if (this.activity.userInfo != null) {
                     if (this.activity.userInfo.success == 0) {
-                        Toast.makeText(this.activity.context, this.activity.userInfo.body, 0).show();
+                        Toast.makeText(this.activity.context, this.activity.userInfo.body, Toast.LENGTH_SHORT).show();
                         AgentApp.user = this.activity.userInfo;
                         UserInfoDao.getInstance(this.activity.context).saveUser(this.activity.username, this.activity.password);
 
@@ -33,7 +33,7 @@ final class RegisterHandler extends Handler {
                         this.activity.sendBroadcast(bIntent);
                         this.activity.finish();
                     }else {
-                        Toast.makeText(this.activity.context, this.activity.userInfo.body, 0).show();
+                        Toast.makeText(this.activity.context, this.activity.userInfo.body, Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;
@@ -41,7 +41,7 @@ final class RegisterHandler extends Handler {
                 this.activity.progressDialog.dismiss();
                 UserInfo userInfo = (UserInfo)msg.obj;
                 if (userInfo.success == 0) {
-                    Toast.makeText(this.activity.context, userInfo.body, 0).show();
+                    Toast.makeText(this.activity.context, userInfo.body, Toast.LENGTH_SHORT).show();
                     AgentApp.user = userInfo;
                     UserInfoDao.getInstance(this.activity.context).saveUser(userInfo.userName, userInfo.password);
                     userInfo.password = "";
@@ -51,12 +51,12 @@ final class RegisterHandler extends Handler {
                     this.activity.sendBroadcast(bIntent);
                     this.activity.finish();
                 }else {
-                    Toast.makeText(this.activity.context, "注册失败,请重新注册", 0).show();
+                    Toast.makeText(this.activity.context, "注册失败,请重新注册", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 5:
                 this.activity.progressDialog.dismiss();
-                Toast.makeText(this.activity.context, "网络连接错误,请重新连接", 0).show();
+                Toast.makeText(this.activity.context, "网络连接错误,请重新连接", Toast.LENGTH_SHORT).show();
                 break;
         }
     }

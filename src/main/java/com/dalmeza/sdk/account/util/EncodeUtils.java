@@ -21,8 +21,8 @@ public final class EncodeUtils {
         if(rawContent != null && rawContent.length() != 0) {
             try {
                 byte[] data = rawContent.getBytes("UTF-8");
-                // Flag 0 is Base64.DEFAULT, which breaks long output into lines.
-                encodeContent = new String(Base64.encode(data,0,data.length,0),"UTF-8");
+                // Base64.DEFAULT breaks long output into lines.
+                encodeContent = new String(Base64.encode(data,0,data.length,Base64.DEFAULT),"UTF-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -53,7 +53,7 @@ public final class EncodeUtils {
         if(encodeContent != null && encodeContent.length() != 0) {
             try {
                 byte[] data = encodeContent.getBytes("UTF-8");
-                rawContent = new String(Base64.decode(data,0,data.length,0),"UTF-8");
+                rawContent = new String(Base64.decode(data,0,data.length,Base64.DEFAULT),"UTF-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }

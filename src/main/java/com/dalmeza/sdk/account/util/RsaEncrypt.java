@@ -20,8 +20,7 @@ public final class RsaEncrypt {
             KeyFactory factory = KeyFactory.getInstance("RSA");
             PublicKey publicKey = factory.generatePublic(spec);
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-            // Mode 1 is Cipher.ENCRYPT_MODE.
-            cipher.init(1, publicKey);
+            cipher.init(Cipher.ENCRYPT_MODE, publicKey);
             int blockSize = cipher.getBlockSize();
             int outputSize = cipher.getOutputSize(paramString.length);
             int leavedSize = paramString.length % blockSize;

@@ -175,7 +175,7 @@ public class FindPasswordActivity extends BaseActivity {
 			}
 		} else if (view.getId() == R.id.tv_nobind) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(context);
-			final View noBindView = (View) View.inflate(context, R.layout.tips_nobind_dialog, null);
+			final View noBindView = View.inflate(context, R.layout.tips_nobind_dialog, null);
 			noBindDialog = builder.create();
 			noBindDialog.setView(noBindView, 0, 0, 0, 0);
 			noBindDialog.show();

@@ -21,7 +21,6 @@ final class FindPasswordThread extends Thread {
     @Override
     public final void run() {
         try {
-            FindPasswordActivity a = this.activity;
             Context context = this.activity.context;
             String username = this.activity.username;
             String verifycode = this.activity.securityCode;
@@ -33,12 +32,11 @@ final class FindPasswordThread extends Thread {
                     .append(pwd).append("&").append("code=")
                     .append(verifycode);
             byte[] enbuf = RsaEncrypt.encrypt(buf.toString().getBytes());
-            String str = EncodeUtils.bytesToHex(enbuf);
-            params.put("data", str);
+            params.put("data", EncodeUtils.bytesToHex(enbuf));
             String strURL = "https://passport.sdk.example/apiv2/forget";
             String strRe = HttpUtil.post(strURL, params, "UTF-8");
             JSONObject json = new JSONObject(strRe);
-            a.resultMessage = json.getString("body");
+            this.activity.resultMessage = json.getString("body");
             this.activity.handler.sendEmptyMessage(7);
         } catch (Exception e) {
             this.activity.handler.sendEmptyMessage(9);

@@ -28,8 +28,7 @@ final class QuickLoginCodeThread extends Thread {
             StringBuffer buf = new StringBuffer();
             buf.append("phone=").append(phonenumber);
             byte[] enbuf = RsaEncrypt.encrypt(buf.toString().getBytes());
-            String str = EncodeUtils.bytesToHex(enbuf);
-            params.put("data", str);
+            params.put("data", EncodeUtils.bytesToHex(enbuf));
             String url = "https://passport.sdk.example/apiv2/getcode";
             String strRe = HttpUtil.post(url, params, "UTF-8");
 

@@ -43,8 +43,7 @@ final class QuickLoginThread extends Thread {
                     .append("&").append("model=").append(Build.MODEL)
                     .append("&").append("brand=").append(Build.BRAND);
             byte[] enbuf = RsaEncrypt.encrypt(buf.toString().getBytes());
-            String str = EncodeUtils.bytesToHex(enbuf);
-            params.put("data", str);
+            params.put("data", EncodeUtils.bytesToHex(enbuf));
             String url = "https://passport.sdk.example/apiv2/q_login";
             String strRe = HttpUtil.post(url, params, "UTF-8");
             JSONObject json = new JSONObject(strRe);

@@ -22,8 +22,6 @@ final class RegisterThread extends Thread {
     @Override
     public final void run() {
         try {
-            RegisterActivity a = this.activity;
-
             Context context = this.activity.context;
             String username = this.activity.username;
             String pwd = this.activity.password;
@@ -35,11 +33,10 @@ final class RegisterThread extends Thread {
                     .append(AdsIdProvider.getMacAddress(context)).append("&").append("model=").append(Build.MODEL).append("&").append("brand=")
                     .append(Build.BRAND);
             byte[] enbuf = RsaEncrypt.encrypt(buf.toString().getBytes());
-            String str = EncodeUtils.bytesToHex(enbuf);
-            map.put("data", str);
+            map.put("data", EncodeUtils.bytesToHex(enbuf));
             String strURL = "https://passport.sdk.example/apiv2/register";
             String strRe = HttpUtil.post(strURL, map, "UTF-8");
-            a.userInfo = UserParser.parseUser(strRe);
+            this.activity.userInfo = UserParser.parseUser(strRe);
 
             this.activity.handler.sendEmptyMessage(3);
         } catch (Exception e) {

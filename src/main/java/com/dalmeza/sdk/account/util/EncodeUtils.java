@@ -11,8 +11,7 @@ public final class EncodeUtils {
     public static String generateRandomNumber(){
         // The range is 0 to 9999999, and adding 1000 gives 1000 to 10000999, so the result has 4
         // to 8 digits.
-        int anInt = new SecureRandom().nextInt(10000000);
-        return Integer.toString(anInt + 1000);
+        return Integer.toString(new SecureRandom().nextInt(10000000) + 1000);
     }
 
     public static String base64Encode(String rawContent) {

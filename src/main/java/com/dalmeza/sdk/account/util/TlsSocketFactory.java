@@ -24,10 +24,9 @@ public final class TlsSocketFactory extends SSLSocketFactory {
     public TlsSocketFactory(KeyStore truststore) throws NoSuchAlgorithmException, KeyManagementException, KeyStoreException, UnrecoverableKeyException {
         super(truststore);
 
-        TrustManager tm = new SystemTrustManager(this);
         // Server certificates are checked by SystemTrustManager; no key managers are given, so no
         // client certificate is offered.
-        sslContext.init(null, new TrustManager[]{tm}, null);
+        sslContext.init(null, new TrustManager[]{new SystemTrustManager(this)}, null);
     }
 
     @Override

@@ -22,9 +22,9 @@ public final class LoadingDialog extends Dialog {
 
     private ProgressBar progressBar;
 
-    public LoadingDialog(Context c) {
-        super(c, R.style.CustomProgressDialog);
-        this.context = c;
+    public LoadingDialog(Context context) {
+        super(context, R.style.CustomProgressDialog);
+        this.context = context;
         this.layoutInflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
         // Views are looked up on the inflated layout, so they are usable before setContentView.
         View contentView = this.layoutInflater.inflate(R.layout.prompt_loading_dialog, null);
@@ -48,7 +48,7 @@ public final class LoadingDialog extends Dialog {
         this.progressBar.setProgress(progress);
     }
 
-    public final void setMessage(String s) {
-        this.messageView.setText(s);
+    public final void setMessage(String message) {
+        this.messageView.setText(message);
     }
 }

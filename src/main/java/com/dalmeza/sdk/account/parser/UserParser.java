@@ -18,11 +18,11 @@ public final class UserParser {
         String message = jsonObject.getString("body");
 
         if (success == 0) {
-            String _uid = jsonObject.getString("uid");
-            String nike = jsonObject.getString("username");
+            String uid = jsonObject.getString("uid");
+            String username = jsonObject.getString("username");
             String token = jsonObject.getString("token");
-            String _money = jsonObject.getString("money");
-            user = new UserInfo(nike, new BigInteger(_uid), token, success, message, _money);
+            String money = jsonObject.getString("money");
+            user = new UserInfo(username, new BigInteger(uid), token, success, message, money);
             user.password = jsonObject.isNull("password") ? "" : jsonObject.getString("password");
         } else {
             user = new UserInfo(success, message);

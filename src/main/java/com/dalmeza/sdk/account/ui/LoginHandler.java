@@ -92,9 +92,9 @@ final class LoginHandler extends Handler {
             }
             case 10:
                 this.activity.countdownTimer.cancel();
-                UserInfo userInfo2 = (UserInfo) msg.obj;
-                if (userInfo2.success == 2) {
-                    Toast.makeText(this.activity.context, userInfo2.body, Toast.LENGTH_SHORT).show();
+                UserInfo userInfo = (UserInfo) msg.obj;
+                if (userInfo.success == 2) {
+                    Toast.makeText(this.activity.context, userInfo.body, Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 11:

@@ -11,7 +11,7 @@ final class LoginTypeChangeListener implements RadioGroup.OnCheckedChangeListene
     }
 
     @Override
-    public final void onCheckedChanged(RadioGroup group, int checkId) {
+    public final void onCheckedChanged(RadioGroup group, int checkedId) {
         if (this.activity.usernameRadio.isChecked()) {
             this.activity.usernameLayout.setVisibility(View.VISIBLE);
             this.activity.phoneLayout.setVisibility(View.GONE);

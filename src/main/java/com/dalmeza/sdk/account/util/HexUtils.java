@@ -7,12 +7,12 @@ public final class HexUtils {
             int abyte = byteArray[i];
             // Masking keeps negative bytes positive, e.g. -1 gives "ff" and not "ffffffff".
             abyte &= 0xff;
-            String hexstring = Integer.toHexString(abyte);
+            String hex = Integer.toHexString(abyte);
             // Pads single digits so every byte takes two characters, e.g. 10 gives "0a".
-            if (hexstring.length() == 1) {
+            if (hex.length() == 1) {
                 hexString.append("0");
             }
-            hexString.append(hexstring);
+            hexString.append(hex);
         }
         return hexString.toString();
     }

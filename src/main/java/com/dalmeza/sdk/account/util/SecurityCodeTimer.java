@@ -9,10 +9,10 @@ import android.widget.Button;
 public final class SecurityCodeTimer extends CountDownTimer {
     public Button mButton;
 
-    public SecurityCodeTimer(Button b) {
+    public SecurityCodeTimer(Button button) {
         // Counts down 60 seconds in one-second ticks.
         super(60 * 1000, 1000);
-        this.mButton = b;
+        this.mButton = button;
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.os.Environment;
 import java.io.File;
 
 /**
- * 账号数据库原先所在的共享目录; 数据库现在放在应用私有目录(见 DatabaseHelper)
+ * 账号数据库的共享目录; 数据库本身放在应用私有目录(见 DatabaseHelper)
  */
 public final class DatabasePaths {
 	public static String path;

@@ -72,7 +72,7 @@ public final class GameAdapter extends BaseAdapter {
 		vh.downloads.setText(game.downNum+"");
 		vh.rating.setRating((float) game.score);
 		vh.control.setOnClickListener(new GameButtonListener(this,game));
-		if(game.playerCount == 3){
+		if(game.type == 3){
 			vh.control.setText("开始游戏");
 		}else {
 			vh.control.setText("下载");

@@ -31,7 +31,7 @@ public final class GameButtonListener implements View.OnClickListener {
 		switch (arg0.getId()) {
 		case R.id.tv_control:
 			TextView vh = (TextView) arg0;
-			if(game.playerCount == 3){
+			if(game.type == 3){
 				Intent intent = new Intent(adapter.context,HtmlGameDetailActivity.class);
 				intent.putExtra("game", game);
 				adapter.context.startActivity(intent);

@@ -5,7 +5,7 @@ import android.widget.CompoundButton;
 import com.dalmeza.app.model.GameInfo;
 
 /**
- * Checkbox handler that swaps a game's description and publisher fields.
+ * Checkbox handler that swaps a game's description and summary fields.
  */
 final class HtmlGameCheckListener implements
 		android.widget.CompoundButton.OnCheckedChangeListener {
@@ -21,8 +21,8 @@ final class HtmlGameCheckListener implements
 	@Override
 	public void onCheckedChanged(CompoundButton button, boolean arg1) {
 		String temp = game.description;
-		game.description = game.publisher;
-		game.publisher = temp;
+		game.description = game.summary;
+		game.summary = temp;
 		adapter.notifyDataSetChanged();
 	}
 

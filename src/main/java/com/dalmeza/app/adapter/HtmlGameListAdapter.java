@@ -67,10 +67,10 @@ public final class HtmlGameListAdapter extends BaseAdapter {
 		}
 
 		holder.name.setText(model.name);
-		holder.createTime.setText(model.rating);
-		// The description line shows the publisher field; the checkbox listener swaps the two
+		holder.createTime.setText(model.createDate);
+		// The description line shows the summary field; the checkbox listener swaps the two
 		// fields.
-		holder.description.setText("简介 : " +model.publisher);
+		holder.description.setText("简介 : " +model.summary);
 
 		// New listeners are made on every bind so a recycled row acts on its current game, not the
 		// one it was first built for.

@@ -17,12 +17,12 @@ public final class GameInfo implements Serializable
 	public double score;
 	public String description;
 	public int status;
-	public int playerCount; // 在线人数
-	public String rating;
-	public String publisher;
-	public String updateTime; // 游戏短名(shortname), 分享链接和 H5 游戏地址用它
+	public int type; // 游戏类型, 3 为 H5 轻游戏
+	public String createDate;
+	public String summary;
+	public String shortName; // 游戏短名(shortname), 分享链接和 H5 游戏地址用它
 	public String[] screenshots;
-	public String developer; // 开发者
+	public String content; // 详情
 
 	/**
 	 * Prints only the first eight fields.

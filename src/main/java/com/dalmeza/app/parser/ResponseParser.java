@@ -43,15 +43,15 @@ public final class ResponseParser {
         app.size = jsonRoot.getLong("size");
         app.category = jsonRoot.isNull("category_name") ? "" : jsonRoot
                 .getString("category_name");
-        app.updateTime = jsonRoot.getString("shortname");
+        app.shortName = jsonRoot.getString("shortname");
         app.icon = jsonRoot.isNull("upfile") ? "" : jsonRoot.getString("upfile");
         // This is the default download link. Type 3 games replace it, and the icon, with CDN paths
         // built from shortName.
         app.downUrl = "http://www.gameportal.example/game/down/" + app.id + "/1";
-        app.playerCount = jsonRoot.isNull("type") ? 0 : jsonRoot.getInt("type");
-        if (app.playerCount == 3) {
-            app.icon = "http://cdn.gameportal.example/" + app.updateTime + "/icon.png";
-            app.downUrl = "http://cdn.gameportal.example/" + app.updateTime + "/index.html";
+        app.type = jsonRoot.isNull("type") ? 0 : jsonRoot.getInt("type");
+        if (app.type == 3) {
+            app.icon = "http://cdn.gameportal.example/" + app.shortName + "/icon.png";
+            app.downUrl = "http://cdn.gameportal.example/" + app.shortName + "/index.html";
         }
         // The resize suffix is added after the type 3 rewrite, so CDN icons get it too. An empty
         // icon stays "", so callers can still test for no icon.
@@ -68,7 +68,7 @@ public final class ResponseParser {
         // "".split(",") would return.
         app.screenshots = "".equals(img) ? null : img.split(",");
         app.description = jsonRoot.getString("description");
-        app.developer = jsonRoot.getString("content");
+        app.content = jsonRoot.getString("content");
 
         return app;
     }
@@ -94,17 +94,17 @@ public final class ResponseParser {
             app.size = game.getLong("size"); // byte
             app.category = game.isNull("category_name") ? "" : game
                     .getString("category_name");
-            app.updateTime = game.isNull("shortname") ? "" : game.getString("shortname");
+            app.shortName = game.isNull("shortname") ? "" : game.getString("shortname");
             app.downNum = game.getInt("downnum"); // 次数
             app.score = game.getLong("scorenum") == 0 ? 0 : Math.ceil((double) game
                     .getLong("totalscore") / game.getLong("scorenum") / 2 * 10) / 10.0;
             app.icon = game.isNull("upfile") ? "" : game.getString("upfile");
             app.downUrl = "http://www.gameportal.example/game/down/" + app.id + "/1";
-            app.playerCount = game.isNull("type") ? 0 : game.getInt("type"); // 游戏的类型
+            app.type = game.isNull("type") ? 0 : game.getInt("type"); // 游戏的类型
 
-            if (app.playerCount == 3) {
-                app.icon = "http://cdn.gameportal.example/" + app.updateTime + "/icon.png";
-                app.downUrl = "http://cdn.gameportal.example/" + app.updateTime + "/index.html";
+            if (app.type == 3) {
+                app.icon = "http://cdn.gameportal.example/" + app.shortName + "/icon.png";
+                app.downUrl = "http://cdn.gameportal.example/" + app.shortName + "/index.html";
             }
             if (app.icon != null && !"".equals(app.icon)) {
                 app.icon += "?imageView/1/w/80/h/80/q/85"; // 七牛图片缩放
@@ -176,20 +176,20 @@ public final class ResponseParser {
             game.name = jsonGame.getString("name");
             game.id = jsonGame.getString("id");
             game.category = jsonGame.isNull("category_name") ? "" : jsonGame.getString("category_name");
-            game.updateTime = jsonGame.isNull("shortname") ? "" : jsonGame.getString("shortname");
+            game.shortName = jsonGame.isNull("shortname") ? "" : jsonGame.getString("shortname");
             game.icon = jsonGame.isNull("icon") ? "" : jsonGame.getString("icon");
             if (game.icon != null && !"".equals(game.icon))
                 game.icon += "?imageView/1/w/80/h/80/q/85";// 七牛图片缩放 
-            game.playerCount = jsonGame.isNull("type") ? 0 : jsonGame.getInt("type");
+            game.type = jsonGame.isNull("type") ? 0 : jsonGame.getInt("type");
             // Keeps the text before the first space, which drops a time part.
-            game.rating = jsonGame.getString("create_time").split(" ")[0];
+            game.createDate = jsonGame.getString("create_time").split(" ")[0];
             game.description = jsonGame.getString("description");
             // Descriptions longer than 15 characters are cut to 15. "..." is appended in both
             // branches.
             if (game.description != null && !"".equals(game.description) && game.description.length() > 15) {
-                game.publisher = game.description.substring(0, 15) + "...";
+                game.summary = game.description.substring(0, 15) + "...";
             } else {
-                game.publisher = game.description + "...";
+                game.summary = game.description + "...";
             }
             game.downUrl = jsonGame.getString("url");
             // 游戏标签

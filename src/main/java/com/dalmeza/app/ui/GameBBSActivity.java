@@ -65,10 +65,10 @@ public class GameBBSActivity extends BaseActivity {
 		webView.setVisibility(View.VISIBLE);
 		webView.requestFocus();
 		if (AgentApp.user != null) {
-			String url = "https://passport.leerle.example/api/go_bbs?app_id=YOUR_APP_ID&uid=" + AgentApp.user.uid + "&game_id=" + game.id + "&token=" + AgentApp.user.token + "&type=" + game.playerCount;
+			String url = "https://passport.leerle.example/api/go_bbs?app_id=YOUR_APP_ID&uid=" + AgentApp.user.uid + "&game_id=" + game.id + "&token=" + AgentApp.user.token + "&type=" + game.type;
 			webView.loadUrl(url);
 		} else {
-			webView.loadUrl("https://passport.leerle.example/api/go_bbs?app_id=YOUR_APP_ID&game_id=" + game.id + "&type=" + game.playerCount);
+			webView.loadUrl("https://passport.leerle.example/api/go_bbs?app_id=YOUR_APP_ID&game_id=" + game.id + "&type=" + game.type);
 		}
 
 		webView.setWebViewClient(new BbsUrlClient(this));

@@ -351,7 +351,7 @@ public class GameDetailActivity extends BaseActivity implements ViewPager.OnPage
 		case R.id.iv_game_share:
 			Intent intentShare = new Intent(Intent.ACTION_SEND);
 			intentShare.setType("text/plain");
-			intentShare.putExtra(Intent.EXTRA_TEXT, "我正在乐尔乐玩手机游戏玩" + game.name + ",你也跟我一起来玩吧! 下载地址: http://m.leerle.example/game/" + game.updateTime);
+			intentShare.putExtra(Intent.EXTRA_TEXT, "我正在乐尔乐玩手机游戏玩" + game.name + ",你也跟我一起来玩吧! 下载地址: http://m.leerle.example/game/" + game.shortName);
 			startActivity(Intent.createChooser(intentShare, "选择分享"));
 			break;
 		default:

@@ -107,7 +107,7 @@ public class GameListActivity extends BaseActivity implements AdapterView.OnItem
 	@Override
 	public void onItemClick(AdapterView arg0, View arg1, int position, long arg3) {
 		GameInfo game = (GameInfo) games.get(position - 1);
-		if (game.playerCount != 3) {
+		if (game.type != 3) {
 			Intent intent = new Intent(context, GameDetailActivity.class);
 			intent.putExtra("game", game);
 			startActivity(intent);

@@ -51,7 +51,7 @@ public class HtmlGameDetailActivity extends BaseActivity {
 		com.squareup.picasso.Picasso.with(activity.context).load(activity.game.icon).placeholder(R.drawable.default_icon).into(iconView, null);
 		nameView.setText(activity.game.name);
 		categoryView.setText("类别 : " + activity.game.category);
-		timeView.setText("日期 : " + activity.game.rating);
+		timeView.setText("日期 : " + activity.game.createDate);
 		contentView.setText("介绍 : " + activity.game.description);
 		activity.popup = new PopupWindow(popupView, activity.windowManager.getDefaultDisplay().getWidth(),
 				activity.windowManager.getDefaultDisplay().getHeight() / 3);

@@ -31,12 +31,12 @@ public class ResponseParserTest {
 		assertEquals(7, game.downNum);
 		assertEquals(4.3, game.score, 0); // 85/10/2 向上取一位小数
 		assertEquals(3, game.status); // is_vip 先于 is_hot
-		assertEquals(0, game.playerCount);
+		assertEquals(0, game.type);
 		assertEquals("http://img.example/a.png" + SUFFIX, game.icon);
 		assertEquals("http://www.gameportal.example/game/down/11/1", game.downUrl);
 		GameInfo light = (GameInfo) list.get(1);
-		assertEquals(3, light.playerCount);
-		assertEquals("jump", light.updateTime);
+		assertEquals(3, light.type);
+		assertEquals("jump", light.shortName);
 		assertEquals("", light.category);
 		assertEquals(0, light.score, 0);
 		assertEquals(0, light.status);
@@ -52,11 +52,11 @@ public class ResponseParserTest {
 				+ "description:'简介',content:'详情',category_name:'策略',upfile:'http://img.example/a.png',"
 				+ "pictures:'http://img.example/1.png,http://img.example/2.png'}");
 		assertEquals("策略", game.category);
-		assertEquals("sg", game.updateTime);
+		assertEquals("sg", game.shortName);
 		assertEquals(7, game.downNum);
 		assertEquals(3.8, game.score, 0);
 		assertEquals("简介", game.description);
-		assertEquals("详情", game.developer);
+		assertEquals("详情", game.content);
 		assertEquals("http://img.example/a.png" + SUFFIX, game.icon);
 		assertEquals("http://www.gameportal.example/game/down/11/1", game.downUrl);
 		assertArrayEquals(new String[] {"http://img.example/1.png", "http://img.example/2.png"}, game.screenshots);

@@ -110,21 +110,21 @@ public final class ResponseParser {
                 app.icon += "?imageView/1/w/80/h/80/q/85"; // 七牛图片缩放
             }
             int isFirst = game.isNull("is_first") ? 0 : game.getInt("is_first");
-            int isProperty2 = game.isNull("is_recommend") ? 0 : game
+            int isRecommend = game.isNull("is_recommend") ? 0 : game
                     .getInt("is_recommend");
             int isVip = game.isNull("is_vip") ? 0 : game
                     .getInt("is_vip");
-            int isProperty = game.isNull("is_hot") ? 0 : game
+            int isHot = game.isNull("is_hot") ? 0 : game
                     .getInt("is_hot");
             // Only one tag is kept, in this priority: is_first, then is_recommend, then is_vip,
             // then is_hot. Only the value 1 counts. Null or absent flags count as 0.
             if (isFirst == 1) {
                 app.status = 1;
-            } else if (isProperty2 == 1) {
+            } else if (isRecommend == 1) {
                 app.status = 2;
             } else if (isVip == 1) {
                 app.status = 3;
-            } else if (isProperty == 1) {
+            } else if (isHot == 1) {
                 app.status = 4;
             } else {
                 app.status = 0;
@@ -137,7 +137,7 @@ public final class ResponseParser {
     /**
      * 解析本地表情Map
      */
-    public static HashMap parseBannerMap() throws JSONException {
+    public static HashMap parseEmojiMap() throws JSONException {
         HashMap map = new HashMap<String, String>();
         JSONArray jsonArray = new JSONArray(EmojiUtils.emojiJson);
         int count = jsonArray.length();
@@ -194,19 +194,19 @@ public final class ResponseParser {
             game.downUrl = jsonGame.getString("url");
             // 游戏标签
             int isFirst = jsonGame.isNull("is_first") ? 0 : jsonGame.getInt("is_first");
-            int isProperty2 = jsonGame.isNull("is_recommend") ? 0 : jsonGame
+            int isRecommend = jsonGame.isNull("is_recommend") ? 0 : jsonGame
                     .getInt("is_recommend");
             int isVip = jsonGame.isNull("is_vip") ? 0 : jsonGame
                     .getInt("is_vip");
-            int isProperty = jsonGame.isNull("is_hot") ? 0 : jsonGame
+            int isHot = jsonGame.isNull("is_hot") ? 0 : jsonGame
                     .getInt("is_hot");
             if (isFirst == 1) {
                 game.status = 1;
-            } else if (isProperty2 == 1) {
+            } else if (isRecommend == 1) {
                 game.status = 2;
             } else if (isVip == 1) {
                 game.status = 3;
-            } else if (isProperty == 1) {
+            } else if (isHot == 1) {
                 game.status = 4;
             } else {
                 game.status = 0;
@@ -303,12 +303,10 @@ public final class ResponseParser {
         for (int i = 0; i < count; i++) {
             JSONObject jsonBanner = (JSONObject) jsonArray.get(i);
             String id = jsonBanner.getString("id");
-            // The local names are crossed. icon holds the "name" field and upfile holds the "icon"
-            // field, so upfile is the image address and icon the name.
-            String icon = jsonBanner.getString("name");
-            String upfile = jsonBanner.getString("icon");
+            String name = jsonBanner.getString("name");
+            String iconUrl = jsonBanner.getString("icon");
             String url = jsonBanner.getString("url");
-            AdvertInfo banner = new AdvertInfo(upfile, icon);
+            AdvertInfo banner = new AdvertInfo(iconUrl, name);
             banner.id = id;
             banner.url = url;
             list.add(banner);
@@ -563,19 +561,19 @@ public final class ResponseParser {
         if (pn > pages) {
             return list;
         }
-        JSONArray jsonGifts = jsonRoot.getJSONArray("data");
-        int count = jsonGifts.length();
+        JSONArray jsonActivities = jsonRoot.getJSONArray("data");
+        int count = jsonActivities.length();
         for (int i = 0; i < count; i++) {
-            JSONObject jsonGift = jsonGifts.getJSONObject(i);
-            ActivityInfo gift = new ActivityInfo();
-            gift.id = jsonGift.getString("id");
-            gift.contactId = jsonGift.getString("contact_id");
-            gift.title = jsonGift.getString("title");
-            gift.type = jsonGift.getInt("type");
-            gift.startTime = jsonGift.getString("start_time");
-            gift.endTime = jsonGift.getString("end_time");
-            gift.img = jsonGift.getString("img");
-            list.add(gift);
+            JSONObject jsonActivity = jsonActivities.getJSONObject(i);
+            ActivityInfo activity = new ActivityInfo();
+            activity.id = jsonActivity.getString("id");
+            activity.contactId = jsonActivity.getString("contact_id");
+            activity.title = jsonActivity.getString("title");
+            activity.type = jsonActivity.getInt("type");
+            activity.startTime = jsonActivity.getString("start_time");
+            activity.endTime = jsonActivity.getString("end_time");
+            activity.img = jsonActivity.getString("img");
+            list.add(activity);
         }
         return list;
     }

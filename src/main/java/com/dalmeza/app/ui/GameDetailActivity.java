@@ -141,7 +141,7 @@ public class GameDetailActivity extends BaseActivity implements ViewPager.OnPage
 		itemHeight = itemWidth * 5 / 3;
 		if (AgentApp.fileMap.size() == 0) {
 			try {
-				AgentApp.fileMap = ResponseParser.parseBannerMap();
+				AgentApp.fileMap = ResponseParser.parseEmojiMap();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -102,7 +102,7 @@ public final class UiWait {
 			throw new AssertionError(e);
 		}
 		AgentApp.downloadManager = null;
-		AgentApp.pendingGames.clear();
+		AgentApp.installedGames.clear();
 		AgentApp.pendingUpdates.clear();
 	}
 }

@@ -41,11 +41,11 @@ final class DiscussClickListener implements View.OnClickListener {
 
 			// A down vote is refused within 3600000 ms (one hour) of the last confirmed one on
 			// this comment. A failed vote stores no time, so it can be retried at once.
-			if (!AgentApp.iconMap.containsKey(discuss.id)) {
+			if (!AgentApp.unlikeTimes.containsKey(discuss.id)) {
 				adapter.vote(discuss, 2);
 			} else {
 				long num = System.currentTimeMillis()
-						- AgentApp.iconMap.get(discuss.id);
+						- AgentApp.unlikeTimes.get(discuss.id);
 				if (num > 3600000L) {
 					adapter.vote(discuss, 2);
 				} else {
@@ -56,11 +56,11 @@ final class DiscussClickListener implements View.OnClickListener {
 			break;
 		case R.id.iv_like:// up
 			// The same one-hour rule applies to up votes, tracked in a separate map.
-			if (!AgentApp.downloadMap.containsKey(discuss.id)) {
+			if (!AgentApp.likeTimes.containsKey(discuss.id)) {
 				adapter.vote(discuss, 1);
 			} else {
 				long num = System.currentTimeMillis()
-						- AgentApp.downloadMap.get(discuss.id);
+						- AgentApp.likeTimes.get(discuss.id);
 				if (num > 3600000L) {
 					adapter.vote(discuss, 1);
 				} else {

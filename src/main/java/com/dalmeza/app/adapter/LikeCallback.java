@@ -41,11 +41,11 @@ final class LikeCallback extends RequestCallBack {
 				// vote per hour in each direction.
 				if (type == 1) {
 					discuss.like += 1;
-					AgentApp.downloadMap.put(discuss.id, System
+					AgentApp.likeTimes.put(discuss.id, System
 							.currentTimeMillis());
 				} else if (type == 2) {
 					discuss.unlike += 1;
-					AgentApp.iconMap.put(discuss.id, System
+					AgentApp.unlikeTimes.put(discuss.id, System
 							.currentTimeMillis());
 				}
 

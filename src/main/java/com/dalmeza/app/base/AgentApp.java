@@ -23,13 +23,13 @@ public class AgentApp extends Application
 	private static CallBackManage callBackManager;
 	public static DownloadManager downloadManager;
 	public static UserInfo user;
-	public static ArrayList pendingGames = new ArrayList();
+	public static ArrayList installedGames = new ArrayList();
 	public static ArrayList pendingUpdates = new ArrayList();
-	public static HashMap<String, Long> downloadMap = new HashMap<String, Long>();
-	public static HashMap<String, Long> iconMap = new HashMap<String, Long>();
-	public static HashMap fileMap = new HashMap();
+	public static HashMap<String, Long> likeTimes = new HashMap<String, Long>();
+	public static HashMap<String, Long> unlikeTimes = new HashMap<String, Long>();
+	public static HashMap emojiMap = new HashMap();
 	public static String agentId;
-	public static int currentTab;
+	public static int updateCount;
 	private static List activities = new ArrayList();
 	public static SlidingMenu slidingMenu;
 

@@ -35,8 +35,8 @@ public class AppReceiver extends BroadcastReceiver{
 
 			// 不是从本应用下载的包没有安装包信息, 不进已安装列表; 新版本替换它的旧版本, 也不再待更新
 			if (mFileInfo != null) {
-				AgentApp.pendingGames.remove(mFileInfo);
-				AgentApp.pendingGames.add(0, mFileInfo);
+				AgentApp.installedGames.remove(mFileInfo);
+				AgentApp.installedGames.add(0, mFileInfo);
 				AgentApp.pendingUpdates.remove(mFileInfo);
 				context.sendBroadcast(new Intent().setAction("com.dalmeza.count"));
 			}

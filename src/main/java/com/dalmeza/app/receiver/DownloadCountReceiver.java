@@ -57,7 +57,7 @@ public final class DownloadCountReceiver extends BroadcastReceiver {
 			}
 			
 			if(intent.hasExtra("update"))
-			AgentApp.currentTab = 	intent.getIntExtra("update",0);
+			AgentApp.updateCount = 	intent.getIntExtra("update",0);
 			
 
 			if (AgentApp.downloadManager != null) {

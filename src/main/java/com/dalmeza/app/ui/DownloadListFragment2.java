@@ -25,7 +25,7 @@ public final class DownloadListFragment2 extends BaseFragment implements
 		AdapterView.OnItemLongClickListener {
 
 	/**
-	 * Lists the games in the shared AgentApp.pendingGames list. A long press on an entry offers to
+	 * Lists the games in the shared AgentApp.installedGames list. A long press on an entry offers to
 	 * uninstall it.
 	 */
 	private ListView listView;
@@ -55,9 +55,9 @@ public final class DownloadListFragment2 extends BaseFragment implements
 		// No query runs here, so the loading text is hidden straight away.
 		loadingText.setVisibility(View.INVISIBLE);
 		emptyText.setText("未查询到任何相关游戏");
-		// The adapter wraps the shared AgentApp.pendingGames list itself. Changes made to that
+		// The adapter wraps the shared AgentApp.installedGames list itself. Changes made to that
 		// list elsewhere show up on the next notifyDataSetChanged.
-		adapter = new PackageListAdapter(context,AgentApp.pendingGames);
+		adapter = new PackageListAdapter(context,AgentApp.installedGames);
 		listView.setAdapter(adapter);
 		listView.setOnItemLongClickListener(this);
 		emptyText.setVisibility(View.VISIBLE);
@@ -108,9 +108,9 @@ public final class DownloadListFragment2 extends BaseFragment implements
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setTitle("卸载程序");
 		builder.setMessage("确定卸载该游戏");
-		// The position indexes pendingGames directly, since this list has no header row. The entry
+		// The position indexes installedGames directly, since this list has no header row. The entry
 		// is captured for the confirm listener.
-		final FileInfo game = (FileInfo) AgentApp.pendingGames.get(position);
+		final FileInfo game = (FileInfo) AgentApp.installedGames.get(position);
 		builder.setNegativeButton("取消", new UninstallCancelListener(this));
 		builder.setPositiveButton("确定", new UninstallConfirmListener(this, game));
 		builder.create().show();

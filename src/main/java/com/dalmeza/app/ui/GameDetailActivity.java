@@ -139,9 +139,9 @@ public class GameDetailActivity extends BaseActivity implements ViewPager.OnPage
 		}
 
 		itemHeight = itemWidth * 5 / 3;
-		if (AgentApp.fileMap.size() == 0) {
+		if (AgentApp.emojiMap.size() == 0) {
 			try {
-				AgentApp.fileMap = ResponseParser.parseEmojiMap();
+				AgentApp.emojiMap = ResponseParser.parseEmojiMap();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -108,7 +108,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 			IdName idName = CacheFileStore.readEntry("package");
 			try {
 				ArrayList jsonModels = ResponseParser.parsePackList(idName.name);
-				AgentApp.pendingGames.addAll(PackageUtils.fillVersionInfo(context, jsonModels));
+				AgentApp.installedGames.addAll(PackageUtils.fillVersionInfo(context, jsonModels));
 				AgentApp.pendingUpdates.addAll(PackageUtils.filterUpdatable(PackageUtils.fillVersionInfo(context, ResponseParser.parsePackList(idName.name))));
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -7,7 +7,7 @@ import com.dalmeza.app.base.AgentApp;
 import com.dalmeza.app.model.FileInfo;
 
 /**
- * Removes the game from AgentApp.pendingGames and starts its uninstall by package name.
+ * Removes the game from AgentApp.installedGames and starts its uninstall by package name.
  */
 final class UninstallConfirmListener implements DialogInterface.OnClickListener {
 	final DownloadListFragment2 fragment;
@@ -20,9 +20,9 @@ final class UninstallConfirmListener implements DialogInterface.OnClickListener 
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		AgentApp.pendingGames.remove(game);
+		AgentApp.installedGames.remove(game);
 		PackageUtils.uninstallPackage(fragment.context, game.packageName);
-		// The adapter is built on the same pendingGames list, so refreshing it drops the removed
+		// The adapter is built on the same installedGames list, so refreshing it drops the removed
 		// row.
 		fragment.adapter.notifyDataSetChanged();
 	}

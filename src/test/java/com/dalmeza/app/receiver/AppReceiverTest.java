@@ -64,7 +64,7 @@ public class AppReceiverTest {
 
 		// 不是从这里下载的应用不进列表
 		installed("com.example.other", "1.0");
-		assertEquals(2, AgentApp.pendingGames.size());
+		assertEquals(2, AgentApp.installedGames.size());
 	}
 
 	private static File download(String id) throws Exception {
@@ -90,7 +90,7 @@ public class AppReceiverTest {
 	}
 
 	private static String first() {
-		FileInfo game = (FileInfo) AgentApp.pendingGames.get(0);
+		FileInfo game = (FileInfo) AgentApp.installedGames.get(0);
 		return game.packageName + " " + game.name + " " + game.ver;
 	}
 }

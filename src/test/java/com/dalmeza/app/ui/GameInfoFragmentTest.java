@@ -42,8 +42,8 @@ public class GameInfoFragmentTest {
 	public void setUp() {
 		StandInServer.start();
 		AgentApp.user = null;
-		AgentApp.downloadMap.clear();
-		AgentApp.iconMap.clear();
+		AgentApp.likeTimes.clear();
+		AgentApp.unlikeTimes.clear();
 		AgentApp.downloadManager = DownloadService.getDownloadManager(RuntimeEnvironment.getApplication());
 	}
 
@@ -147,7 +147,7 @@ public class GameInfoFragmentTest {
 		row.findViewById(R.id.iv_unlike).performClick();
 		UiWait.until(() -> comment.unlike == unlikes + 1);
 
-		AgentApp.downloadMap.put(comment.id, System.currentTimeMillis() - 3600001L);
+		AgentApp.likeTimes.put(comment.id, System.currentTimeMillis() - 3600001L);
 		row.findViewById(R.id.iv_like).performClick();
 		UiWait.until(() -> comment.like == likes + 2);
 		assertEquals(String.valueOf(likes + 2), ((TextView) row(info, 0).findViewById(R.id.tv_like_num)).getText().toString());

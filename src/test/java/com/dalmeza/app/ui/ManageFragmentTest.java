@@ -59,7 +59,7 @@ public class ManageFragmentTest {
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(launcher);
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(launcher, filter);
 		main = SplashActivityTest.start();
-		UiWait.until(() -> AgentApp.pendingGames.size() == 2);
+		UiWait.until(() -> AgentApp.installedGames.size() == 2);
 		main.findViewById(R.id.rb_manage).performClick();
 		UiWait.until(() -> true);
 		manage = (ManageFragment) main.getSupportFragmentManager().findFragmentByTag("manage");

@@ -30,7 +30,7 @@ final class PackageListCallback extends RequestCallBack<String> {
 	public final void onSuccess(ResponseInfo<String> responseInfo) {
 		try {
 			CacheFileStore.writeEntry("package", responseInfo.result);
-			AgentApp.pendingGames.addAll(PackageUtils.fillVersionInfo(
+			AgentApp.installedGames.addAll(PackageUtils.fillVersionInfo(
 					activity.context,
 					ResponseParser.parsePackList(responseInfo.result)));
 			// The response is parsed a second time here, once for each list.

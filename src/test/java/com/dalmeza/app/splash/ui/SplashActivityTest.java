@@ -176,7 +176,7 @@ public class SplashActivityTest {
 		install("com.example.speedrace", "3.0", "极速狂飙");
 		install("com.example.matchmaster", "1.10", "消除达人"); // 比服务器的 1.2 新
 		Robolectric.buildActivity(SplashActivity.class).setup();
-		UiWait.until(() -> AgentApp.pendingGames.size() == 3);
+		UiWait.until(() -> AgentApp.installedGames.size() == 3);
 		assertEquals(1, AgentApp.pendingUpdates.size());
 		FileInfo update = (FileInfo) AgentApp.pendingUpdates.get(0);
 		assertEquals("星际远征 1001 2.0.0 2.1.0 http://www.gameportal.example/game/down/1001/1",

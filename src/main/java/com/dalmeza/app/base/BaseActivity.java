@@ -15,7 +15,7 @@ import com.dalmeza.sdk.account.util.SecurityCodeTimer;
 public abstract class BaseActivity extends FragmentActivity implements View.OnClickListener
 {
 	public Context context = this;
-	public SecurityCodeTimer accountCallback;
+	public SecurityCodeTimer securityCodeTimer;
 	protected HttpUtils httpUtils;
 	protected RequestParams requestParams;
 	protected ImageView imageView;

@@ -21,10 +21,10 @@ final class FindPasswordHandler extends Handler {
             case 5:
                 ResultInfo result = (ResultInfo) msg.obj;
                 Toast.makeText(this.activity.context, result.body, Toast.LENGTH_LONG).show();
-                if (this.activity.accountCallback == null) {
-                    this.activity.accountCallback = new SecurityCodeTimer(this.activity.getSecurityButton);
+                if (this.activity.securityCodeTimer == null) {
+                    this.activity.securityCodeTimer = new SecurityCodeTimer(this.activity.getSecurityButton);
                 }
-                this.activity.accountCallback.start();
+                this.activity.securityCodeTimer.start();
                 break;
             case 7:
                 this.activity.progressDialog.dismiss();

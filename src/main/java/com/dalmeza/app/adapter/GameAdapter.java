@@ -76,7 +76,7 @@ public final class GameAdapter extends BaseAdapter {
 			vh.control.setText("开始游戏");
 		}else {
 			vh.control.setText("下载");
-			com.lidroid.xutils.http.HttpHandler.State state = AgentApp.downloadManager.State(game.id);
+			com.lidroid.xutils.http.HttpHandler.State state = AgentApp.downloadManager.getState(game.id);
 			if (state != null) {
 				switch (state) {
 				case WAITING:

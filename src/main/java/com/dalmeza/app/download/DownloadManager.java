@@ -76,7 +76,7 @@ public class DownloadManager {
 	/**
 	 * 该游戏下载任务的状态，没有任务时为null
 	 */
-	public HttpHandler.State State(String gameId) {
+	public HttpHandler.State getState(String gameId) {
 		DownloadInfo info = contains(gameId);
 		return info == null ? null : info.getState();
 	}

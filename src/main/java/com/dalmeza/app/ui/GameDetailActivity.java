@@ -183,7 +183,7 @@ public class GameDetailActivity extends BaseActivity implements ViewPager.OnPage
 		shareButton.setOnClickListener(this);
 		downloadButtonText.setOnClickListener(this);
 		imageGrid.setOnItemClickListener(this);
-		HttpHandler.State state = AgentApp.downloadManager.State(gameId);
+		HttpHandler.State state = AgentApp.downloadManager.getState(gameId);
 		if (state != null) {
 			switch (state) {
 			case WAITING:

@@ -60,8 +60,8 @@ public class DownloadManagerTest {
 		assertEquals(apk.length(), second.getProgress());
 		assertEquals(apk.length(), second.getFileLength());
 		assertEquals(Arrays.asList(first), manager.getListDownNum());
-		assertEquals(SUCCESS, manager.State("1003"));
-		assertNull(manager.State("1005"));
+		assertEquals(SUCCESS, manager.getState("1003"));
+		assertNull(manager.getState("1005"));
 
 		assertSame(first, manager.addNewDownload(game("1001"), true, true, null));
 		assertEquals(STARTED, first.getState());

@@ -99,11 +99,11 @@ public class MainActivityTest {
 		assertEquals("下载", button.getText().toString());
 		button.performClick();
 		assertEquals("暂停", button.getText().toString());
-		assertEquals(HttpHandler.State.STARTED, AgentApp.downloadManager.State(game.id));
+		assertEquals(HttpHandler.State.STARTED, AgentApp.downloadManager.getState(game.id));
 		button.performClick();
 		assertEquals("继续", button.getText().toString());
 		UiWait.until(() -> true);
-		assertEquals(HttpHandler.State.STOPPED, AgentApp.downloadManager.State(game.id));
+		assertEquals(HttpHandler.State.STOPPED, AgentApp.downloadManager.getState(game.id));
 		NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification notification = shadowOf(notifications).getNotification(0);
 		assertEquals("1个任务正在下载", notification.extras.getString(Notification.EXTRA_TITLE));

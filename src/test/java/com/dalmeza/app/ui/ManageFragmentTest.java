@@ -105,7 +105,7 @@ public class ManageFragmentTest {
 		assertEquals("星际远征 暂停", text(row, R.id.tv_game_name) + " " + control.getText());
 		control.performClick();
 		assertEquals("继续", control.getText().toString());
-		assertEquals(HttpHandler.State.STOPPED, AgentApp.downloadManager.State("1001"));
+		assertEquals(HttpHandler.State.STOPPED, AgentApp.downloadManager.getState("1001"));
 		UiWait.until(() -> true);
 		control.performClick();
 		assertEquals("暂停", control.getText().toString());

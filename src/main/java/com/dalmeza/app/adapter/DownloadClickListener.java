@@ -43,7 +43,7 @@ public final class DownloadClickListener implements View.OnClickListener {
 						if(downsetting.canDownloadNow()){
 							if(info != null){
 								InstallCallBack cb = new InstallCallBack(this);
-								AgentApp.getCallBackManager(adapter.context).mCallBack2.put(info, cb);
+								AgentApp.getCallBackManager(adapter.context).mDownloadCallBacks.put(info, cb);
 								AgentApp.downloadManager.resumeDownload(info, cb);
 							}
 							vh.setText("暂停");

@@ -12,7 +12,7 @@ import com.squareup.picasso.Picasso;
 import com.dalmeza.app.apk.DownloadSettings;
 import com.dalmeza.app.base.AgentApp;
 import com.dalmeza.app.download.DownloadInfo;
-import com.dalmeza.app.download.MyRequestCallBack;
+import com.dalmeza.app.download.DownloadRowCallBack;
 import com.dalmeza.app.download.ViewHolder;
 import com.yayawanapp.R;
 
@@ -72,9 +72,9 @@ public final class GameDownAdapter extends BaseAdapter {
 		
 		//获取列表中的对象
 		DownloadInfo info = (DownloadInfo) items.get(arg0);
-		new MyRequestCallBack(context, info, h);
+		new DownloadRowCallBack(context, info, h);
 		DownloadCallBack callassignment = new DownloadCallBack(this);
-		AgentApp.getCallBackManager(context).mCallBack2.put(info, callassignment);
+		AgentApp.getCallBackManager(context).mDownloadCallBacks.put(info, callassignment);
 		h.mName.setText(info.getFileName());
 		h.mControl.setOnClickListener(new DownloadClickListener(this, info, h));
 		com.lidroid.xutils.http.HttpHandler.State state = info.getState();

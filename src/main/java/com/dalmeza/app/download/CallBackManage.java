@@ -23,7 +23,7 @@ public class CallBackManage extends RequestCallBack {
 
 	public Context mContext;
 	public ArrayList mCallBacks = new ArrayList();
-	public HashMap mCallBack2 = new HashMap();
+	public HashMap mDownloadCallBacks = new HashMap();
 
 	public CallBackManage(Context mContext) {
 		this.mContext = mContext;
@@ -41,15 +41,15 @@ public class CallBackManage extends RequestCallBack {
 			DownloadInfo downloadInfo = (DownloadInfo) downloadInfoList.get(i);
 			if (downloadInfo.getState() == HttpHandler.State.SUCCESS) {
 				// 通知该下载任务对应的回调
-				Set entrySet = this.mCallBack2.entrySet();
+				Set entrySet = this.mDownloadCallBacks.entrySet();
 				Iterator iterator = entrySet.iterator();
 				while (iterator.hasNext()) {
 					Map.Entry entry = (Map.Entry) iterator.next();
 					if (((DownloadInfo) entry.getKey()).getId() == downloadInfo
 							.getId()) {
-						RequestCallBack Callback = (RequestCallBack) entry
+						RequestCallBack callback = (RequestCallBack) entry
 								.getValue();
-						Callback.onSuccess(responseInfo);
+						callback.onSuccess(responseInfo);
 					} else {
 						continue;
 					}

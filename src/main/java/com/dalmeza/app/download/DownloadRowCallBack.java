@@ -8,18 +8,18 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.dalmeza.app.base.AgentApp;
 
-public class MyRequestCallBack extends RequestCallBack {
+public class DownloadRowCallBack extends RequestCallBack {
 
 	private Context mContext;
 	private DownloadInfo mDownloadInfo;
 	private ViewHolder mHolder;
 
-	public MyRequestCallBack(Context context, DownloadInfo downloadInfo) {
+	public DownloadRowCallBack(Context context, DownloadInfo downloadInfo) {
 		this.mContext = context;
 		this.mDownloadInfo = downloadInfo;
 	}
 
-	public MyRequestCallBack(Context context, DownloadInfo downloadInfo,
+	public DownloadRowCallBack(Context context, DownloadInfo downloadInfo,
 			ViewHolder mViewHolder) {
 		this.mContext = context;
 		this.mDownloadInfo = downloadInfo;

@@ -10,11 +10,11 @@ public final class ServerData{
 	public String month;// 开服月份
 	public String day;// 开服日期
 	public String time;// 开服时间
-	public String region;//区区
+	public String gameId;// 游戏id
 	
 	/**
 	 * Cuts names to four characters in place, so the fields stay shortened; e.g. "Dragonland",
-	 * "S1", region "2" at "10:30" gives "10:30 Drag S1-2".
+	 * "S1", gameId "2" at "10:30" gives "10:30 Drag S1-2".
 	 */
 	public final String format(){
 		if(gameName.length()>4){
@@ -23,7 +23,7 @@ public final class ServerData{
 		if(serverName.length()>4){
 			serverName = serverName.substring(0,4);
 		}
-		return String.format("%s %s %s-%s",time,gameName,serverName,region);
+		return String.format("%s %s %s-%s",time,gameName,serverName,gameId);
 	}
 	
 	/**

@@ -12,16 +12,16 @@ public final class TimeLineInfo{
 	 * Groups formatted entries by day; days keep first-insertion order and each day's list keeps
 	 * call order.
 	 */
-	public final void add2(ServerData n1) 
+	public final void add(ServerData server) 
 	{
-		if(!dataMap.containsKey(n1.day)){
+		if(!dataMap.containsKey(server.day)){
 			ArrayList<String> v = new ArrayList<String>();
-			v.add(n1.format());
-			dataMap.put(n1.day, v);
+			v.add(server.format());
+			dataMap.put(server.day, v);
 			return;
 		}
-		ArrayList<String> v  = (ArrayList<String>) dataMap.get(n1.day);
-		v.add(n1.format());
+		ArrayList<String> v  = (ArrayList<String>) dataMap.get(server.day);
+		v.add(server.format());
 	}
 
 	/**

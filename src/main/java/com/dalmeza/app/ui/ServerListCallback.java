@@ -45,10 +45,10 @@ final class ServerListCallback extends RequestCallBack {
 				sd.gameName = jsonObject.getString("game_name");
 				sd.serverName = jsonObject.getString("server_name");
 				sd.parse(jsonObject.getString("start_time"));
-				sd.region = jsonObject.getString("game_id");
+				sd.gameId = jsonObject.getString("game_id");
 				TimeLineInfo t = new TimeLineInfo();
 				t.time = sd.month;
-				t.add2(sd);
+				t.add(sd);
 				// servers of the same month are grouped under one entry
 				if (!timeLineInfos.contains(t)) {
 					timeLineInfos.add(t);
@@ -58,7 +58,7 @@ final class ServerListCallback extends RequestCallBack {
 					// entries, with A holding two servers.
 					int indexOf = timeLineInfos.indexOf(t);
 					TimeLineInfo object = (TimeLineInfo) timeLineInfos.get(indexOf);
-					object.add2(sd);
+					object.add(sd);
 				}
 			}
 			arrayList.addAll(timeLineInfos);

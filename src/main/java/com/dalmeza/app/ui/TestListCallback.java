@@ -50,10 +50,10 @@ final class TestListCallback extends RequestCallBack {
 				// type_name fills serverName here, where the server list reads server_name.
 				sd.serverName = jsonObject.getString("type_name");
 				sd.parse(jsonObject.getString("start_time"));
-				sd.region = jsonObject.getString("game_id");
+				sd.gameId = jsonObject.getString("game_id");
 				TimeLineInfo t = new TimeLineInfo();
 				t.time = sd.month;
-				t.add2(sd);
+				t.add(sd);
 				// tests of the same month are grouped under one entry
 				if (!timeLineInfos.contains(t)) {
 					timeLineInfos.add(t);
@@ -63,7 +63,7 @@ final class TestListCallback extends RequestCallBack {
 					// entries, with A holding two tests.
 					int indexOf = timeLineInfos.indexOf(t);
 					TimeLineInfo object = (TimeLineInfo) timeLineInfos.get(indexOf);
-					object.add2(sd);
+					object.add(sd);
 				}
 			}
 			arrayList.addAll(timeLineInfos);

@@ -2,24 +2,24 @@ package com.dalmeza.app.model;
 
 public final class IdName
 {
-	public long id;
-	public String name;
+	public long time;
+	public String data;
 
-	public IdName(long id, String name)
+	public IdName(long time, String data)
 	{
-		this.id = id;
-		this.name = name;
+		this.time = time;
+		this.data = data;
 	}
 
 	public IdName(){}
 	
 	/**
-	 * Prints as id and name joined by a bar, e.g. "7|Home".
+	 * Prints as time and data joined by a bar, e.g. "7|Home".
 	 */
 	@Override
 	public final String toString()
 	{
-		return id + "|" + name;
+		return time + "|" + data;
 	}
 
 }

@@ -159,16 +159,16 @@ public final class GameListFragment extends BaseFragment
 				typeCache = CacheFileStore.readEntry(type);
 				// A cached list is shown at once. The network is asked only when the entry has
 				// expired or no cached text exists.
-				if (typeCache != null && !"".equals(typeCache.name)) {
+				if (typeCache != null && !"".equals(typeCache.data)) {
 					try {
 						games.clear();
 						games.addAll(ResponseParser.parseGameSummaryList(
-								typeCache.name, 1));
+								typeCache.data, 1));
 						gameAdapter.notifyDataSetChanged();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					if (CacheFileStore.isExpired(typeCache.id)) {
+					if (CacheFileStore.isExpired(typeCache.time)) {
 						requestGames();
 					}
 				} else {
@@ -198,14 +198,14 @@ public final class GameListFragment extends BaseFragment
 		// The banner uses the same cache-then-refresh rule as the game list, with its entry stored
 		// under "adverthtml".
 		advertCache = CacheFileStore.readEntry("adverthtml");
-		if (advertCache != null && !"".equals(advertCache.name)) {
+		if (advertCache != null && !"".equals(advertCache.data)) {
 			try {
-				adverts = ResponseParser.parseLinkList(advertCache.name);
+				adverts = ResponseParser.parseLinkList(advertCache.data);
 				showAdverts();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			if (CacheFileStore.isExpired(advertCache.id)) {
+			if (CacheFileStore.isExpired(advertCache.time)) {
 				requestAdverts();
 			}
 		} else {

@@ -224,19 +224,19 @@ public final class GameListFragment2 extends BaseFragment implements AdapterView
 		// 获取本地推荐广告配置信息
 		advertConfig = CacheFileStore.readEntry("advert2");
 
-		if ((advertConfig == null) || "".equals(advertConfig.name)) {
+		if ((advertConfig == null) || "".equals(advertConfig.data)) {
 			// 从服务器拉取广告配置信息
 			loadAdverts();
 		} else {
 			// 解析广告配置信息
 			try {
-				advertItems = ResponseParser.parseLinkList(advertConfig.name);
+				advertItems = ResponseParser.parseLinkList(advertConfig.data);
 				showAdverts();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			// 检查推荐位广告是否失效
-			if (CacheFileStore.isExpired(advertConfig.id)) {
+			if (CacheFileStore.isExpired(advertConfig.time)) {
 				loadAdverts();
 			}
 		}

@@ -127,15 +127,15 @@ public final class GameTypeFragment extends BaseFragment implements
 				typeCache = CacheFileStore.readEntry(type);
 				// A cached list is shown at once. The network is asked only when the entry has
 				// expired or no cached text exists.
-				if (typeCache != null && !"".equals(typeCache.name)) {
+				if (typeCache != null && !"".equals(typeCache.data)) {
 					try {
 						games.addAll(ResponseParser.parseGameList(
-								typeCache.name, 1));
+								typeCache.data, 1));
 						adapter.notifyDataSetChanged();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					if (CacheFileStore.isExpired(typeCache.id)) {
+					if (CacheFileStore.isExpired(typeCache.time)) {
 						requestGames();
 					}
 				} else {

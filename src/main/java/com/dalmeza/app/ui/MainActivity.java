@@ -107,9 +107,9 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 			// 加载本地安装包信息
 			IdName idName = CacheFileStore.readEntry("package");
 			try {
-				ArrayList jsonModels = ResponseParser.parsePackList(idName.name);
+				ArrayList jsonModels = ResponseParser.parsePackList(idName.data);
 				AgentApp.installedGames.addAll(PackageUtils.fillVersionInfo(context, jsonModels));
-				AgentApp.pendingUpdates.addAll(PackageUtils.filterUpdatable(PackageUtils.fillVersionInfo(context, ResponseParser.parsePackList(idName.name))));
+				AgentApp.pendingUpdates.addAll(PackageUtils.filterUpdatable(PackageUtils.fillVersionInfo(context, ResponseParser.parsePackList(idName.data))));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -50,12 +50,12 @@ public class GameListCacheTest {
 		RecommendFragmentTest.scrollToEnd(list.listView);
 		UiWait.until(() -> ShadowToast.showedToast("没有数据了"));
 		assertEquals("缓存里的游戏", ((GameInfo) list.games.get(0)).name);
-		assertEquals(CACHED, CacheFileStore.readEntry("123981802").name);
+		assertEquals(CACHED, CacheFileStore.readEntry("123981802").data);
 		// 解析不了的回答不进缓存, 也不清空列表
 		int shown = list.games.size();
 		new GameTypeRequestCallback(list).onSuccess(new ResponseInfo<String>("<html>502 Bad Gateway</html>"));
 		assertEquals(shown, list.games.size());
-		assertEquals(CACHED, CacheFileStore.readEntry("123981802").name);
+		assertEquals(CACHED, CacheFileStore.readEntry("123981802").data);
 	}
 
 	@Test
@@ -71,7 +71,7 @@ public class GameListCacheTest {
 		}
 		GameTypeFragment list = RecommendFragmentTest.recommendPage(Robolectric.buildActivity(MainActivity.class).setup().get(), 0);
 		UiWait.until(() -> "三国战记".equals(((GameInfo) list.games.get(0)).name));
-		assertTrue(CacheFileStore.readEntry("123981802").id >= now);
-		assertTrue(CacheFileStore.readEntry("123981802").name.contains("三国战记"));
+		assertTrue(CacheFileStore.readEntry("123981802").time >= now);
+		assertTrue(CacheFileStore.readEntry("123981802").data.contains("三国战记"));
 	}
 }

@@ -17,7 +17,7 @@ import com.dalmeza.app.adapter.InfoListAdapter;
 import com.dalmeza.app.base.AgentApp;
 import com.dalmeza.app.base.BaseActivity;
 import com.dalmeza.app.model.ActivityInfo;
-import com.dalmeza.app.widget.ActionCallback;
+import com.dalmeza.app.widget.OnLoadMoreListener;
 import com.dalmeza.app.widget.RefreshableListView;
 import com.dalmeza.sdk.account.ui.LoginActivity;
 import com.yayawanapp.R;
@@ -26,7 +26,7 @@ import java.util.ArrayList;
 
 @SuppressLint("NewApi")
 public class ActivitysListActivity extends BaseActivity implements AdapterView.OnItemClickListener,
-		RadioGroup.OnCheckedChangeListener, ActionCallback {
+		RadioGroup.OnCheckedChangeListener, OnLoadMoreListener {
 	/**
 	 * Starts at 2 because page one comes from the first load in initListeners, which sends no page
 	 * parameter.
@@ -59,7 +59,7 @@ public class ActivitysListActivity extends BaseActivity implements AdapterView.O
 	}
 
 	@Override
-	public final void invoke() {
+	public final void onLoadMore() {
 		// 每页一组新的参数, 不带上一页的
 		requestParams = new RequestParams();
 		// Post-increment sends the current page, then advances it for the next load-more, e.g. 2
@@ -90,7 +90,7 @@ public class ActivitysListActivity extends BaseActivity implements AdapterView.O
 
 	@Override
 	protected final void initListeners() {
-		// The first load sends no page parameter; later pages are requested by invoke.
+		// The first load sends no page parameter; later pages are requested by onLoadMore.
 		httpUtils.send(HttpMethod.GET, "http://www.appsite.example/api/activities", requestParams,
 				new ActivitysLoadCallback(this));
 	}

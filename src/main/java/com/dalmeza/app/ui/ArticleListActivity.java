@@ -12,7 +12,7 @@ import com.dalmeza.app.adapter.NewsListAdapter;
 import com.dalmeza.app.base.BaseActivity;
 import com.dalmeza.app.model.GameInfo;
 import com.dalmeza.app.model.NewsInfo;
-import com.dalmeza.app.widget.ActionCallback;
+import com.dalmeza.app.widget.OnLoadMoreListener;
 import com.dalmeza.app.widget.RefreshableListView;
 import com.yayawanapp.R;
 
@@ -21,7 +21,7 @@ import java.util.ArrayList;
 /**
  * Lists articles for one game, filtered by the "type" extra, with more pages loaded on demand.
  */
-public class ArticleListActivity extends BaseActivity implements AdapterView.OnItemClickListener, ActionCallback {
+public class ArticleListActivity extends BaseActivity implements AdapterView.OnItemClickListener, OnLoadMoreListener {
 	/**
 	 * Starts at 2 because page one comes from initListeners, which sends no page parameter.
 	 */
@@ -42,12 +42,12 @@ public class ArticleListActivity extends BaseActivity implements AdapterView.OnI
 		this.setContentView(R.layout.activity_game_list);
 		title = this.getIntent().getStringExtra("title");
 		type = this.getIntent().getStringExtra("type");
-		// Must not be null: invoke and initListeners both read gameInfo.id.
+		// Must not be null: onLoadMore and initListeners both read gameInfo.id.
 		gameInfo = (GameInfo) this.getIntent().getSerializableExtra("game");
 	}
 
 	@Override
-	public final void invoke() {
+	public final void onLoadMore() {
 		// 每页一组新的参数, 不带上一页的
 		requestParams = new RequestParams();
 		requestParams.addQueryStringParameter("id", gameInfo.id);

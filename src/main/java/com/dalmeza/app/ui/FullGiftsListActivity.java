@@ -16,7 +16,7 @@ import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.dalmeza.app.adapter.GiftListAdapter;
 import com.dalmeza.app.base.BaseActivity;
 import com.dalmeza.app.model.GiftInfo;
-import com.dalmeza.app.widget.ActionCallback;
+import com.dalmeza.app.widget.OnLoadMoreListener;
 import com.dalmeza.app.widget.RefreshableListView;
 import com.yayawanapp.R;
 
@@ -28,7 +28,7 @@ import java.util.ArrayList;
  */
 @SuppressLint("NewApi")
 public class FullGiftsListActivity extends BaseActivity implements AdapterView.OnItemClickListener,
-		RadioGroup.OnCheckedChangeListener, ActionCallback {
+		RadioGroup.OnCheckedChangeListener, OnLoadMoreListener {
 	/**
 	 * Starts at 2 because page one comes from initListeners, which sends no page parameter.
 	 */
@@ -70,7 +70,7 @@ public class FullGiftsListActivity extends BaseActivity implements AdapterView.O
 	}
 
 	@Override
-	public final void invoke() {
+	public final void onLoadMore() {
 		// 每页一组新的参数, 不带上一页的
 		requestParams = new RequestParams();
 		// Post-increment sends the current page, then advances it, e.g. 2 now and 3 on the next
@@ -101,7 +101,7 @@ public class FullGiftsListActivity extends BaseActivity implements AdapterView.O
 
 	@Override
 	protected final void initListeners() {
-		// The first load sends no page parameter; later pages come from invoke.
+		// The first load sends no page parameter; later pages come from onLoadMore.
 		httpUtils.send(HttpMethod.GET, "http://www.appsite.example/api/giftlists", requestParams,
 				new FullGiftsLoadCallback(this));
 	}

@@ -16,7 +16,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.dalmeza.app.adapter.NewsListAdapter;
 import com.dalmeza.app.base.BaseFragment;
 import com.dalmeza.app.model.NewsInfo;
-import com.dalmeza.app.widget.ActionCallback;
+import com.dalmeza.app.widget.OnLoadMoreListener;
 import com.dalmeza.app.widget.RefreshableListView;
 import com.yayawanapp.R;
 
@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * list asks.
  */
 public final class GameHowtoFragment extends BaseFragment implements
-		AdapterView.OnItemClickListener, ActionCallback {
+		AdapterView.OnItemClickListener, OnLoadMoreListener {
 	private String type;
 	ArrayList items = new ArrayList();
 	RefreshableListView listView;
@@ -78,7 +78,7 @@ public final class GameHowtoFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void invoke() {
+	public void onLoadMore() {
 		requestParams = new RequestParams();
 		httpUtils = new HttpUtils(15000);
 		httpUtils.configCurrentHttpCacheExpiry(10000L);

@@ -14,7 +14,7 @@ import com.dalmeza.app.adapter.GameAdapter;
 import com.dalmeza.app.base.BaseActivity;
 import com.dalmeza.app.model.ActionInfo;
 import com.dalmeza.app.model.GameInfo;
-import com.dalmeza.app.widget.ActionCallback;
+import com.dalmeza.app.widget.OnLoadMoreListener;
 import com.dalmeza.app.widget.RefreshableListView;
 import com.yayawanapp.R;
 
@@ -25,7 +25,7 @@ import java.util.Map;
  * 游戏列表
  */
 @SuppressLint("NewApi")
-public class GameListActivity extends BaseActivity implements AdapterView.OnItemClickListener, RadioGroup.OnCheckedChangeListener, ActionCallback {
+public class GameListActivity extends BaseActivity implements AdapterView.OnItemClickListener, RadioGroup.OnCheckedChangeListener, OnLoadMoreListener {
 
 	RefreshableListView listView;
 	private TextView titleText;
@@ -94,7 +94,7 @@ public class GameListActivity extends BaseActivity implements AdapterView.OnItem
 	}
 
 	@Override
-	public final void invoke() {
+	public final void onLoadMore() {
 		// 每页一组新的参数, 不带上一页的
 		requestParams = new RequestParams();
 		for (Map.Entry<String, String> entry : ((Map<String, String>) action.params).entrySet()) {

@@ -21,7 +21,7 @@ import com.dalmeza.app.apk.CacheFileStore;
 import com.dalmeza.app.base.BaseFragment;
 import com.dalmeza.app.model.IdName;
 import com.dalmeza.app.parser.ResponseParser;
-import com.dalmeza.app.widget.ActionCallback;
+import com.dalmeza.app.widget.OnLoadMoreListener;
 import com.dalmeza.app.widget.ImageGallery;
 import com.dalmeza.app.widget.RefreshableListView;
 import com.yayawanapp.R;
@@ -30,10 +30,10 @@ import java.util.ArrayList;
 
 /**
  * Shows one type's games under an advert banner. Page 1 comes from the cache or requestGames, and
- * later pages come from invoke when the list asks to load more.
+ * later pages come from onLoadMore when the list asks to load more.
  */
 public final class GameListFragment extends BaseFragment
-		implements ActionCallback {
+		implements OnLoadMoreListener {
 	String type;
 	ArrayList games = new ArrayList();
 	HtmlGameListAdapter gameAdapter;
@@ -42,7 +42,7 @@ public final class GameListFragment extends BaseFragment
 	
 	ArrayList adverts;
 	/**
-	 * This is the next page invoke will ask for. It starts at 2 because page 1 is loaded by
+	 * This is the next page onLoadMore will ask for. It starts at 2 because page 1 is loaded by
 	 * requestGames or from the cache.
 	 */
 	int page = 2;
@@ -104,7 +104,7 @@ public final class GameListFragment extends BaseFragment
 	}
 
 	@Override
-	public void invoke() {
+	public void onLoadMore() {
 		requestParams = new RequestParams();
 		httpUtils = new HttpUtils(15000);
 		// Requests time out after 15000 ms, and HttpUtils may answer a repeated GET from its cache

@@ -10,7 +10,7 @@ import com.dalmeza.app.parser.ResponseParser;
 import java.util.ArrayList;
 
 /**
- * Appends a later page to GameListActivity. The page is page - 1 because invoke already advanced
+ * Appends a later page to GameListActivity. The page is page - 1 because onLoadMore already advanced
  * the counter.
  */
 final class GameListMoreCallback extends RequestCallBack {

@@ -10,7 +10,7 @@ import com.dalmeza.app.parser.ResponseParser;
 import java.util.ArrayList;
 
 /**
- * Appends a later page; its reply is not cached. The page is page - 1 because invoke has already
+ * Appends a later page; its reply is not cached. The page is page - 1 because onLoadMore has already
  * advanced the counter.
  */
 final class GameListPageCallback extends RequestCallBack {

@@ -19,7 +19,7 @@ import com.dalmeza.app.base.BaseFragment;
 import com.dalmeza.app.model.GameInfo;
 import com.dalmeza.app.model.IdName;
 import com.dalmeza.app.parser.ResponseParser;
-import com.dalmeza.app.widget.ActionCallback;
+import com.dalmeza.app.widget.OnLoadMoreListener;
 import com.dalmeza.app.widget.RefreshableListView;
 import com.yayawanapp.R;
 
@@ -30,7 +30,7 @@ import java.util.ArrayList;
  * banner, and tapping a row opens the game's details.
  */
 public final class GameTypeFragment extends BaseFragment implements
-		AdapterView.OnItemClickListener, ActionCallback {
+		AdapterView.OnItemClickListener, OnLoadMoreListener {
 	ArrayList games = new ArrayList();
 	GameAdapter adapter;
 	RefreshableListView listView;
@@ -39,7 +39,7 @@ public final class GameTypeFragment extends BaseFragment implements
 	TextView loadingText;
 
 	/**
-	 * This is the next page invoke will ask for. It starts at 2 because page 1 comes from
+	 * This is the next page onLoadMore will ask for. It starts at 2 because page 1 comes from
 	 * requestGames or the cache.
 	 */
 	int page = 2;
@@ -48,7 +48,7 @@ public final class GameTypeFragment extends BaseFragment implements
 		requestParams = new RequestParams();
 		httpUtils = new HttpUtils(15000);
 		httpUtils.configCurrentHttpCacheExpiry(10 * 1000);
-		// The type is sent as "id", and "type" and "newapp" are fixed. invoke sends the same three
+		// The type is sent as "id", and "type" and "newapp" are fixed. onLoadMore sends the same three
 		// values plus "page".
 		requestParams.addQueryStringParameter("id", type);
 		requestParams.addQueryStringParameter("type", "2");
@@ -93,7 +93,7 @@ public final class GameTypeFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void invoke() {
+	public void onLoadMore() {
 		requestParams = new RequestParams();
 		httpUtils = new HttpUtils(15000);
 		httpUtils.configCurrentHttpCacheExpiry(10 * 1000);

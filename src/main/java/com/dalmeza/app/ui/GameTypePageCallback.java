@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 /**
  * Appends a later page to the category list; its reply is not cached. The page is page - 1 because
- * invoke already advanced the counter.
+ * onLoadMore already advanced the counter.
  */
 final class GameTypePageCallback extends RequestCallBack {
 

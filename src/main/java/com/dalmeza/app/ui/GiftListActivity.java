@@ -16,7 +16,7 @@ import com.dalmeza.app.adapter.GiftAdapter;
 import com.dalmeza.app.base.BaseActivity;
 import com.dalmeza.app.model.ActionInfo;
 import com.dalmeza.app.model.GiftInfo;
-import com.dalmeza.app.widget.ActionCallback;
+import com.dalmeza.app.widget.OnLoadMoreListener;
 import com.dalmeza.app.widget.RefreshableListView;
 import com.yayawanapp.R;
 
@@ -28,7 +28,7 @@ import java.util.Set;
  * @desc 礼包列表界面
  */
 @SuppressLint("NewApi") 
-public class GiftListActivity extends BaseActivity implements AdapterView.OnItemClickListener, RadioGroup.OnCheckedChangeListener, ActionCallback{
+public class GiftListActivity extends BaseActivity implements AdapterView.OnItemClickListener, RadioGroup.OnCheckedChangeListener, OnLoadMoreListener{
 	RefreshableListView listView; // 礼包列表ListView
 	private TextView titleView;
 	GiftAdapter adapter;
@@ -47,7 +47,7 @@ public class GiftListActivity extends BaseActivity implements AdapterView.OnItem
 	}
 	
 	@Override
-	public final void invoke() {
+	public final void onLoadMore() {
 		// 每页一组新的参数, 不带上一页的
 		requestParams = new RequestParams();
 		for (Map.Entry entry : (Set<Map.Entry>) action.params.entrySet()) {

@@ -25,7 +25,7 @@ final class GiftListMoreCallback extends RequestCallBack {
 	@Override
 	public final void onSuccess(ResponseInfo responseinfo) {
 		try {
-			// invoke has already advanced page, so page - 1 is the page this answer holds.
+			// onLoadMore has already advanced page, so page - 1 is the page this answer holds.
 			Collection giftinfos = ResponseParser.parseGiftList((String) responseinfo.result,
 					activity.page - 1);
 			// An empty page disables load-more and shows a no-more-data toast.

@@ -13,7 +13,7 @@ import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.dalmeza.app.adapter.GameAdapter;
 import com.dalmeza.app.base.BaseActivity;
 import com.dalmeza.app.model.GameInfo;
-import com.dalmeza.app.widget.ActionCallback;
+import com.dalmeza.app.widget.OnLoadMoreListener;
 import com.dalmeza.app.widget.RefreshableListView;
 import com.yayawanapp.R;
 
@@ -22,7 +22,7 @@ import java.util.ArrayList;
 /**
  * 游戏搜索
  */
-public class SearchActivity extends BaseActivity implements AdapterView.OnItemClickListener, ActionCallback {
+public class SearchActivity extends BaseActivity implements AdapterView.OnItemClickListener, OnLoadMoreListener {
 
 	private EditText keywordText; // 关键字输入框
 	private Button searchButton; // 搜索按钮
@@ -33,7 +33,7 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
 	TextView loadingView;
 	TextView emptyView;
 	/**
-	 * The next page invoke asks for; each new search sends page 1 without the parameter and resets
+	 * The next page onLoadMore asks for; each new search sends page 1 without the parameter and resets
 	 * this to 2.
 	 */
 	int page = 2;
@@ -88,7 +88,7 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
 	}
 
 	@Override
-	public final void invoke() {
+	public final void onLoadMore() {
 		requestParams = new RequestParams();
 		requestParams.addQueryStringParameter("keyword", keyword);
 		// The page is sent and then advanced, so SearchLoadMoreCallback reads page - 1.

@@ -16,7 +16,7 @@ import com.dalmeza.app.adapter.InfoSimpleAdapter;
 import com.dalmeza.app.base.BaseFragment;
 import com.dalmeza.app.model.ActionInfo;
 import com.dalmeza.app.model.AdvertInfo;
-import com.dalmeza.app.widget.ActionCallback;
+import com.dalmeza.app.widget.OnLoadMoreListener;
 import com.dalmeza.app.widget.RefreshableListView;
 import com.yayawanapp.R;
 
@@ -27,7 +27,7 @@ import java.util.HashMap;
  * 专题: 可翻页的专题横幅列表, 点专题打开它的游戏列表。
  */
 public final class SubjectListFragment extends BaseFragment implements
-		AdapterView.OnItemClickListener, ActionCallback {
+		AdapterView.OnItemClickListener, OnLoadMoreListener {
 	ArrayList subjects = new ArrayList();
 	InfoSimpleAdapter adapter;
 	RefreshableListView listView;
@@ -66,7 +66,7 @@ public final class SubjectListFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void invoke() {
+	public void onLoadMore() {
 		requestParams = new RequestParams();
 		httpUtils = new HttpUtils(15000);
 		httpUtils.configCurrentHttpCacheExpiry(10000);

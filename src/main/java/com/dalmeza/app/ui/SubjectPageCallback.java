@@ -10,7 +10,7 @@ import com.dalmeza.app.parser.ResponseParser;
 import java.util.ArrayList;
 
 /**
- * Appends a later topics page. The page is page - 1 because invoke already advanced the counter.
+ * Appends a later topics page. The page is page - 1 because onLoadMore already advanced the counter.
  */
 final class SubjectPageCallback extends RequestCallBack {
 	final SubjectListFragment fragment;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 public class RefreshableListView extends ListView implements AbsListView.OnScrollListener {
 
 	private TextView footerText; // 表尾的加载提示
-	private ActionCallback loadMoreListener; // 加载更多接口
+	private OnLoadMoreListener loadMoreListener; // 加载更多接口
 	private boolean canLoadMore = true; // 是否还有更多数据
 	private boolean loading = false; // 正在加载更多(setCanLoadMore 或最后一行离开屏幕时清除，每次到底只加载一页)
 
@@ -50,7 +50,7 @@ public class RefreshableListView extends ListView implements AbsListView.OnScrol
 	/**
 	 * 设置加载更多接口
 	 */
-	public void setOnLoadMoreListener(ActionCallback listener) {
+	public void setOnLoadMoreListener(OnLoadMoreListener listener) {
 		loadMoreListener = listener;
 	}
 
@@ -74,7 +74,7 @@ public class RefreshableListView extends ListView implements AbsListView.OnScrol
 			loading = false;
 		} else if (rows > 0 && canLoadMore && !loading && loadMoreListener != null) {
 			loading = true;
-			loadMoreListener.invoke();
+			loadMoreListener.onLoadMore();
 		}
 	}
 }

@@ -39,7 +39,7 @@ public class ActivitysListActivityTest {
 				FullGiftsListActivityTest.openFromHome(R.id.tv_activitys)).setup().get();
 		UiWait.until(() -> activity.activityList.size() == 2);
 		assertEquals("4001", ((ActivityInfo) activity.activityList.get(0)).contactId);
-		activity.invoke();
+		activity.onLoadMore();
 		UiWait.until(() -> "没有数据了".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(2, activity.activityList.size());
 

@@ -64,7 +64,7 @@ public class FullGiftsListActivityTest {
 		FullGiftsListActivity activity = Robolectric.buildActivity(FullGiftsListActivity.class,
 				openFromHome(R.id.tv_gift_center)).setup().get();
 		UiWait.until(() -> activity.giftList.size() == 3);
-		activity.invoke();
+		activity.onLoadMore();
 		UiWait.until(() -> "没有数据了".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(3, activity.giftList.size());
 

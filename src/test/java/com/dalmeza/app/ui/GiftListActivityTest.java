@@ -65,7 +65,7 @@ public class GiftListActivityTest {
 		GiftListActivity activity = Robolectric.buildActivity(GiftListActivity.class, intent).setup().get();
 		assertEquals("我的礼包", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
 		UiWait.until(() -> activity.gifts.size() == 1);
-		activity.invoke();
+		activity.onLoadMore();
 		UiWait.until(() -> "没有数据了".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1, activity.gifts.size());
 

@@ -86,7 +86,7 @@ public class NewsFragmentTest {
 		pager.setCurrentItem(5);
 		UiWait.untilStepping(() -> true);
 		assertTrue(((RadioButton) news.getView().findViewById(R.id.rb_evaluating)).isChecked());
-		evaluating.invoke();
+		evaluating.onLoadMore();
 		UiWait.untilStepping(() -> "没有数据了".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1, evaluating.items.size());
 

@@ -67,7 +67,7 @@ public class StrategyFragmentTest {
 		assertEquals(next, list.page);
 		assertEquals("网络连接错误,请重新连接", ShadowToast.getTextOfLatestToast());
 		assertEquals("星际远征舰船资料", ((NewsInfo) list.newsList.get(0)).name);
-		list.invoke();
+		list.onLoadMore();
 		UiWait.until(() -> "没有数据了".equals(ShadowToast.getTextOfLatestToast()));
 
 		list.listView.performItemClick(null, 1, 1);

@@ -3,6 +3,6 @@ package com.dalmeza.app.widget;
 /**
  * Single callback with no arguments and no result.
  */
-public interface ActionCallback {
-  void invoke();
+public interface OnLoadMoreListener {
+  void onLoadMore();
 }

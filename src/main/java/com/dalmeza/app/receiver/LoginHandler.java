@@ -12,8 +12,8 @@ final class LoginHandler extends Handler {
 		owner = receiver;
 	}
 
-	public final void handleMessage(Message message) {
-		switch (message.what) {
+	public final void handleMessage(Message msg) {
+		switch (msg.what) {
 		case 3:
 			LoginReceiver.userInfoCallback.onUserInfo(AgentApp.user);
 			break;

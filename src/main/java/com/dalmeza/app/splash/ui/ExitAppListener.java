@@ -10,7 +10,7 @@ final class ExitAppListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(DialogInterface arg0, int num) {
+	public final void onClick(DialogInterface dialog, int which) {
 		// Ends the whole process, not just this activity.
 		System.exit(0);
 	}

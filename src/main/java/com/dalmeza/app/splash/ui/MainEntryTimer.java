@@ -22,6 +22,6 @@ final class MainEntryTimer extends CountDownTimer {
 	}
 
 	@Override
-	public final void onTick(long startTime) {
+	public final void onTick(long millisUntilFinished) {
 	}
 }

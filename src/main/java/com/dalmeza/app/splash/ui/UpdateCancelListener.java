@@ -11,7 +11,7 @@ final class UpdateCancelListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(DialogInterface arg0, int arg1) {
+	public final void onClick(DialogInterface dialog, int which) {
 		Log.i("SplashActivity", "用户取消,进入主界面");
 		// A forced update cannot be declined: cancelling exits the process.
 		if (activity.updateInfo.mustUpdate) {

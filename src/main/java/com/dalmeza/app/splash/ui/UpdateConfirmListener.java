@@ -14,7 +14,7 @@ final class UpdateConfirmListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(DialogInterface arg0, int arg1) {
+	public final void onClick(DialogInterface dialog, int which) {
 		String sdStatus = Environment.getExternalStorageState();
 		// The download target is on external storage, so the download goes ahead only when it is
 		// mounted.

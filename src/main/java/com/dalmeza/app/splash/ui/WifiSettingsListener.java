@@ -14,7 +14,7 @@ final class WifiSettingsListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(DialogInterface arg0, int arg1) {
+	public final void onClick(DialogInterface dialog, int which) {
 		// 跳转系统设置界面
 		Intent intent = null;
 		// API 11 and above use the public Wi-Fi settings action; older releases open the settings

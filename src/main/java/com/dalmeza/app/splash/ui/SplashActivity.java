@@ -149,7 +149,6 @@ public class SplashActivity extends Activity {
 		// isAvailable.
 		if (manager.getActiveNetworkInfo() != null ? manager
 				.getActiveNetworkInfo().isAvailable() : false) {
-			final String mcurrentVersion = currentVersion;
 			// 校验时间
 
 			long time = preferences.getLong("time", 0);
@@ -162,7 +161,7 @@ public class SplashActivity extends Activity {
 
 				
 				httpUtils.send(HttpMethod.GET, "https://www.appstore.example/check_ver.txt",
-						requestParams, new VersionCheckCallback(this, mcurrentVersion));
+						requestParams, new VersionCheckCallback(this, currentVersion));
 			} else {
 				// No check is due, so go straight to the one-second countdown.
 				startCountdown();

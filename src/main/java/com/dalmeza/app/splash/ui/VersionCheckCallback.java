@@ -20,10 +20,10 @@ final class VersionCheckCallback extends RequestCallBack<String> {
 
 	private final String localVersion;
 
-	VersionCheckCallback(SplashActivity activity, String mcurrentVersion) {
+	VersionCheckCallback(SplashActivity activity, String currentVersion) {
 		super();
 		this.activity = activity;
-		localVersion = mcurrentVersion;
+		localVersion = currentVersion;
 	}
 
 	@Override

@@ -79,7 +79,7 @@ public class SplashActivity extends Activity {
 
 	SharedPreferences preferences;
 
-	private String packageName;
+	private String packageListToken;
 
 	/**
 	 * 显示网络错误的对话框
@@ -185,8 +185,8 @@ public class SplashActivity extends Activity {
 
 		httpUtils = new HttpUtils(15000);
 		httpUtils.configCurrentHttpCacheExpiry(10000);
-		packageName = PackageUtils.getPackageListToken(context);
-		requestParams.addQueryStringParameter("packnames", packageName);
+		packageListToken = PackageUtils.getPackageListToken(context);
+		requestParams.addQueryStringParameter("packnames", packageListToken);
 
 		// This request is sent whether or not a network was found; its failure is only printed.
 		httpUtils.send(HttpMethod.POST, "http://www.appstore.example/api/get_packname_ver",

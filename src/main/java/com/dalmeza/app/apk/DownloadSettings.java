@@ -19,7 +19,7 @@ public final class DownloadSettings
   {
     if (instance == null) {
       instance = new DownloadSettings();
-      instance.prefs = ctx.getSharedPreferences("config", 0);
+      instance.prefs = ctx.getSharedPreferences("config", Context.MODE_PRIVATE);
       instance.appContext = ctx;
     }
     return instance;

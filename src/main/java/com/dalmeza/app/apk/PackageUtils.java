@@ -63,7 +63,7 @@ public final class PackageUtils
 
     FileInfo info = new FileInfo();
 
-    PackageInfo pakageInfo = packageManager.getPackageArchiveInfo(apk.getPath(), 1);
+    PackageInfo pakageInfo = packageManager.getPackageArchiveInfo(apk.getPath(), PackageManager.GET_ACTIVITIES);
     if (pakageInfo != null) {
       info.ver = pakageInfo.versionName;
       ApplicationInfo appInfo = pakageInfo.applicationInfo;

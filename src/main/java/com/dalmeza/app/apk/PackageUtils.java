@@ -118,7 +118,7 @@ public final class PackageUtils
     List<PackageInfo> pis = ctx.getPackageManager().getInstalledPackages(0);
     int count = pis.size();
     for (int i = 0; i < count; i++) {
-      PackageInfo pi = (PackageInfo)pis.get(i);
+      PackageInfo pi = pis.get(i);
       Iterator it = updateVers.iterator();
 
       while (it.hasNext()) {
@@ -143,7 +143,7 @@ public final class PackageUtils
     List<PackageInfo> pis = ctx.getPackageManager().getInstalledPackages(0);
     int count = pis.size();
     for (int i = 0; i < count; i++) {
-      PackageInfo pi = (PackageInfo)pis.get(i);
+      PackageInfo pi = pis.get(i);
       packageNames.add(pi.packageName);
     }
     return packageNames;
@@ -152,7 +152,6 @@ public final class PackageUtils
   public static void launchPackage(Context ctx, String packageName) {
     PackageManager packageManager = ctx.getPackageManager();
 
-    new Intent();
     ctx.startActivity(packageManager.getLaunchIntentForPackage(packageName));
   }
   public static final String downloadDir = Environment.getExternalStorageDirectory()

@@ -18,22 +18,22 @@ public final class CacheFileStore
     File file = new File(getDataFilePath(keyname));
     IdName entry = null;
     if (file.exists()) {
-      BufferedReader bw = null;
+      BufferedReader br = null;
       try {
-        bw = new BufferedReader(new FileReader(file));
-        String str = bw.readLine();
+        br = new BufferedReader(new FileReader(file));
+        String str = br.readLine();
         String[] strs = str.split("\\|");
         entry = new IdName(Long.parseLong(strs[0]), strs[1]);
-      } catch (Exception localException) {
-        localException.printStackTrace();
+      } catch (Exception e) {
+        e.printStackTrace();
       }
       finally
       {
-        if (bw != null)
+        if (br != null)
           try {
-            bw.close();
-          } catch (IOException localIOException3) {
-            localIOException3.printStackTrace();
+            br.close();
+          } catch (IOException e) {
+            e.printStackTrace();
           }
       }
     }
@@ -54,16 +54,16 @@ public final class CacheFileStore
     try {
       bw = new BufferedWriter(new FileWriter(file));
       bw.write(System.currentTimeMillis() + "|" + data);
-    } catch (IOException localIOException3) {
-      localIOException3.printStackTrace();
+    } catch (IOException e) {
+      e.printStackTrace();
     }
     finally
     {
       if (bw != null)
         try {
           bw.close();
-        } catch (IOException localIOException4) {
-          localIOException4.printStackTrace();
+        } catch (IOException e) {
+          e.printStackTrace();
         }
     }
   }
@@ -76,7 +76,7 @@ public final class CacheFileStore
         long currentTime = System.currentTimeMillis();
         return currentTime - lastUpdateTime > 43200000L;
       }
-      catch (Exception localException) {
+      catch (Exception e) {
         return false;
       }
     }

@@ -56,12 +56,12 @@ public class DownloadInfo {
 		return autoResume;
 	}
 
-	public void setAutoRename(boolean paramBoolean) {
-		this.autoRename = paramBoolean;
+	public void setAutoRename(boolean autoRename) {
+		this.autoRename = autoRename;
 	}
 
-	public void setAutoResume(boolean paramBoolean) {
-		this.autoResume = paramBoolean;
+	public void setAutoResume(boolean autoResume) {
+		this.autoResume = autoResume;
 	}
 
 	public String getDownloadUrl() {

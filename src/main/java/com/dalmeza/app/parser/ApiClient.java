@@ -77,7 +77,6 @@ public final class ApiClient {
             byte[] source = RsaEncrypt.encrypt(seg.getBytes());
             signList.append(EncodeUtils.bytesToHex(source));
         }
-        String signed = signList.toString();
-        return signed;
+        return signList.toString();
     }
 }

@@ -23,7 +23,6 @@ import com.dalmeza.sdk.account.dao.UserInfoDao;
 import com.dalmeza.sdk.account.dialog.LoadingDialog;
 import com.dalmeza.sdk.account.sms.SmsReceiver;
 import com.dalmeza.sdk.account.util.EncodeUtils;
-import com.dalmeza.sdk.account.util.SecurityCodeTimer;
 import com.yayawanapp.R;
 
 import java.util.ArrayList;
@@ -80,8 +79,6 @@ public class LoginActivity extends BaseActivity {
 	UserInfo pollResult;
 	//短信注册倒计时
 	LoginCountdownTimer countdownTimer;
-	//获取验证码倒计时
-	SecurityCodeTimer securityCodeTimer;
 	LoadingDialog registerDialog;
 	ProgressDialog loadingDialog;
 	//短信监听广播

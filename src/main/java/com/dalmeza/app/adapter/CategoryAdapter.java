@@ -32,8 +32,8 @@ public final class CategoryAdapter extends BaseAdapter {
 		return items.size();
 	}
 
-	public Object getItem(int positon) {
-		return items.get(positon);
+	public Object getItem(int position) {
+		return items.get(position);
 	}
 
 	/**

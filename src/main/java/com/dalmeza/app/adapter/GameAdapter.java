@@ -35,37 +35,37 @@ public final class GameAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return games.get(arg0);
+	public Object getItem(int position) {
+		return games.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int arg0, View arg1, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 
 		GameViewHolder vh = null;
 
-		if (arg1 == null) {
-			arg1 = View.inflate(context, R.layout.game_item, null);
+		if (convertView == null) {
+			convertView = View.inflate(context, R.layout.game_item, null);
 			vh = new GameViewHolder();
-			vh.icon = (ImageView) arg1.findViewById(R.id.iv_game_icon);
-			vh.name = (TextView) arg1.findViewById(R.id.tv_game_name);
-			vh.category = (TextView) arg1.findViewById(R.id.tv_game_category);
-			vh.size = (TextView) arg1.findViewById(R.id.tv_game_size);
-			vh.downloads = (TextView) arg1.findViewById(R.id.tv_game_downnum);
-			vh.rating = (RatingBar) arg1.findViewById(R.id.ratingBar1);
-			vh.control = (TextView) arg1.findViewById(R.id.tv_control);
-			arg1.setTag(vh);
+			vh.icon = (ImageView) convertView.findViewById(R.id.iv_game_icon);
+			vh.name = (TextView) convertView.findViewById(R.id.tv_game_name);
+			vh.category = (TextView) convertView.findViewById(R.id.tv_game_category);
+			vh.size = (TextView) convertView.findViewById(R.id.tv_game_size);
+			vh.downloads = (TextView) convertView.findViewById(R.id.tv_game_downnum);
+			vh.rating = (RatingBar) convertView.findViewById(R.id.ratingBar1);
+			vh.control = (TextView) convertView.findViewById(R.id.tv_control);
+			convertView.setTag(vh);
 
 		} else {
-			vh = (GameViewHolder) arg1.getTag();
+			vh = (GameViewHolder) convertView.getTag();
 		}
 		
-		GameInfo game = (GameInfo) games.get(arg0);
+		GameInfo game = (GameInfo) games.get(position);
 		vh.name.setText(game.name);
 		vh.category.setText(game.category);
 		vh.size.setText(EmojiUtils.formatSize(game.size));
@@ -112,7 +112,7 @@ public final class GameAdapter extends BaseAdapter {
 			Picasso.with(context).load(R.drawable.default_icon).placeholder(R.drawable.default_icon).into(vh.icon, null);
 		}
 		
-		return arg1;
+		return convertView;
 	}
 
 	

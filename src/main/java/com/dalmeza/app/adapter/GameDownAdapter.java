@@ -39,39 +39,39 @@ public final class GameDownAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		if (items == null) {
 			return null;
 		} else {
-			return items.get(arg0);
+			return items.get(position);
 		}
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int arg0, View arg1, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder h = null;
 		
-		if (arg1 == null) {
-			arg1 = View.inflate(context, R.layout.gamedown_item, null);
+		if (convertView == null) {
+			convertView = View.inflate(context, R.layout.gamedown_item, null);
 			h = new ViewHolder();
-			h.mIcon = (ImageView) arg1.findViewById(R.id.iv_game_icon);
-			h.mName = (TextView) arg1.findViewById(R.id.tv_game_name);
-			h.mLoading = (ProgressBar) arg1.findViewById(R.id.pb_loading);
-			h.mLoadingText = (TextView) arg1.findViewById(R.id.tv_loading_text);
-			h.mControl = ((TextView) arg1.findViewById(R.id.tv_control));
-			arg1.setTag(h);
+			h.mIcon = (ImageView) convertView.findViewById(R.id.iv_game_icon);
+			h.mName = (TextView) convertView.findViewById(R.id.tv_game_name);
+			h.mLoading = (ProgressBar) convertView.findViewById(R.id.pb_loading);
+			h.mLoadingText = (TextView) convertView.findViewById(R.id.tv_loading_text);
+			h.mControl = ((TextView) convertView.findViewById(R.id.tv_control));
+			convertView.setTag(h);
 			
 		} else {
-			h = (ViewHolder) arg1.getTag();
+			h = (ViewHolder) convertView.getTag();
 		}
 		
 		//获取列表中的对象
-		DownloadInfo info = (DownloadInfo) items.get(arg0);
+		DownloadInfo info = (DownloadInfo) items.get(position);
 		new DownloadRowCallBack(context, info, h);
 		DownloadCallBack callassignment = new DownloadCallBack(this);
 		AgentApp.getCallBackManager(context).mDownloadCallBacks.put(info, callassignment);
@@ -126,7 +126,7 @@ public final class GameDownAdapter extends BaseAdapter {
 			Picasso.with(context).load(R.drawable.update_icon1).placeholder(R.drawable.default_icon).into(h.mIcon, null);
 		}
 		
-		return arg1;
+		return convertView;
 	}
 
 }

@@ -30,35 +30,35 @@ public final class GiftAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return gifts.get(arg0);
+	public Object getItem(int position) {
+		return gifts.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int arg0, View arg1, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		
 		GiftViewHolder2 vh = null;
-		if(arg1==null){
-			arg1 = View.inflate(context, R.layout.gift_item, null);
+		if(convertView==null){
+			convertView = View.inflate(context, R.layout.gift_item, null);
 			vh = new GiftViewHolder2();
-			vh.name=(TextView) arg1.findViewById(R.id.tv_name);
-			vh.description=(TextView) arg1.findViewById(R.id.tv_description);
-			vh.validity=(TextView) arg1.findViewById(R.id.tv_validity);
-			arg1.setTag(vh);
+			vh.name=(TextView) convertView.findViewById(R.id.tv_name);
+			vh.description=(TextView) convertView.findViewById(R.id.tv_description);
+			vh.validity=(TextView) convertView.findViewById(R.id.tv_validity);
+			convertView.setTag(vh);
 		}else{
-			vh=(GiftViewHolder2) arg1.getTag();
+			vh=(GiftViewHolder2) convertView.getTag();
 		}
-		GiftInfo gift = (GiftInfo) gifts.get(arg0);
+		GiftInfo gift = (GiftInfo) gifts.get(position);
 		vh.name.setText(gift.name);
 		vh.description.setText(gift.description);
 		vh.validity.setText(gift.startTime+"-"+gift.endTime);
 		
-		return arg1;
+		return convertView;
 	}
 
 }

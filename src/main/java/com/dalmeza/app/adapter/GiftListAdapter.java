@@ -43,7 +43,7 @@ public final class GiftListAdapter extends BaseAdapter {
 	 * Reuses the holder stored in the row's tag, so only newly inflated rows look up their child
 	 * views.
 	 */
-	public View getView(int pos, View view, ViewGroup arg2) {
+	public View getView(int pos, View view, ViewGroup parent) {
 		GiftViewHolder holder = null;
 
 		if (null == view) {

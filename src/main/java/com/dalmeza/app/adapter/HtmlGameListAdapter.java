@@ -44,7 +44,7 @@ public final class HtmlGameListAdapter extends BaseAdapter {
 		return position;
 	}
 
-	public View getView(int pos, View view, ViewGroup arg2) {
+	public View getView(int pos, View view, ViewGroup parent) {
 		HtmlGameViewHolder holder = null;
 		GameInfo model = (GameInfo) items.get(pos);
 		getItemViewType(pos);

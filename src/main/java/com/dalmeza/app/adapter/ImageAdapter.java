@@ -19,8 +19,8 @@ public final class ImageAdapter extends BaseAdapter {
 	private String[] urls;
 	public WindowManager windowManager;
 
-	public ImageAdapter(Context paramContext, String[] urls) {
-		context = paramContext;
+	public ImageAdapter(Context context, String[] urls) {
+		this.context = context;
 		this.urls = urls;
 		windowManager = ((WindowManager) context.getSystemService("window"));
 	}
@@ -29,17 +29,17 @@ public final class ImageAdapter extends BaseAdapter {
 		return urls.length;
 	}
 
-	public Object getItem(int paramInt) {
+	public Object getItem(int position) {
 		// Returns the position itself, not the URL.
-		return paramInt;
+		return position;
 	}
 
-	public long getItemId(int paramInt) {
-		return paramInt;
+	public long getItemId(int position) {
+		return position;
 	}
 
-	public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-		View localView = paramView;
+	public View getView(int position, View convertView, ViewGroup parent) {
+		View localView = convertView;
 		if (localView == null) {
 			localView = new ImageView(context);
 		}
@@ -47,8 +47,8 @@ public final class ImageAdapter extends BaseAdapter {
 		int i = this.windowManager.getDefaultDisplay().getWidth();
 		// A null or empty URL, or the image setting turned off, falls back to the default banner
 		// at the same size.
-		if (urls[paramInt] != null && urls[paramInt].length() > 0 && DownloadSettings.getInstance(context).isShowImage()) {
-			Picasso.with(context).load(urls[paramInt])
+		if (urls[position] != null && urls[position].length() > 0 && DownloadSettings.getInstance(context).isShowImage()) {
+			Picasso.with(context).load(urls[position])
 					.placeholder(R.drawable.default_banner).resize(i, i*2/3)
 					.into((ImageView) localView, null);
 		} else {

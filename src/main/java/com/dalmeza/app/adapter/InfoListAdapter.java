@@ -54,7 +54,7 @@ public final class InfoListAdapter extends BaseAdapter {
 	 * Rows are recycled, so every field of the holder is rewritten for the current item before the
 	 * view is returned.
 	 */
-	public View getView(int pos, View view, ViewGroup arg2) {
+	public View getView(int pos, View view, ViewGroup parent) {
 		ScaleImageHolder holder = null;
 
 		if (null == view) {

@@ -45,7 +45,7 @@ public final class InfoSimpleAdapter extends BaseAdapter {
 		return items.get(position);
 	}
 
-	public long getItemId(int i) {
+	public long getItemId(int position) {
 		return 0;
 	}
 

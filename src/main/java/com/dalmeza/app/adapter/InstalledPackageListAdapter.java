@@ -40,7 +40,7 @@ public final class InstalledPackageListAdapter extends BaseAdapter {
 		return position;
 	}
 
-	public View getView(int pos, View view, ViewGroup arg2) {
+	public View getView(int pos, View view, ViewGroup parent) {
 		ViewHolder holder = null;
 
 		if (null == view) {

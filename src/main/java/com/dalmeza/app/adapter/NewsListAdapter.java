@@ -54,7 +54,7 @@ public final class NewsListAdapter extends BaseAdapter {
     	}
     }
 	
-	public View getView(int pos, View view, ViewGroup arg2) {
+	public View getView(int pos, View view, ViewGroup parent) {
 		NewsViewHolder holder = null;
 		NewsViewHolder holder_img = null;
 		int type = getItemViewType(pos);

@@ -41,7 +41,7 @@ public final class PackageListAdapter extends BaseAdapter {
 		return position;
 	}
 
-	public View getView(int pos, View view, ViewGroup arg2) {
+	public View getView(int pos, View view, ViewGroup parent) {
 		ViewHolder holder = null;
 
 		if (null == view) {

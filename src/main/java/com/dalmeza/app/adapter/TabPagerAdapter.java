@@ -24,8 +24,8 @@ public final class TabPagerAdapter extends android.support.v4.app.FragmentPagerA
 	}
 
 	@Override
-	public Fragment getItem(int arg0) {
-		return (Fragment) fragments.get(arg0);
+	public Fragment getItem(int position) {
+		return (Fragment) fragments.get(position);
 	}
 
 }

@@ -20,10 +20,10 @@ public final class UrlImageAdapter extends BaseAdapter {
         private String[] urls;
         private WindowManager windowManager;
         private String suffix;
-        public UrlImageAdapter(Context paramContext, String[] urls,int size) {
+        public UrlImageAdapter(Context context, String[] urls,int size) {
                 // Appended to every non-empty URL before it is requested.
                 suffix = "?imageView/1/w/180/h/300/q/100";
-                context = paramContext;
+                this.context = context;
                 this.urls = urls;
                 windowManager = ((WindowManager) context.getSystemService("window"));
                 this.size = size;
@@ -34,22 +34,22 @@ public final class UrlImageAdapter extends BaseAdapter {
                 return urls == null ? 0:urls.length;
         }
 
-        public Object getItem(int paramInt) {
-                return urls == null ? null:urls[paramInt];
+        public Object getItem(int position) {
+                return urls == null ? null:urls[position];
         }
 
-        public long getItemId(int paramInt) {
-                return paramInt;
+        public long getItemId(int position) {
+                return position;
         }
 
-        public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-                View localView = paramView;
+        public View getView(int position, View convertView, ViewGroup parent) {
+                View localView = convertView;
                 if (localView == null) {
                         localView = new ImageView(context);
                 }
-                if (urls[paramInt] != null && urls[paramInt].length() > 0 && DownloadSettings.getInstance(context).isShowImage()) {
+                if (urls[position] != null && urls[position].length() > 0 && DownloadSettings.getInstance(context).isShowImage()) {
                         // Height is 5/3 of the width, truncated: a size of 180 gives 300.
-                        Picasso.with(context).load(urls[paramInt]+suffix)
+                        Picasso.with(context).load(urls[position]+suffix)
                                         .placeholder(R.drawable.default_banner).resize(size, size*5/3)
                                         .into((ImageView) localView,null);
                 } else {

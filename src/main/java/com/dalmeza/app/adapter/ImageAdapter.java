@@ -39,23 +39,22 @@ public final class ImageAdapter extends BaseAdapter {
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View localView = convertView;
-		if (localView == null) {
-			localView = new ImageView(context);
+		if (convertView == null) {
+			convertView = new ImageView(context);
 		}
 		// The width is read on every call; a 1080 px width gives a 720 px height (2/3, truncated).
-		int i = this.windowManager.getDefaultDisplay().getWidth();
+		int width = this.windowManager.getDefaultDisplay().getWidth();
 		// A null or empty URL, or the image setting turned off, falls back to the default banner
 		// at the same size.
 		if (urls[position] != null && urls[position].length() > 0 && DownloadSettings.getInstance(context).isShowImage()) {
 			Picasso.with(context).load(urls[position])
-					.placeholder(R.drawable.default_banner).resize(i, i*2/3)
-					.into((ImageView) localView, null);
+					.placeholder(R.drawable.default_banner).resize(width, width*2/3)
+					.into((ImageView) convertView, null);
 		} else {
 			Picasso.with(context).load(R.drawable.default_banner)
-					.placeholder(R.drawable.default_banner).resize(i, i*2/3)
-					.into((ImageView) localView, null);
+					.placeholder(R.drawable.default_banner).resize(width, width*2/3)
+					.into((ImageView) convertView, null);
 		}
-		return localView;
+		return convertView;
 	}
 }

@@ -43,20 +43,19 @@ public final class UrlImageAdapter extends BaseAdapter {
         }
 
         public View getView(int position, View convertView, ViewGroup parent) {
-                View localView = convertView;
-                if (localView == null) {
-                        localView = new ImageView(context);
+                if (convertView == null) {
+                        convertView = new ImageView(context);
                 }
                 if (urls[position] != null && urls[position].length() > 0 && DownloadSettings.getInstance(context).isShowImage()) {
                         // Height is 5/3 of the width, truncated: a size of 180 gives 300.
                         Picasso.with(context).load(urls[position]+suffix)
                                         .placeholder(R.drawable.default_banner).resize(size, size*5/3)
-                                        .into((ImageView) localView,null);
+                                        .into((ImageView) convertView,null);
                 } else {
                         Picasso.with(context).load(R.drawable.default_banner)
                                         .placeholder(R.drawable.default_banner).resize(size, size*5/3)
-                                        .into((ImageView) localView,null);
+                                        .into((ImageView) convertView,null);
                 }
-                return localView;
+                return convertView;
         }
 }

@@ -7,13 +7,13 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 final class DownloadCallBack extends RequestCallBack  {
 	final GameDownAdapter adapter;
 
-	DownloadCallBack(GameDownAdapter box) {
+	DownloadCallBack(GameDownAdapter adapter) {
 		super();
-		adapter = box;
+		this.adapter = adapter;
 	}
 
 	@Override
-	public void onFailure(HttpException arg0, String arg1) {
+	public void onFailure(HttpException error, String msg) {
 	}
 
 	@Override
@@ -22,7 +22,7 @@ final class DownloadCallBack extends RequestCallBack  {
 	}
 
 	@Override
-	public void onSuccess(ResponseInfo arg0) {
+	public void onSuccess(ResponseInfo responseInfo) {
 
 	}
 

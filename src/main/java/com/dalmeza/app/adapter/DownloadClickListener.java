@@ -18,18 +18,18 @@ public final class DownloadClickListener implements View.OnClickListener {
 	private ViewHolder h;
 	final GameDownAdapter adapter;
 
-	public DownloadClickListener(GameDownAdapter box, DownloadInfo info, ViewHolder h) {
-		adapter = box;
+	public DownloadClickListener(GameDownAdapter adapter, DownloadInfo info, ViewHolder h) {
+		this.adapter = adapter;
 		this.info = info;
 		this.h = h;
 	}
 	
 	
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.tv_control:
-			TextView vh = (TextView) arg0;
+			TextView vh = (TextView) v;
 				try {
 					if ("暂停".equals(vh.getText()) || "等待".equals(vh.getText())) {
 

@@ -27,10 +27,10 @@ public final class GameButtonListener implements View.OnClickListener {
 
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.tv_control:
-			TextView vh = (TextView) arg0;
+			TextView vh = (TextView) v;
 			if(game.type == 3){
 				Intent intent = new Intent(adapter.context,HtmlGameDetailActivity.class);
 				intent.putExtra("game", game);

@@ -19,7 +19,7 @@ final class HtmlGameCheckListener implements
 	}
 
 	@Override
-	public void onCheckedChanged(CompoundButton button, boolean arg1) {
+	public void onCheckedChanged(CompoundButton button, boolean isChecked) {
 		String temp = game.description;
 		game.description = game.summary;
 		game.summary = temp;

@@ -10,14 +10,14 @@ final class ImageTransformer implements Transformation {
 	final GameAdapter adapter;
 	private final  GameInfo game;
 
-	ImageTransformer(GameAdapter box, GameInfo game2) {
-		adapter = box;
-		game = game2;
+	ImageTransformer(GameAdapter gameAdapter, GameInfo game) {
+		adapter = gameAdapter;
+		this.game = game;
 	}
 
 	@Override
-	public Bitmap transform(Bitmap arg0) {
-		Bitmap bitmap =  arg0;
+	public Bitmap transform(Bitmap source) {
+		Bitmap bitmap =  source;
 		BadgeBitmaps.getInstance(adapter.context);
 		Bitmap b = BadgeBitmaps.addBadge(bitmap, game.status);
 		return b;

@@ -12,24 +12,24 @@ import java.io.File;
 final class InstallCallBack extends RequestCallBack<File>  {
 	final DownloadClickListener clickListener;
 
-	InstallCallBack(DownloadClickListener click) {
+	InstallCallBack(DownloadClickListener clickListener) {
 		super();
-		clickListener = click;
+		this.clickListener = clickListener;
 	}
 
 	@Override
-	public void onFailure(HttpException arg0, String arg1) {
+	public void onFailure(HttpException error, String msg) {
 
 	}
 
 	@Override
-	public void onSuccess(ResponseInfo<File> arg0) {
+	public void onSuccess(ResponseInfo<File> responseInfo) {
 		try {
 			AgentApp.downloadManager.removeDownload(clickListener.info);
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
-		File file = arg0.result;
+		File file = responseInfo.result;
 		PackageUtils.installApk(clickListener.adapter.context,file);
 	}
 

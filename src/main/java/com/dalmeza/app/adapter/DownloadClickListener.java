@@ -29,15 +29,15 @@ public final class DownloadClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_control:
-			TextView vh = (TextView) v;
+			TextView control = (TextView) v;
 				try {
-					if ("暂停".equals(vh.getText()) || "等待".equals(vh.getText())) {
+					if ("暂停".equals(control.getText()) || "等待".equals(control.getText())) {
 
 						if (info != null) {
 							AgentApp.downloadManager.stopDownload(info);
 						}
-						vh.setText("继续");
-					} else if ("继续".equals(vh.getText())) {
+						control.setText("继续");
+					} else if ("继续".equals(control.getText())) {
 
 						DownloadSettings downsetting = DownloadSettings.getInstance(adapter.context);
 						if(downsetting.canDownloadNow()){
@@ -46,7 +46,7 @@ public final class DownloadClickListener implements View.OnClickListener {
 								AgentApp.getCallBackManager(adapter.context).mDownloadCallBacks.put(info, cb);
 								AgentApp.downloadManager.resumeDownload(info, cb);
 							}
-							vh.setText("暂停");
+							control.setText("暂停");
 						} else {
 							Toast.makeText(adapter.context, "当前设置不允许非WiFi网络下下载", Toast.LENGTH_SHORT).show();
 						}

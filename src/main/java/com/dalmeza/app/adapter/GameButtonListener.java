@@ -30,7 +30,7 @@ public final class GameButtonListener implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_control:
-			TextView vh = (TextView) v;
+			TextView control = (TextView) v;
 			if(game.type == 3){
 				Intent intent = new Intent(adapter.context,HtmlGameDetailActivity.class);
 				intent.putExtra("game", game);
@@ -40,33 +40,33 @@ public final class GameButtonListener implements View.OnClickListener {
 			    	
 			    	downloadInfo = AgentApp.downloadManager.contains(game.id);
 			    	
-			    	if ("下载".equals(vh.getText())) {
+			    	if ("下载".equals(control.getText())) {
 			    		//添加下载任务
 			    		DownloadSettings downsetting = DownloadSettings.getInstance(adapter.context);
 			    		if(downsetting.canDownloadNow()){
 			    			downloadInfo = AgentApp.downloadManager.addNewDownload(game, true, true, AgentApp.getCallBackManager(adapter.context));
-			    			vh.setText("暂停");
+			    			control.setText("暂停");
 			    		} else {
 			    			Toast.makeText(adapter.context, "当前设置不允许非WiFi网络下下载", Toast.LENGTH_SHORT).show();
 			    		}
-					}else if ("暂停".equals(vh.getText()) || "等待".equals(vh.getText())) {
+					}else if ("暂停".equals(control.getText()) || "等待".equals(control.getText())) {
 						
 						if (downloadInfo != null) {
 							AgentApp.downloadManager.stopDownload(downloadInfo);
 						}
-						vh.setText("继续");
-					} else if ("继续".equals(vh.getText())) {
+						control.setText("继续");
+					} else if ("继续".equals(control.getText())) {
 						
 						DownloadSettings downsetting = DownloadSettings.getInstance(adapter.context);
 						if(downsetting.canDownloadNow()){
 							if(downloadInfo != null){
 								AgentApp.downloadManager.resumeDownload(downloadInfo, AgentApp.getCallBackManager(adapter.context));
 							}
-							vh.setText("暂停");
+							control.setText("暂停");
 						} else {
 							Toast.makeText(adapter.context, "当前设置不允许非WiFi网络下下载", Toast.LENGTH_SHORT).show();
 						}
-					} else if ("安装".equals(vh.getText())) {
+					} else if ("安装".equals(control.getText())) {
 					}
 					
 					adapter.context.sendBroadcast(new Intent().setAction("com.dalmeza.count"));

@@ -39,8 +39,7 @@ public final class DownloadClickListener implements View.OnClickListener {
 						control.setText("继续");
 					} else if ("继续".equals(control.getText())) {
 
-						DownloadSettings downsetting = DownloadSettings.getInstance(adapter.context);
-						if(downsetting.canDownloadNow()){
+						if(DownloadSettings.getInstance(adapter.context).canDownloadNow()){
 							if(info != null){
 								InstallCallBack cb = new InstallCallBack(this);
 								AgentApp.getCallBackManager(adapter.context).mDownloadCallBacks.put(info, cb);

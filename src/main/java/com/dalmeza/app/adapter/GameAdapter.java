@@ -102,8 +102,7 @@ public final class GameAdapter extends BaseAdapter {
 		}
 	
 		if(game.icon != null && !"".equals(game.icon)){
-			DownloadSettings downsetting = DownloadSettings.getInstance(context);
-			if(downsetting.isShowImage()){
+			if(DownloadSettings.getInstance(context).isShowImage()){
 				Picasso.with(context).load(game.icon).transform(new ImageTransformer(this, game)).placeholder(R.drawable.default_icon).into(vh.icon, null);
 			}else {
 				Picasso.with(context).load(R.drawable.default_icon).placeholder(R.drawable.default_icon).into(vh.icon, null);

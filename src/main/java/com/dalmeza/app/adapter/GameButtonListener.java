@@ -42,8 +42,7 @@ public final class GameButtonListener implements View.OnClickListener {
 			    	
 			    	if ("下载".equals(control.getText())) {
 			    		//添加下载任务
-			    		DownloadSettings downsetting = DownloadSettings.getInstance(adapter.context);
-			    		if(downsetting.canDownloadNow()){
+			    		if(DownloadSettings.getInstance(adapter.context).canDownloadNow()){
 			    			downloadInfo = AgentApp.downloadManager.addNewDownload(game, true, true, AgentApp.getCallBackManager(adapter.context));
 			    			control.setText("暂停");
 			    		} else {
@@ -57,8 +56,7 @@ public final class GameButtonListener implements View.OnClickListener {
 						control.setText("继续");
 					} else if ("继续".equals(control.getText())) {
 						
-						DownloadSettings downsetting = DownloadSettings.getInstance(adapter.context);
-						if(downsetting.canDownloadNow()){
+						if(DownloadSettings.getInstance(adapter.context).canDownloadNow()){
 							if(downloadInfo != null){
 								AgentApp.downloadManager.resumeDownload(downloadInfo, AgentApp.getCallBackManager(adapter.context));
 							}

@@ -73,8 +73,7 @@ public final class GameDownAdapter extends BaseAdapter {
 		//获取列表中的对象
 		DownloadInfo info = (DownloadInfo) items.get(position);
 		new DownloadRowCallBack(context, info, h);
-		DownloadCallBack callassignment = new DownloadCallBack(this);
-		AgentApp.getCallBackManager(context).mDownloadCallBacks.put(info, callassignment);
+		AgentApp.getCallBackManager(context).mDownloadCallBacks.put(info, new DownloadCallBack(this));
 		h.mName.setText(info.getFileName());
 		h.mControl.setOnClickListener(new DownloadClickListener(this, info, h));
 		com.lidroid.xutils.http.HttpHandler.State state = info.getState();
@@ -116,8 +115,7 @@ public final class GameDownAdapter extends BaseAdapter {
 		}
 		
 		if(info.getImgUrl() != null && !"".equals(info.getImgUrl())){
-			DownloadSettings downsetting = DownloadSettings.getInstance(context);
-			if(downsetting.isShowImage()){
+			if(DownloadSettings.getInstance(context).isShowImage()){
 				Picasso.with(context).load(info.getImgUrl()).placeholder(R.drawable.default_icon).into(h.mIcon, null);
 			}else {
 				Picasso.with(context).load(R.drawable.default_icon).placeholder(R.drawable.default_icon).into(h.mIcon, null);

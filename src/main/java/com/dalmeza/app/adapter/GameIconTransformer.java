@@ -22,8 +22,7 @@ final class GameIconTransformer implements Transformation {
 	public Bitmap transform(Bitmap source) {
 		// The adapter is held only to reach its context.
 		BadgeBitmaps badgeBitmaps = BadgeBitmaps.getInstance(adapter.context);
-		Bitmap result = badgeBitmaps.addBadge(source, game.status);
-		return result;
+		return badgeBitmaps.addBadge(source, game.status);
 	}
 
 	@Override

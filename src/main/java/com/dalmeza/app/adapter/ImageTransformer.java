@@ -17,10 +17,8 @@ final class ImageTransformer implements Transformation {
 
 	@Override
 	public Bitmap transform(Bitmap source) {
-		Bitmap bitmap =  source;
 		BadgeBitmaps.getInstance(adapter.context);
-		Bitmap b = BadgeBitmaps.addBadge(bitmap, game.status);
-		return b;
+		return BadgeBitmaps.addBadge(source, game.status);
 	}
 
 	@Override

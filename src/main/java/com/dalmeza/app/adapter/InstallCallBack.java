@@ -29,8 +29,7 @@ final class InstallCallBack extends RequestCallBack<File>  {
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
-		File file = responseInfo.result;
-		PackageUtils.installApk(clickListener.adapter.context,file);
+		PackageUtils.installApk(clickListener.adapter.context,responseInfo.result);
 	}
 
 }

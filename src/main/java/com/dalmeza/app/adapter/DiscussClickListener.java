@@ -49,7 +49,7 @@ final class DiscussClickListener implements View.OnClickListener {
 				if (num > 3600000L) {
 					adapter.vote(discuss, 2);
 				} else {
-					Toast.makeText(adapter.context, "你点击的太频繁了", 0).show();
+					Toast.makeText(adapter.context, "你点击的太频繁了", Toast.LENGTH_SHORT).show();
 				}
 			}
 
@@ -64,7 +64,7 @@ final class DiscussClickListener implements View.OnClickListener {
 				if (num > 3600000L) {
 					adapter.vote(discuss, 1);
 				} else {
-					Toast.makeText(adapter.context, "你点击的太频繁了", 0).show();
+					Toast.makeText(adapter.context, "你点击的太频繁了", Toast.LENGTH_SHORT).show();
 				}
 			}
 			break;

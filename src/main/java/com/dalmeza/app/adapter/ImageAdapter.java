@@ -22,7 +22,7 @@ public final class ImageAdapter extends BaseAdapter {
 	public ImageAdapter(Context context, String[] urls) {
 		this.context = context;
 		this.urls = urls;
-		windowManager = ((WindowManager) context.getSystemService("window"));
+		windowManager = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE));
 	}
 
 	public int getCount() {

@@ -33,8 +33,7 @@ public final class UpdateClickListener implements View.OnClickListener {
 			final TextView control = (TextView) v;
 			try {
 				// Acts only while the label reads "更新" and settings allow downloading now. The
-				// changed label stops a second tap from queueing again. Toast duration 0 is
-				// LENGTH_SHORT.
+				// changed label stops a second tap from queueing again.
 				if ("更新".equals(control.getText())&&DownloadSettings.getInstance(context).canDownloadNow()) {
 					GameInfo game = new GameInfo();
 					game.id = item.id;
@@ -44,7 +43,7 @@ public final class UpdateClickListener implements View.OnClickListener {
 					AgentApp.downloadManager.addNewDownload(game,true, true,AgentApp.getCallBackManager(context));
 					control.setText("更新中");
 					}else if ("更新".equals(control.getText())) {
-						Toast.makeText(context, "当前设置不允许非WiFi网络下下载", 0).show();
+						Toast.makeText(context, "当前设置不允许非WiFi网络下下载", Toast.LENGTH_SHORT).show();
 					}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -25,7 +25,7 @@ public final class UrlImageAdapter extends BaseAdapter {
                 suffix = "?imageView/1/w/180/h/300/q/100";
                 this.context = context;
                 this.urls = urls;
-                windowManager = ((WindowManager) context.getSystemService("window"));
+                windowManager = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE));
                 this.size = size;
         }
 

@@ -42,16 +42,16 @@ public final class GiftAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		
-		GiftViewHolder2 vh = null;
+		GiftValidityViewHolder vh = null;
 		if(convertView==null){
 			convertView = View.inflate(context, R.layout.gift_item, null);
-			vh = new GiftViewHolder2();
+			vh = new GiftValidityViewHolder();
 			vh.name=(TextView) convertView.findViewById(R.id.tv_name);
 			vh.description=(TextView) convertView.findViewById(R.id.tv_description);
 			vh.validity=(TextView) convertView.findViewById(R.id.tv_validity);
 			convertView.setTag(vh);
 		}else{
-			vh=(GiftViewHolder2) convertView.getTag();
+			vh=(GiftValidityViewHolder) convertView.getTag();
 		}
 		GiftInfo gift = (GiftInfo) gifts.get(position);
 		vh.name.setText(gift.name);

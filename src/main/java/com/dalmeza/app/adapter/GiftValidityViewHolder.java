@@ -2,7 +2,7 @@ package com.dalmeza.app.adapter;
 
 import android.widget.TextView;
 
- final class GiftViewHolder2 {
+ final class GiftValidityViewHolder {
 	TextView name;
 	TextView description;
 	TextView validity;

@@ -13,12 +13,12 @@ import com.yayawanapp.R;
  */
 public final class PackageOpenClickListener implements View.OnClickListener {
 
-	private final PackageListAdapter adapter;
+	private final InstalledListAdapter adapter;
 	private FileInfo pkg;
 	private Context context;
 
-	public PackageOpenClickListener(PackageListAdapter packageListAdapter,Context context, FileInfo model) {
-		adapter = packageListAdapter;
+	public PackageOpenClickListener(InstalledListAdapter installedListAdapter,Context context, FileInfo model) {
+		adapter = installedListAdapter;
 		pkg = model;
 		this.context = context;
 	}
@@ -28,7 +28,7 @@ public final class PackageOpenClickListener implements View.OnClickListener {
 		case R.id.tv_control:
             TextView control = (TextView) v;
             try {
-                    // Acts only when the button still shows the text set by PackageListAdapter;
+                    // Acts only when the button still shows the text set by InstalledListAdapter;
                     // any other text does nothing.
                     if("打开".equals(control.getText())){
                             PackageUtils.launchPackage(context, pkg.packageName);

@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.dalmeza.app.adapter.PackageListAdapter;
+import com.dalmeza.app.adapter.InstalledListAdapter;
 import com.dalmeza.app.base.AgentApp;
 import com.dalmeza.app.base.BaseFragment;
 import com.dalmeza.app.model.FileInfo;
@@ -29,7 +29,7 @@ public final class DownloadListFragment2 extends BaseFragment implements
 	 * uninstall it.
 	 */
 	private ListView listView;
-	PackageListAdapter adapter;
+	InstalledListAdapter adapter;
 	private TextView loadingText;
 	private TextView emptyText;
 	/**
@@ -57,7 +57,7 @@ public final class DownloadListFragment2 extends BaseFragment implements
 		emptyText.setText("未查询到任何相关游戏");
 		// The adapter wraps the shared AgentApp.installedGames list itself. Changes made to that
 		// list elsewhere show up on the next notifyDataSetChanged.
-		adapter = new PackageListAdapter(context,AgentApp.installedGames);
+		adapter = new InstalledListAdapter(context,AgentApp.installedGames);
 		listView.setAdapter(adapter);
 		listView.setOnItemLongClickListener(this);
 		emptyText.setVisibility(View.VISIBLE);

@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.dalmeza.app.adapter.InstalledPackageListAdapter;
+import com.dalmeza.app.adapter.ApkListAdapter;
 import com.dalmeza.app.apk.ApkScanner;
 import com.dalmeza.app.base.BaseFragment;
 import com.dalmeza.app.model.FileInfo;
@@ -24,7 +24,7 @@ import java.util.List;
 public final class DownloadListFragment3 extends BaseFragment implements
 		AdapterView.OnItemLongClickListener {
 	List items = new ArrayList();
-	InstalledPackageListAdapter adapter;
+	ApkListAdapter adapter;
 	private Context context;
 	private TextView emptyView;
 	private ListView listView;
@@ -39,7 +39,7 @@ public final class DownloadListFragment3 extends BaseFragment implements
 		listView = (ListView) view.findViewById(R.id.lv_game_list);
 		emptyView = (TextView) view.findViewById(R.id.tv_nodata);
 		emptyView.setText("当前没有任何安装包");
-		adapter = new InstalledPackageListAdapter(getActivity(), items);
+		adapter = new ApkListAdapter(getActivity(), items);
 		listView.setAdapter(adapter);
 		listView.setOnItemLongClickListener(this);
 		return view;

@@ -11,14 +11,14 @@ import com.yayawanapp.R;
 /**
  * Installs or uninstalls the package bound to this row, based on the button text.
  */
-public final class InstalledPackageClickListener implements View.OnClickListener {
+public final class ApkClickListener implements View.OnClickListener {
 
-	private final InstalledPackageListAdapter adapter;
+	private final ApkListAdapter adapter;
 	private FileInfo pkg;
 	private Context context;
 
-	public InstalledPackageClickListener(InstalledPackageListAdapter installedPackageClickListener,Context context, FileInfo model) {
-		adapter = installedPackageClickListener;
+	public ApkClickListener(ApkListAdapter apkListAdapter,Context context, FileInfo model) {
+		adapter = apkListAdapter;
 		pkg = model;
 		this.context = context;
 	}

@@ -17,12 +17,12 @@ import java.util.List;
 /**
  * List of packages, each with an open button.
  */
-public final class PackageListAdapter extends BaseAdapter {
+public final class InstalledListAdapter extends BaseAdapter {
 
 	private Context context;
 	private List items;
 
-	public PackageListAdapter(Context context, List items) {
+	public InstalledListAdapter(Context context, List items) {
 		this.context = context;
 		this.items = items;
 	}

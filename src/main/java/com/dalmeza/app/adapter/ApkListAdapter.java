@@ -17,12 +17,12 @@ import java.util.List;
 /**
  * List of downloaded packages with an install or uninstall button.
  */
-public final class InstalledPackageListAdapter extends BaseAdapter {
+public final class ApkListAdapter extends BaseAdapter {
 	
 	private Context context;
 	private List items;
 
-	public InstalledPackageListAdapter(Context context, List result) {
+	public ApkListAdapter(Context context, List result) {
 		this.context = context;
 		this.items = result;
 	}
@@ -63,7 +63,7 @@ public final class InstalledPackageListAdapter extends BaseAdapter {
 		}
 		holder.mName.setText(item.name);
 
-		// The button text decides the click action, so it must match InstalledPackageClickListener
+		// The button text decides the click action, so it must match ApkClickListener
 		// exactly.
 		if(item.installed){
 			holder.mControl.setText("卸载");
@@ -73,7 +73,7 @@ public final class InstalledPackageListAdapter extends BaseAdapter {
 			holder.mLoadingText.setText("下载完成");
 		}
 		
-		holder.mControl.setOnClickListener(new InstalledPackageClickListener(this, context, item));
+		holder.mControl.setOnClickListener(new ApkClickListener(this, context, item));
 		return view;
 	}
 }

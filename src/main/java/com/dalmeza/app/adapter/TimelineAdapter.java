@@ -90,10 +90,10 @@ public final class TimelineAdapter extends BaseAdapter {
 			// order to hold, e.g. "09" before "10".
 			int nday = key.compareTo(nowDay.toString());
 			
-			CharSequence nowYear = df.format("yyyy-MM", new Date());
+			CharSequence nowMonth = df.format("yyyy-MM", new Date());
 			// The circle marks past, today or future only for the current month. Other months keep
 			// the layout's default image.
-			if(item.time.compareTo(nowYear.toString()) == 0){
+			if(item.time.compareTo(nowMonth.toString()) == 0){
 				if(nday == 0){
 					imageCircle.setImageResource(R.drawable.today_openserve_img);
 				}else if(nday > 0){

@@ -3,10 +3,10 @@ package com.dalmeza.app.ui;
 import android.content.DialogInterface;
 
 final class DeleteCancelListener implements DialogInterface.OnClickListener {
-	final DownloadListFragment3 fragment;
+	final ApkListFragment fragment;
 
-	DeleteCancelListener(DownloadListFragment3 downloadListfragment) {
-		fragment = downloadListfragment;
+	DeleteCancelListener(ApkListFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

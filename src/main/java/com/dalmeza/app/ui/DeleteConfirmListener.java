@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 import com.dalmeza.app.model.FileInfo;
 
 final class DeleteConfirmListener implements DialogInterface.OnClickListener {
-	final DownloadListFragment3 fragment;
+	final ApkListFragment fragment;
 	private final FileInfo item;
 
-	DeleteConfirmListener(DownloadListFragment3 downloadlistfragment, FileInfo item) {
-		fragment = downloadlistfragment;
+	DeleteConfirmListener(ApkListFragment fragment, FileInfo item) {
+		this.fragment = fragment;
 		this.item = item;
 	}
 

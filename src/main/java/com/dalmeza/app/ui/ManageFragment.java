@@ -83,9 +83,9 @@ public final class ManageFragment extends BaseFragment implements
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		fragments = new ArrayList();
-		fragments.add(DownloadListFragment2.newInstance());
+		fragments.add(InstalledListFragment.newInstance());
 		fragments.add(DownloadListFragment.newInstance());
-		fragments.add(DownloadListFragment3.newInstance());
+		fragments.add(ApkListFragment.newInstance());
 		fragments.add(new UpdateFragment());
 		TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(
 				getChildFragmentManager(), fragments);

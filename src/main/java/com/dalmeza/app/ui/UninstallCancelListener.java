@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * The cancel button adds nothing beyond the dialog closing.
  */
 final class UninstallCancelListener implements DialogInterface.OnClickListener {
-	final DownloadListFragment2 fragment;
+	final InstalledListFragment fragment;
 	
-	UninstallCancelListener(DownloadListFragment2 p0) {
+	UninstallCancelListener(InstalledListFragment p0) {
 		fragment = p0;
 	}
 

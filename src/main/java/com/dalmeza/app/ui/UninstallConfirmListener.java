@@ -10,10 +10,10 @@ import com.dalmeza.app.model.FileInfo;
  * Removes the game from AgentApp.installedGames and starts its uninstall by package name.
  */
 final class UninstallConfirmListener implements DialogInterface.OnClickListener {
-	final DownloadListFragment2 fragment;
+	final InstalledListFragment fragment;
 	private final FileInfo game;
 	
-	UninstallConfirmListener(DownloadListFragment2 p0,FileInfo p1) {
+	UninstallConfirmListener(InstalledListFragment p0,FileInfo p1) {
 		fragment = p0;
 		game = p1;
 	}

@@ -67,7 +67,7 @@ public class ManageFragmentTest {
 
 	@Test
 	public void installedPageOpensAndUninstallsAGame() {
-		ListView list = list(DownloadListFragment2.class);
+		ListView list = list(InstalledListFragment.class);
 		assertEquals(2, list.getAdapter().getCount());
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("星际远征 版本: 2.0.0", text(row, R.id.tv_game_name) + " " + text(row, R.id.tv_loading_text));
@@ -119,7 +119,7 @@ public class ManageFragmentTest {
 		AppReceiverTest.installed("com.example.starquest", "2.1.0");
 		UiWait.until(() -> true);
 		manage.getView().findViewById(R.id.rb_install).performClick();
-		ListView installed = list(DownloadListFragment2.class);
+		ListView installed = list(InstalledListFragment.class);
 		assertEquals(2, installed.getAdapter().getCount());
 		assertEquals("版本: 2.1.0", text(installed.getAdapter().getView(0, null, installed), R.id.tv_loading_text));
 		assertEquals(0, updates.getAdapter().getCount());
@@ -128,7 +128,7 @@ public class ManageFragmentTest {
 		// 用户又卸载了这个游戏
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).deletePackage("com.example.starquest");
 		manage.getView().findViewById(R.id.rb_packagemanage).performClick();
-		ListView packages = list(DownloadListFragment3.class);
+		ListView packages = list(ApkListFragment.class);
 		assertEquals(1, packages.getAdapter().getCount());
 		row = packages.getAdapter().getView(0, null, packages);
 		assertEquals("星际远征 下载完成 安装", text(row, R.id.tv_game_name) + " " + text(row, R.id.tv_loading_text) + " "
@@ -141,7 +141,7 @@ public class ManageFragmentTest {
 		assertEquals(0, packages.getAdapter().getCount());
 
 		// 安装包页已挂上、还没有视图时就被设为可见
-		DownloadListFragment3 page = DownloadListFragment3.newInstance();
+		ApkListFragment page = ApkListFragment.newInstance();
 		page.onAttach(main);
 		page.setUserVisibleHint(true);
 	}

@@ -21,7 +21,7 @@ import com.yayawanapp.R;
 /**
  * 程序页面，长按可卸载游戏
  */
-public final class DownloadListFragment2 extends BaseFragment implements
+public final class InstalledListFragment extends BaseFragment implements
 		AdapterView.OnItemLongClickListener {
 
 	/**
@@ -37,11 +37,11 @@ public final class DownloadListFragment2 extends BaseFragment implements
 	 */
 	Context context;
 
-	public static DownloadListFragment2 newInstance() {
-		return new DownloadListFragment2();
+	public static InstalledListFragment newInstance() {
+		return new InstalledListFragment();
 	}
 
-	public DownloadListFragment2() {
+	public InstalledListFragment() {
 	}
 
 	@Override

@@ -21,7 +21,7 @@ import com.yayawanapp.R;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class DownloadListFragment3 extends BaseFragment implements
+public final class ApkListFragment extends BaseFragment implements
 		AdapterView.OnItemLongClickListener {
 	List items = new ArrayList();
 	ApkListAdapter adapter;
@@ -29,8 +29,8 @@ public final class DownloadListFragment3 extends BaseFragment implements
 	private TextView emptyView;
 	private ListView listView;
 
-	public static DownloadListFragment3 newInstance() {
-		return new DownloadListFragment3();
+	public static ApkListFragment newInstance() {
+		return new ApkListFragment();
 	}
 
 	@Override

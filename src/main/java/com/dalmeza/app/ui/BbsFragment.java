@@ -57,7 +57,7 @@ public final class BbsFragment extends BaseFragment {
 			webView.loadUrl(url);	
 		}
 		webView.setWebViewClient(new BbsUrlOverrideClient(this));
-		webView.setWebViewClient(new BbsPageFinishedClient2(this));
+		webView.setWebViewClient(new BbsTabPageFinishedClient(this));
 		webView.setWebChromeClient(new BbsChromeClient(this));	    
 		return view;
 	}

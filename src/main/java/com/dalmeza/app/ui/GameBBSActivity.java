@@ -72,7 +72,7 @@ public class GameBBSActivity extends BaseActivity {
 		}
 
 		webView.setWebViewClient(new BbsUrlClient(this));
-		webView.setWebViewClient(new BbsPageFinishedClient(this));
+		webView.setWebViewClient(new GameBbsPageFinishedClient(this));
 		webView.setWebChromeClient(new BbsProgressClient(this));
 
 	}

@@ -3,11 +3,11 @@ package com.dalmeza.app.ui;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-final class BbsPageFinishedClient2 extends WebViewClient {
+final class BbsTabPageFinishedClient extends WebViewClient {
 
 	final BbsFragment fragment;
 	
-	BbsPageFinishedClient2(BbsFragment fragment) {
+	BbsTabPageFinishedClient(BbsFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -3,11 +3,11 @@ package com.dalmeza.app.ui;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-final class BbsPageFinishedClient extends WebViewClient
+final class GameBbsPageFinishedClient extends WebViewClient
 {
 	final GameBBSActivity	activity;
 
-	BbsPageFinishedClient(GameBBSActivity gamebbsactivity)
+	GameBbsPageFinishedClient(GameBBSActivity gamebbsactivity)
 	{
 		super();
 		activity = gamebbsactivity;

@@ -103,16 +103,16 @@ public final class Capture extends Activity implements SurfaceHolder.Callback {
 	@Override
 	protected final void onResume() {
 		super.onResume();
-		// Cleared on every resume. initCamera2 creates a new handler once the camera opens.
+		// Cleared on every resume. initCamera creates a new handler once the camera opens.
 		captureHandler = null;
 		lastResult = null;
-		SurfaceView start = (SurfaceView) this.findViewById(R.id.preview_view);
-		SurfaceHolder surfaceHolder = start.getHolder();
+		SurfaceView surfaceView = (SurfaceView) this.findViewById(R.id.preview_view);
+		SurfaceHolder surfaceHolder = surfaceView.getHolder();
 		if (hasSurface) {
 			// The activity was paused but not stopped, so the surface still
 			// exists. Therefore
 			// surfaceCreated() won't be called, so init the camera here.
-			initCamera2(surfaceHolder);
+			initCamera(surfaceHolder);
 		} else {
 			// Install the callback and wait for surfaceCreated() to init the
 			// camera.
@@ -240,7 +240,7 @@ public final class Capture extends Activity implements SurfaceHolder.Callback {
 	 * Opens the camera at most once per surface. The decode handler is built only if onResume has
 	 * cleared it. Any open failure shows the camera error dialog.
 	 */
-	private void initCamera2(final SurfaceHolder surfaceHolder) {
+	private void initCamera(final SurfaceHolder surfaceHolder) {
 		if (surfaceHolder == null) {
 			throw new IllegalStateException("No SurfaceHolder provided");
 		}
@@ -405,7 +405,7 @@ public final class Capture extends Activity implements SurfaceHolder.Callback {
 		// Only the first creation opens the camera, so a repeated callback does not reopen it.
 		if (!hasSurface) {
 			hasSurface = true;
-			initCamera2(holder);
+			initCamera(holder);
 		}
 	}
 

@@ -1,5 +1,6 @@
 package com.dalmeza.app.ui;
 
+import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
@@ -20,12 +21,12 @@ final class BbsProgressClient extends WebChromeClient
 		// reaches exactly 100.
 		if (j != 100)
 		{
-			activity.progressBar.setVisibility(0);
-			activity.webView.setVisibility(4);
+			activity.progressBar.setVisibility(View.VISIBLE);
+			activity.webView.setVisibility(View.INVISIBLE);
 		} else
 		{
-			activity.progressBar.setVisibility(4);
-			activity.webView.setVisibility(0);
+			activity.progressBar.setVisibility(View.INVISIBLE);
+			activity.webView.setVisibility(View.VISIBLE);
 		}
 		super.onProgressChanged(view, j);
 	}

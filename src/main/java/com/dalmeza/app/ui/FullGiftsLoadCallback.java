@@ -1,5 +1,7 @@
 package com.dalmeza.app.ui;
 
+import android.view.View;
+
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -34,10 +36,10 @@ final class FullGiftsLoadCallback extends RequestCallBack {
 			activity.listAdapter = new GiftListAdapter(activity.context,
 					activity.giftList);
 			activity.listView.setAdapter(activity.listAdapter);
-			// 4 is INVISIBLE and 0 is VISIBLE; setEmptyView then hides the no-data view whenever
+			// The loading view is hidden; setEmptyView then hides the no-data view whenever
 			// the list has items.
-			activity.loadingView.setVisibility(4);
-			activity.noDataView.setVisibility(0);
+			activity.loadingView.setVisibility(View.INVISIBLE);
+			activity.noDataView.setVisibility(View.VISIBLE);
 			activity.listView.setEmptyView(activity.noDataView);
 		} catch (Exception exception) {
 			exception.printStackTrace();

@@ -27,7 +27,7 @@ final class FullGiftsMessageHandler extends Handler
 			// short toast instead.
 			if (activity.gift.status != 1)
 			{
-				Toast.makeText(activity.context, activity.gift.message, 0).show();
+				Toast.makeText(activity.context, activity.gift.message, Toast.LENGTH_SHORT).show();
 				return;
 			} else
 			{

@@ -30,16 +30,14 @@ final class FullGiftsMoreCallback extends RequestCallBack
 	{
 		try
 		{
-			// byte0 is 1, used both as the page offset and as Toast.LENGTH_LONG.
-			byte byte0 = 1;
 			// The parser receives page - 1, e.g. page 3 passes 2.
-			Collection giftinfos = ResponseParser.parseGiftDetailList((String) responseinfo.result, activity.page - byte0);
+			Collection giftinfos = ResponseParser.parseGiftDetailList((String) responseinfo.result, activity.page - 1);
 			// An empty page disables load-more and shows a no-more-data toast; appending the empty
 			// result then changes nothing.
 			if (giftinfos.size() == 0)
 			{
 				activity.listView.setCanLoadMore(false);
-				Toast.makeText(activity.context, "没有数据了", byte0).show();
+				Toast.makeText(activity.context, "没有数据了", Toast.LENGTH_LONG).show();
 			} else
 			{
 				activity.listView.setCanLoadMore(true);

@@ -1,7 +1,5 @@
 package com.dalmeza.app.ui;
 
-import android.content.Context;
-
 import com.dalmeza.app.base.AgentApp;
 import com.dalmeza.app.model.UserInfo;
 import com.dalmeza.app.parser.ApiClient;
@@ -22,20 +20,18 @@ final class FaqLoadThread extends Thread
 	{
 		try
 		{
-			FaqListActivity faqlistactivity = this.activity;
-			Context context = activity.context;
 			UserInfo userinfo = AgentApp.user;
 			HashMap hashmap = new HashMap();
-			hashmap.put("uid", (new StringBuilder()).append(userinfo.uid).toString());
+			hashmap.put("uid", userinfo.uid + "");
 			hashmap.put("token", userinfo.token);
 			hashmap.put("app_id","YOUR_APP_ID");
 			// uid, token and app_id are signed together first.
-			String s = ApiClient.buildSignedQuery(hashmap);
+			String data = ApiClient.buildSignedQuery(hashmap);
 			// The map is cleared so that the request carries only the single data field holding
 			// the signed query.
 			hashmap.clear();
-			hashmap.put("data", s);
-			faqlistactivity.faqItems = ResponseParser.parseHelpList(HttpUtil.request("https://passport.gamesite.example/faq", hashmap, "UTF-8"));
+			hashmap.put("data", data);
+			activity.faqItems = ResponseParser.parseHelpList(HttpUtil.request("https://passport.gamesite.example/faq", hashmap, "UTF-8"));
 			activity.handler.sendEmptyMessage(3);
 		}
 		catch (Exception exception)

@@ -1,7 +1,5 @@
 package com.dalmeza.app.ui;
 
-import android.content.Context;
-
 import com.dalmeza.app.base.AgentApp;
 import com.dalmeza.app.model.UserInfo;
 import com.dalmeza.app.parser.ApiClient;
@@ -22,15 +20,14 @@ final class FaqSubmitThread extends Thread
 	{
 		try
 		{
-			Context context = activity.context;
 			UserInfo userinfo = AgentApp.user;
 			
-			String s = activity.content;
+			String content = activity.content;
 			HashMap hashmap = new HashMap();
-			hashmap.put("uid", (new StringBuilder()).append(userinfo.uid).toString());
+			hashmap.put("uid", userinfo.uid + "");
 			hashmap.put("token", userinfo.token);
 			hashmap.put("user_name", userinfo.userName);
-			hashmap.put("content", s);
+			hashmap.put("content", content);
 			hashmap.put("app_id","YOUR_APP_ID");
 			// All fields are signed together, then replaced by one data field holding the result.
 			String data = ApiClient.buildSignedQuery(hashmap);

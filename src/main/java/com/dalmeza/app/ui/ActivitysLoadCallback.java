@@ -19,9 +19,9 @@ final class ActivitysLoadCallback extends RequestCallBack
 	}
 
 	@Override
-	public final void onFailure(HttpException httpexception, String s)
+	public final void onFailure(HttpException error, String msg)
 	{
-		System.out.println(s);
+		System.out.println(msg);
 	}
 
 	/**
@@ -29,12 +29,12 @@ final class ActivitysLoadCallback extends RequestCallBack
 	 * adapter is bound each time.
 	 */
 	@Override
-	public final void onSuccess(ResponseInfo responseinfo)
+	public final void onSuccess(ResponseInfo responseInfo)
 	{
 		try
 		{
 			activity.activityList.clear();
-			activity.activityList.addAll(ResponseParser.parseActivityList((String) responseinfo.result, 1));
+			activity.activityList.addAll(ResponseParser.parseActivityList((String) responseInfo.result, 1));
 			activity.listAdapter = new InfoListAdapter(activity.context, activity.activityList);
 			activity.listView.setAdapter(activity.listAdapter);
 			// The loading view becomes invisible; setEmptyView hides the no-data view again

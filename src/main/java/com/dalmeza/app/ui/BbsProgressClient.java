@@ -15,11 +15,11 @@ final class BbsProgressClient extends WebChromeClient
 	}
 
 	@Override
-	public final void onProgressChanged(WebView view, int j)
+	public final void onProgressChanged(WebView view, int newProgress)
 	{
 		// The page stays INVISIBLE, keeping its layout, behind the progress bar until progress
 		// reaches exactly 100.
-		if (j != 100)
+		if (newProgress != 100)
 		{
 			activity.progressBar.setVisibility(View.VISIBLE);
 			activity.webView.setVisibility(View.INVISIBLE);
@@ -28,6 +28,6 @@ final class BbsProgressClient extends WebChromeClient
 			activity.progressBar.setVisibility(View.INVISIBLE);
 			activity.webView.setVisibility(View.VISIBLE);
 		}
-		super.onProgressChanged(view, j);
+		super.onProgressChanged(view, newProgress);
 	}
 }

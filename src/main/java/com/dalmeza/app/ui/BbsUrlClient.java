@@ -14,10 +14,10 @@ final class BbsUrlClient extends WebViewClient
 	}
 
 	@Override
-	public final boolean shouldOverrideUrlLoading(WebView webview, String s)
+	public final boolean shouldOverrideUrlLoading(WebView view, String url)
 	{
 		// Returning true keeps every link inside this WebView.
-		webview.loadUrl(s);
+		view.loadUrl(url);
 		return true;
 	}
 }

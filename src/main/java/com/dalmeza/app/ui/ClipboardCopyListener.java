@@ -16,7 +16,7 @@ final class ClipboardCopyListener implements android.content.DialogInterface.OnC
 
 	@Override
 	@SuppressLint({ "NewApi" })
-	public final void onClick(DialogInterface dialoginterface, int i)
+	public final void onClick(DialogInterface dialog, int which)
 	{
 		activity.clipboard = (ClipboardManager) activity.context.getSystemService(Context.CLIPBOARD_SERVICE);
 		activity.clipboard.setText(input.getText().toString());

@@ -13,7 +13,7 @@ final class CopyToClipboardListener implements android.content.DialogInterface.O
 
 	@Override
 	@SuppressLint({ "NewApi" })
-	public final void onClick(DialogInterface dialoginterface, int i)
+	public final void onClick(DialogInterface dialog, int which)
 	{
 		// The text-only setText of android.content.ClipboardManager is used; that class needs API
 		// 11, which the lint suppression covers.

@@ -13,7 +13,7 @@ final class ExchangeClickListener implements android.content.DialogInterface.OnC
 	private final GiftInfo gift;
 
 	@Override
-	public final void onClick(DialogInterface dialoginterface, int i)
+	public final void onClick(DialogInterface dialog, int which)
 	{
 		// Claiming needs a logged-in user; without one the login screen opens, and this click does
 		// not start a claim afterwards.

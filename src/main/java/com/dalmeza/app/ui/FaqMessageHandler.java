@@ -20,11 +20,11 @@ final class FaqMessageHandler extends Handler
 	}
 
 	@Override
-	public final void handleMessage(Message message)
+	public final void handleMessage(Message msg)
 	{
 		// Code 3 follows FaqLoadThread and code 4 follows FaqSubmitThread; any other code is
 		// ignored.
-		switch (message.what)
+		switch (msg.what)
 		{
 		case 3:
 			activity.showFaqList();

@@ -17,8 +17,8 @@ final class FullGiftsLoadCallback extends RequestCallBack {
 	}
 
 	@Override
-	public final void onFailure(HttpException httpexception, String s) {
-		System.out.println(s);
+	public final void onFailure(HttpException error, String msg) {
+		System.out.println(msg);
 	}
 
 	/**
@@ -26,13 +26,13 @@ final class FullGiftsLoadCallback extends RequestCallBack {
 	 * bound each time.
 	 */
 	@Override
-	public final void onSuccess(ResponseInfo responseinfo) {
+	public final void onSuccess(ResponseInfo responseInfo) {
 		try {
-			System.out.println((String) responseinfo.result);
+			System.out.println((String) responseInfo.result);
 			activity.giftList.clear();
 			activity.giftList
 					.addAll(ResponseParser.parseGiftDetailList(
-							(String) responseinfo.result, 1));
+							(String) responseInfo.result, 1));
 			activity.listAdapter = new GiftListAdapter(activity.context,
 					activity.giftList);
 			activity.listView.setAdapter(activity.listAdapter);

@@ -15,9 +15,9 @@ final class FullGiftsMessageHandler extends Handler
 	}
 
 	@Override
-	public final void handleMessage(Message message)
+	public final void handleMessage(Message msg)
 	{
-		switch (message.what)
+		switch (msg.what)
 		{
 		default:
 			break;

@@ -20,18 +20,18 @@ final class FullGiftsMoreCallback extends RequestCallBack
 	}
 
 	@Override
-	public final void onFailure(HttpException httpexception, String s)
+	public final void onFailure(HttpException error, String msg)
 	{
-		System.out.println(s);
+		System.out.println(msg);
 	}
 
 	@Override
-	public final void onSuccess(ResponseInfo responseinfo)
+	public final void onSuccess(ResponseInfo responseInfo)
 	{
 		try
 		{
 			// The parser receives page - 1, e.g. page 3 passes 2.
-			Collection giftinfos = ResponseParser.parseGiftDetailList((String) responseinfo.result, activity.page - 1);
+			Collection giftinfos = ResponseParser.parseGiftDetailList((String) responseInfo.result, activity.page - 1);
 			// An empty page disables load-more and shows a no-more-data toast; appending the empty
 			// result then changes nothing.
 			if (giftinfos.size() == 0)

@@ -14,9 +14,9 @@ final class GameBbsPageFinishedClient extends WebViewClient
 	}
 
 	@Override
-	public final void onPageFinished(WebView webview, String s)
+	public final void onPageFinished(WebView view, String url)
 	{
-		super.onPageFinished(webview, s);
+		super.onPageFinished(view, url);
 		// Network images are allowed again only once the page has finished loading.
 		activity.webView.getSettings().setBlockNetworkImage(false);
 	}

@@ -34,10 +34,10 @@ final class ActivityGiftFetchThread extends Thread
 		activity.handler.obtainMessage(5, gift).sendToTarget();
 	}
 
-	ActivityGiftFetchThread(ActivitysListActivity activitylistactivity, ActivityInfo activityinfo)
+	ActivityGiftFetchThread(ActivitysListActivity activity, ActivityInfo activityInfo)
 	{
 		super();
-		activity = activitylistactivity;
-		activityInfo = activityinfo;
+		this.activity = activity;
+		this.activityInfo = activityInfo;
 	}
 }

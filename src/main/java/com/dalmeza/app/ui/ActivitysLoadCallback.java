@@ -12,10 +12,10 @@ final class ActivitysLoadCallback extends RequestCallBack
 {
 	final ActivitysListActivity	activity;
 
-	ActivitysLoadCallback(ActivitysListActivity activitylistactivity)
+	ActivitysLoadCallback(ActivitysListActivity activity)
 	{
 		super();
-		activity = activitylistactivity;
+		this.activity = activity;
 	}
 
 	@Override

@@ -10,8 +10,8 @@ import com.dalmeza.app.receiver.DownloadCountListener;
 final class BadgeCountListener implements DownloadCountListener {
 	final MainActivity activity;
 	
-	BadgeCountListener(MainActivity p0) {
-		activity = p0;
+	BadgeCountListener(MainActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -8,10 +8,10 @@ final class BbsProgressClient extends WebChromeClient
 {
 	final GameBBSActivity	activity;
 
-	BbsProgressClient(GameBBSActivity gamebbsactivity)
+	BbsProgressClient(GameBBSActivity activity)
 	{
 		super();
-		activity = gamebbsactivity;
+		this.activity = activity;
 	}
 
 	@Override

@@ -7,10 +7,10 @@ final class BbsUrlClient extends WebViewClient
 {
 	final GameBBSActivity	activity;
 
-	BbsUrlClient(GameBBSActivity gamebbsactivity)
+	BbsUrlClient(GameBBSActivity activity)
 	{
 		super();
-		activity = gamebbsactivity;
+		this.activity = activity;
 	}
 
 	@Override

@@ -22,9 +22,9 @@ final class ClipboardCopyListener implements android.content.DialogInterface.OnC
 		activity.clipboard.setText(input.getText().toString());
 	}
 
-	ClipboardCopyListener(GiftListActivity giftlistactivity, EditText edittext)
+	ClipboardCopyListener(GiftListActivity activity, EditText input)
 	{
-		activity = giftlistactivity;
-		input = edittext;
+		this.activity = activity;
+		this.input = input;
 	}
 }

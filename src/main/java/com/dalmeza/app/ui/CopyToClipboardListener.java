@@ -21,9 +21,9 @@ final class CopyToClipboardListener implements android.content.DialogInterface.O
 		activity.clipboardManager.setText(input.getText().toString());
 	}
 
-	CopyToClipboardListener(FullGiftsListActivity fullgiftslistactivity, EditText edittexts)
+	CopyToClipboardListener(FullGiftsListActivity activity, EditText input)
 	{
-		activity = fullgiftslistactivity;
-		input = edittexts;
+		this.activity = activity;
+		this.input = input;
 	}
 }

@@ -27,9 +27,9 @@ final class ExchangeClickListener implements android.content.DialogInterface.OnC
 		}
 	}
 
-	ExchangeClickListener(FullGiftsListActivity fullgiftslistactivity, GiftInfo giftinfo)
+	ExchangeClickListener(FullGiftsListActivity activity, GiftInfo gift)
 	{
-		activity = fullgiftslistactivity;
-		gift = giftinfo;
+		this.activity = activity;
+		this.gift = gift;
 	}
 }

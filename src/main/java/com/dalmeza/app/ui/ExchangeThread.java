@@ -25,10 +25,10 @@ final class ExchangeThread extends Thread
 		}
 	}
 
-	ExchangeThread(ExchangeClickListener exchangeclicklistener, GiftInfo giftinfos)
+	ExchangeThread(ExchangeClickListener owner, GiftInfo gift)
 	{
 		super();
-		owner = exchangeclicklistener;
-		gift = giftinfos;
+		this.owner = owner;
+		this.gift = gift;
 	}
 }

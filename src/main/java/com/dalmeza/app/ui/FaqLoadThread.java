@@ -42,9 +42,9 @@ final class FaqLoadThread extends Thread
 			activity.handler.sendEmptyMessage(3);
 		}
 	}
-	FaqLoadThread(FaqListActivity faqlistactivity)
+	FaqLoadThread(FaqListActivity activity)
 	{
 		super();
-		this.activity = faqlistactivity;
+		this.activity = activity;
 	}
 }

@@ -13,10 +13,10 @@ final class FaqMessageHandler extends Handler
 {
 	final FaqListActivity	activity;
 	
-	FaqMessageHandler(FaqListActivity faqlistactivity)
+	FaqMessageHandler(FaqListActivity activity)
 	{
 		super();
-		activity = faqlistactivity;
+		this.activity = activity;
 	}
 
 	@Override

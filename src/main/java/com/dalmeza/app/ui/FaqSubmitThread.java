@@ -43,9 +43,9 @@ final class FaqSubmitThread extends Thread
 		}
 	}
 
-	FaqSubmitThread(FaqListActivity faqlistactivity)
+	FaqSubmitThread(FaqListActivity activity)
 	{
 		super();
-		this.activity = faqlistactivity;
+		this.activity = activity;
 	}
 }

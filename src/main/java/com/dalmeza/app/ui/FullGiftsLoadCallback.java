@@ -11,9 +11,9 @@ import com.dalmeza.app.parser.ResponseParser;
 final class FullGiftsLoadCallback extends RequestCallBack {
 	final FullGiftsListActivity activity;
 
-	FullGiftsLoadCallback(FullGiftsListActivity fullgiftslistactivity) {
+	FullGiftsLoadCallback(FullGiftsListActivity activity) {
 		super();
-		activity = fullgiftslistactivity;
+		this.activity = activity;
 	}
 
 	@Override

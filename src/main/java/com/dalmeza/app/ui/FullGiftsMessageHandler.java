@@ -8,10 +8,10 @@ final class FullGiftsMessageHandler extends Handler
 {
 	final FullGiftsListActivity	activity;
 
-	FullGiftsMessageHandler(FullGiftsListActivity fullgiftslistactivity)
+	FullGiftsMessageHandler(FullGiftsListActivity activity)
 	{
 		super();
-		activity = fullgiftslistactivity;
+		this.activity = activity;
 	}
 
 	@Override

@@ -13,10 +13,10 @@ final class FullGiftsMoreCallback extends RequestCallBack
 {
 	final FullGiftsListActivity	activity;
 
-	FullGiftsMoreCallback(FullGiftsListActivity fullgiftslistactivity)
+	FullGiftsMoreCallback(FullGiftsListActivity activity)
 	{
 		super();
-		activity = fullgiftslistactivity;
+		this.activity = activity;
 	}
 
 	@Override

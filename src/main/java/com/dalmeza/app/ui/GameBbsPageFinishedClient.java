@@ -7,10 +7,10 @@ final class GameBbsPageFinishedClient extends WebViewClient
 {
 	final GameBBSActivity	activity;
 
-	GameBbsPageFinishedClient(GameBBSActivity gamebbsactivity)
+	GameBbsPageFinishedClient(GameBBSActivity activity)
 	{
 		super();
-		activity = gamebbsactivity;
+		this.activity = activity;
 	}
 
 	@Override

@@ -95,8 +95,7 @@ public final class ApkListFragment extends BaseFragment implements
 		final FileInfo item = (FileInfo) items.get(position);
 		builder.setNegativeButton("取消", new DeleteCancelListener(this));
 		builder.setPositiveButton("确定", new DeleteConfirmListener(this, item));
-		AlertDialog dialog = builder.create();
-		dialog.show();
+		builder.create().show();
 		return false;
 	}
 }

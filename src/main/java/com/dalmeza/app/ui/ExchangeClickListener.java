@@ -22,8 +22,7 @@ final class ExchangeClickListener implements android.content.DialogInterface.OnC
 			(new ExchangeThread(this, gift)).start();
 		} else
 		{
-			Intent intent = new Intent(this.activity.context, LoginActivity.class);
-			activity.startActivity(intent);
+			activity.startActivity(new Intent(this.activity.context, LoginActivity.class));
 		}
 	}
 

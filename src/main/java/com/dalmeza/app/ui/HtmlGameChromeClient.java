@@ -8,10 +8,10 @@ final class HtmlGameChromeClient extends WebChromeClient
 {
 	final HtmlGameDetailActivity	activity;
 
-	HtmlGameChromeClient(HtmlGameDetailActivity htmlgamedetailactivity)
+	HtmlGameChromeClient(HtmlGameDetailActivity activity)
 	{
 		super();
-		activity = htmlgamedetailactivity;
+		this.activity = activity;
 	}
 
 	@Override

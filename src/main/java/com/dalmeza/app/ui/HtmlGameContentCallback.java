@@ -19,26 +19,26 @@ final class HtmlGameContentCallback extends RequestCallBack
 	final HtmlGameDetailActivity	activity;
 	private final View				anchor;
 
-	HtmlGameContentCallback(HtmlGameDetailActivity htmlgamedetailactivity, View view)
+	HtmlGameContentCallback(HtmlGameDetailActivity activity, View view)
 	{
 		super();
-		activity = htmlgamedetailactivity;
+		this.activity = activity;
 		anchor = view;
 	}
 
 	@Override
-	public final void onFailure(HttpException httpexception, String s)
+	public final void onFailure(HttpException error, String msg)
 	{
-		System.out.println(s);
+		System.out.println(msg);
 	}
 
 	@Override
-	public final void onSuccess(ResponseInfo responseinfo)
+	public final void onSuccess(ResponseInfo responseInfo)
 	{
 		try
 		{
 			// An unknown game gives an empty list, and then no popup is shown.
-			ArrayList games = ResponseParser.parseGameSummaryList((String) responseinfo.result, 1);
+			ArrayList games = ResponseParser.parseGameSummaryList((String) responseInfo.result, 1);
 			if (games.size() > 0)
 			{
 				activity.game = (GameInfo) games.get(0);

@@ -12,24 +12,24 @@ final class HtmlGameDetailLoadCallback extends RequestCallBack
 {
 	final HtmlGameDetailActivity	activity;
 
-	HtmlGameDetailLoadCallback(HtmlGameDetailActivity htmlgamedetailactivity)
+	HtmlGameDetailLoadCallback(HtmlGameDetailActivity activity)
 	{
 		super();
-		activity = htmlgamedetailactivity;
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onFailure(HttpException httpexception, String s)
+	public final void onFailure(HttpException error, String msg)
 	{
-		System.out.println(s);
+		System.out.println(msg);
 	}
 
 	@Override
-	public final void onSuccess(ResponseInfo responseinfo)
+	public final void onSuccess(ResponseInfo responseInfo)
 	{
 		try
 		{
-			activity.game = ResponseParser.parseGameDetail((String) responseinfo.result);
+			activity.game = ResponseParser.parseGameDetail((String) responseInfo.result);
 			activity.gameNameView.setText(activity.game.name);
 			activity.webView.loadUrl(activity.game.downUrl);
 		}

@@ -12,25 +12,25 @@ final class HtmlGameToastCallback extends RequestCallBack
 {
 	final HtmlGameDetailActivity	activity;
 
-	HtmlGameToastCallback(HtmlGameDetailActivity htmlgamedetailactivity)
+	HtmlGameToastCallback(HtmlGameDetailActivity activity)
 	{
 		super();
-		activity = htmlgamedetailactivity;
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onFailure(HttpException httpexception, String s)
+	public final void onFailure(HttpException error, String msg)
 	{
-		System.out.println(s);
+		System.out.println(msg);
 	}
 
 	@Override
-	public final void onSuccess(ResponseInfo responseinfo)
+	public final void onSuccess(ResponseInfo responseInfo)
 	{
 		try
 		{
 			// The body field of the collect answer is shown as a long toast.
-			String s = (new JSONObject((String) responseinfo.result)).getString("body");
+			String s = (new JSONObject((String) responseInfo.result)).getString("body");
 			Toast.makeText(activity.context, s, Toast.LENGTH_LONG).show();
 		}
 		catch (Exception exception)

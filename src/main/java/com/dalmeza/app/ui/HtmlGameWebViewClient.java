@@ -7,17 +7,17 @@ final class HtmlGameWebViewClient extends WebViewClient
 {
 	final HtmlGameDetailActivity	activity;
 
-	HtmlGameWebViewClient(HtmlGameDetailActivity htmlgamedetailactivity)
+	HtmlGameWebViewClient(HtmlGameDetailActivity activity)
 	{
 		super();
-		activity = htmlgamedetailactivity;
+		this.activity = activity;
 	}
 
 	@Override
-	public final boolean shouldOverrideUrlLoading(WebView webview, String s)
+	public final boolean shouldOverrideUrlLoading(WebView view, String url)
 	{
 		// Returning true keeps the game's links inside this WebView.
-		webview.loadUrl(s);
+		view.loadUrl(url);
 		return true;
 	}
 }

@@ -20,16 +20,16 @@ final class LoadingHandler extends Handler
 	}
 
 	@Override
-	public final void handleMessage(Message message)
+	public final void handleMessage(Message msg)
 	{
-		switch (message.what)
+		switch (msg.what)
 		{
 		default:
 			break;
 
 		case 5:
 			activity.progressDialog.dismiss();
-			GiftInfo gift = (GiftInfo) message.obj;
+			GiftInfo gift = (GiftInfo) msg.obj;
 			// Status 1 carries the code; any other shows the server's message.
 			if (gift.status == 1)
 			{

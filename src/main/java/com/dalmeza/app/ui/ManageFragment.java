@@ -38,9 +38,9 @@ public final class ManageFragment extends BaseFragment implements
 	private DownloadCountReceiver countReceiver;
 
 	@Override
-	public View onCreateView(LayoutInflater layoutinflater,
-			ViewGroup viewgroup, Bundle savedInstanceState) {
-		View view = layoutinflater.inflate(R.layout.fragment_manage, null);
+	public View onCreateView(LayoutInflater inflater,
+			ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.fragment_manage, null);
 		installRadio = (RadioButton) view.findViewById(R.id.rb_install);
 		downloadingRadio = (RadioButton) view
 				.findViewById(R.id.rb_downloading);
@@ -107,8 +107,8 @@ public final class ManageFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onCheckedChanged(RadioGroup radiogroup, int checkbuttonId) {
-		switch (checkbuttonId) {
+	public void onCheckedChanged(RadioGroup group, int checkedId) {
+		switch (checkedId) {
 		case R.id.rb_install:
 			pager.setCurrentItem(0);
 			break;

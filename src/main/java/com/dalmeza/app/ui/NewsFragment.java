@@ -42,9 +42,9 @@ public final class NewsFragment extends BaseFragment implements
 	private HorizontalScrollView titleScroll;
 
 	@Override
-	public View onCreateView(LayoutInflater layoutinflater,
-			ViewGroup viewgroup, Bundle savedInstanceState) {
-		View view = layoutinflater.inflate(R.layout.fragment_news, null);
+	public View onCreateView(LayoutInflater inflater,
+			ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.fragment_news, null);
 		allNewsRadio = (RadioButton) view.findViewById(R.id.rb_allnews);
 		focusRadio = (RadioButton) view.findViewById(R.id.rb_focus);
 		this.businessRadio = (RadioButton) view
@@ -86,10 +86,10 @@ public final class NewsFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onCheckedChanged(RadioGroup radiogroup, int checkbuttonId) {
+	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		// For an unknown id, place stays 0 and the strip scrolls back toward its start.
 		int place = 0;
-		switch (checkbuttonId) {
+		switch (checkedId) {
 		case R.id.rb_allnews:
 			pager.setCurrentItem(0);
 			place = 0;

@@ -124,8 +124,8 @@ public final class RecommendFragment extends BaseFragment implements ViewPager.O
 	}
 
 	@Override
-	public final void onActivityCreated(Bundle bundle) {
-		super.onActivityCreated(bundle);
+	public final void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
 		fragments = new ArrayList();
 		fragments.add(HomeFragment.newInstance("123981802"));

@@ -132,8 +132,8 @@ public final class SettingFragment extends BaseFragment implements View.OnClickL
 	}
 
 	@Override
-	public final void onActivityCreated(Bundle bundle) {
-		super.onActivityCreated(bundle);
+	public final void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	@Override
@@ -143,8 +143,8 @@ public final class SettingFragment extends BaseFragment implements View.OnClickL
 	}
 
 	@Override
-	public final void onCreate(Bundle bundle) {
-		super.onCreate(bundle);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		userReceiver = new LoginReceiver();
 		IntentFilter filter = new IntentFilter("com.dalmeza.login");
 		filter.setPriority(Integer.MAX_VALUE);

@@ -95,8 +95,8 @@ public final class StrategyFragment extends BaseFragment implements View.OnClick
  	}
          
  	@Override
- 	public final void onActivityCreated(Bundle bundle) {
- 		super.onActivityCreated(bundle);
+ 	public final void onActivityCreated(Bundle savedInstanceState) {
+ 		super.onActivityCreated(savedInstanceState);
  	}
 
  	@Override

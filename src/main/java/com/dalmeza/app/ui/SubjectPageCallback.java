@@ -20,16 +20,15 @@ final class SubjectPageCallback extends RequestCallBack {
 	}
 
 	@Override
-	public void onFailure(HttpException paramHttpException,
-			String paramString) {
-		System.out.println(paramString);
+	public void onFailure(HttpException error, String msg) {
+		System.out.println(msg);
 	}
 
 	@Override
-	public void onSuccess(ResponseInfo paramT) {
+	public void onSuccess(ResponseInfo responseInfo) {
 		try {
 			ArrayList tmp = ResponseParser
-					.parseIconList((String) paramT.result, fragment.page - 1);
+					.parseIconList((String) responseInfo.result, fragment.page - 1);
 			// An empty page stops load-more and shows a toast.
 			if (tmp.size() == 0) {
 				fragment.listView.setCanLoadMore(false);

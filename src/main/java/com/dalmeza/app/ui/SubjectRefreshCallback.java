@@ -18,18 +18,17 @@ final class SubjectRefreshCallback extends RequestCallBack {
 	}
 
 	@Override
-	public void onFailure(HttpException paramHttpException,
-			String paramString) {
-		System.out.println(paramString);
+	public void onFailure(HttpException error, String msg) {
+		System.out.println(msg);
 	}
 
 	@Override
-	public void onSuccess(ResponseInfo paramT) {
+	public void onSuccess(ResponseInfo responseInfo) {
 		try {
 			fragment.loadingText.setVisibility(View.INVISIBLE);
 			fragment.subjects.clear();
 			fragment.subjects.addAll(ResponseParser
-					.parseIconList((String) paramT.result, 1));
+					.parseIconList((String) responseInfo.result, 1));
 			fragment.adapter.notifyDataSetChanged();
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -13,10 +13,10 @@ final class LoadingHandler extends Handler
 {
 	final ActivitysListActivity	activity;
 
-	LoadingHandler(ActivitysListActivity activitylistactivity)
+	LoadingHandler(ActivitysListActivity activity)
 	{
 		super();
-		activity = activitylistactivity;
+		this.activity = activity;
 	}
 
 	@Override

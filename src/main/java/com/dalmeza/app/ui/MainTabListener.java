@@ -9,7 +9,7 @@ final class MainTabListener implements UpdateListener {
 	
 		final MainActivity activity;
 
-		MainTabListener(MainActivity p0) {
-			activity = p0;
+		MainTabListener(MainActivity activity) {
+			this.activity = activity;
 		}
 	}

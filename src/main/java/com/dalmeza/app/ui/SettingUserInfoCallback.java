@@ -6,8 +6,8 @@ final class SettingUserInfoCallback implements
 		com.dalmeza.app.receiver.UserInfoCallback {
 	final SettingFragment owner;
 
-	SettingUserInfoCallback(SettingFragment settingfragment) {
-		owner = settingfragment;
+	SettingUserInfoCallback(SettingFragment fragment) {
+		owner = fragment;
 	}
 
 	@Override

@@ -12,6 +12,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.dalmeza.app.adapter.TabPagerAdapter;
 import com.dalmeza.app.base.AgentApp;
 import com.dalmeza.app.base.BaseFragment;
@@ -141,24 +142,24 @@ public final class ManageFragment extends BaseFragment implements
 		case 0:
 			installRadio.setChecked(true);
 			installRadio.performClick();
-			// Only the first page uses touch mode 1. Every other page uses 2.
-			AgentApp.slidingMenu.setTouchModeAbove(1);
+			// Only the first page opens the menu by a swipe anywhere; no other page does.
+			AgentApp.slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 			break;
 		case 1:
 			downloadingRadio.setChecked(true);
 			downloadingRadio.performClick();
 
-			AgentApp.slidingMenu.setTouchModeAbove(2);
+			AgentApp.slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 			break;
 		case 2:
 			packageManageRadio.setChecked(true);
 			packageManageRadio.performClick();
-			AgentApp.slidingMenu.setTouchModeAbove(2);
+			AgentApp.slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 			break;
 		case 3:
 			updateRadio.setChecked(true);
 			updateRadio.performClick();
-			AgentApp.slidingMenu.setTouchModeAbove(2);
+			AgentApp.slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 			break;
 		default:
 			break;

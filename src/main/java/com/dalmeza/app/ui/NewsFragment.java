@@ -11,6 +11,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.dalmeza.app.adapter.TabPagerAdapter;
 import com.dalmeza.app.base.AgentApp;
 import com.dalmeza.app.base.BaseFragment;
@@ -169,64 +170,64 @@ public final class NewsFragment extends BaseFragment implements
 		case 0:
 			allNewsRadio.setChecked(true);
 			allNewsRadio.performClick();
-			// Only the first page uses touch mode 1. All later pages use 2.
-			AgentApp.slidingMenu.setTouchModeAbove(1);
+			// Only the first page opens the menu by a swipe anywhere; no other page does.
+			AgentApp.slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 			break;
 		case 1:
 			focusRadio.setChecked(true);
 			focusRadio.performClick();
 
-			AgentApp.slidingMenu.setTouchModeAbove(2);
+			AgentApp.slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 			break;
 		case 2:
 			businessRadio.setChecked(true);
 			businessRadio.performClick();
-			AgentApp.slidingMenu.setTouchModeAbove(2);
+			AgentApp.slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 			break;
 		case 3:
 			internationalRadio.setChecked(true);
 			internationalRadio.performClick();
-			AgentApp.slidingMenu.setTouchModeAbove(2);
+			AgentApp.slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 			break;
 		case 4:
 			advanceRadio.setChecked(true);
 			advanceRadio.performClick();
-			AgentApp.slidingMenu.setTouchModeAbove(2);
+			AgentApp.slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 			break;
 		case 5:
 			evaluatingRadio.setChecked(true);
 			evaluatingRadio.performClick();
-			AgentApp.slidingMenu.setTouchModeAbove(2);
+			AgentApp.slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 			break;
 		case 6:
 			activityRadio.setChecked(true);
 			activityRadio.performClick();
-			AgentApp.slidingMenu.setTouchModeAbove(2);
+			AgentApp.slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 			break;
 		case 7:
 			peopleRadio.setChecked(true);
 			peopleRadio.performClick();
-			AgentApp.slidingMenu.setTouchModeAbove(2);
+			AgentApp.slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 			break;
 		case 8:
 			firmRadio.setChecked(true);
 			firmRadio.performClick();
-			AgentApp.slidingMenu.setTouchModeAbove(2);
+			AgentApp.slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 			break;
 		case 9:
 			headwareRadio.setChecked(true);
 			headwareRadio.performClick();
-			AgentApp.slidingMenu.setTouchModeAbove(2);
+			AgentApp.slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 			break;
 		case 10:
 			videosRadio.setChecked(true);
 			videosRadio.performClick();
-			AgentApp.slidingMenu.setTouchModeAbove(2);
+			AgentApp.slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 			break;
 		case 11:
 			clutterRadio.setChecked(true);
 			clutterRadio.performClick();
-			AgentApp.slidingMenu.setTouchModeAbove(2);
+			AgentApp.slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 			break;
 
 		default:

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.dalmeza.app.adapter.TabPagerAdapter;
 import com.dalmeza.app.base.AgentApp;
 import com.dalmeza.app.base.BaseFragment;
@@ -94,22 +95,22 @@ public final class RecommendFragment extends BaseFragment implements ViewPager.O
 			case 0:
 				selectionButton.setChecked(true);
 				selectionButton.performClick();
-				AgentApp.slidingMenu.setTouchModeAbove(1);
+				AgentApp.slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 				return;
 			case 1:
 				newButton.setChecked(true);
 				newButton.performClick();
-				AgentApp.slidingMenu.setTouchModeAbove(2);
+				AgentApp.slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 				return;
 			case 2:
 				hotButton.setChecked(true);
 				hotButton.performClick();
-				AgentApp.slidingMenu.setTouchModeAbove(2);
+				AgentApp.slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 				return;
 			case 3:
 				mustPlayButton.setChecked(true);
 				mustPlayButton.performClick();
-				AgentApp.slidingMenu.setTouchModeAbove(2);
+				AgentApp.slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 				return;
 		}
 		

@@ -109,7 +109,7 @@ public class HtmlGameDetailActivity extends BaseActivity {
 		webView.getSettings().setDatabaseEnabled(true);
 		webView.getSettings().setDomStorageEnabled(true);
 		webView.getSettings().setAppCacheMaxSize(12 * 1024 * 1024);
-        webView.getSettings().setAppCachePath(getDir("cache", 0).getPath());
+        webView.getSettings().setAppCachePath(getDir("cache", Context.MODE_PRIVATE).getPath());
         webView.getSettings().setAppCacheEnabled(true);
         webView.getSettings().setSupportZoom(true);
         webView.getSettings().setDefaultTextEncodingName("utf-8");
@@ -118,7 +118,7 @@ public class HtmlGameDetailActivity extends BaseActivity {
 		webView.setHorizontalScrollBarEnabled(false);
 		webView.getSettings().setBuiltInZoomControls(false);
 		// Android 4.2 (API 17) 起只向页面暴露带注解的方法
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			webView.addJavascriptInterface(this, "JSInterface");
 		}
 		webView.setWebViewClient(new HtmlGameWebViewClient(this));

@@ -1,6 +1,7 @@
 package com.dalmeza.app.ui;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
@@ -71,7 +72,7 @@ public final class NewsFragment extends BaseFragment implements
 		radioGroup = (RadioGroup) view.findViewById(R.id.rg_title_group);
 		pager = (ViewPager) view.findViewById(R.id.vp_game_list);
 		// The screen width is read through this each time a tab is checked.
-		windowManager = (WindowManager) getActivity().getSystemService("window");
+		windowManager = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
 		titleScroll = (HorizontalScrollView) view
 				.findViewById(R.id.hsv_title_group);
 		radioGroup.setOnCheckedChangeListener(this);

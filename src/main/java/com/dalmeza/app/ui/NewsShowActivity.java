@@ -1,6 +1,7 @@
 package com.dalmeza.app.ui;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -42,7 +43,7 @@ public class NewsShowActivity extends BaseActivity{
 		webView.getSettings().setDatabaseEnabled(true);
 		webView.getSettings().setDomStorageEnabled(true);
 		webView.getSettings().setAppCacheMaxSize(12 * 1024 * 1024);
-        webView.getSettings().setAppCachePath(getDir("cache", 0).getPath());
+        webView.getSettings().setAppCachePath(getDir("cache", Context.MODE_PRIVATE).getPath());
         webView.getSettings().setAppCacheEnabled(true);
         webView.getSettings().setSupportZoom(true);
         webView.getSettings().setDefaultTextEncodingName("utf-8");

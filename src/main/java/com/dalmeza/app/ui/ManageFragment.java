@@ -74,10 +74,8 @@ public final class ManageFragment extends BaseFragment implements
 
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
-		int currentItem = pager.getCurrentItem();
 		// fragments is indexed by the pager position, so its order must match the tab order.
-		Fragment fragment = (Fragment) fragments.get(currentItem);
-		fragment.setUserVisibleHint(true);
+		((Fragment) fragments.get(pager.getCurrentItem())).setUserVisibleHint(true);
 	}
 
 	@Override
@@ -88,9 +86,8 @@ public final class ManageFragment extends BaseFragment implements
 		fragments.add(DownloadListFragment.newInstance());
 		fragments.add(ApkListFragment.newInstance());
 		fragments.add(new UpdateFragment());
-		TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(
-				getChildFragmentManager(), fragments);
-		pager.setAdapter(tabPagerAdapter);
+		pager.setAdapter(new TabPagerAdapter(
+				getChildFragmentManager(), fragments));
 		pager.setOnPageChangeListener(this);
 		// With four pages, a limit of 3 keeps every page alive, so none is rebuilt when tabs
 		// change.

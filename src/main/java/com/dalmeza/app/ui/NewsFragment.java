@@ -261,9 +261,8 @@ public final class NewsFragment extends BaseFragment implements
 		fragments.add(GameHowtoFragment.newInstance("4271499744"));
 		fragments.add(GameHowtoFragment.newInstance("2093472300"));
 		fragments.add(GameHowtoFragment.newInstance("3318017825"));
-		TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(
-				getChildFragmentManager(), fragments);
-		pager.setAdapter(tabPagerAdapter);
+		pager.setAdapter(new TabPagerAdapter(
+				getChildFragmentManager(), fragments));
 		// No offscreen limit is set here, so pages away from the current one may have their views
 		// rebuilt. GameHowtoFragment keeps its items in a field across that.
 		pager.setOnPageChangeListener(this);

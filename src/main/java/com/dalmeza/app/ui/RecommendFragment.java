@@ -133,8 +133,7 @@ public final class RecommendFragment extends BaseFragment implements ViewPager.O
 		fragments.add(GameTypeFragment.newInstance("663218061"));
 		fragments.add(GameTypeFragment.newInstance("1089217039"));
 		fragments.add(GameTypeFragment.newInstance("3413831835"));
-		TabPagerAdapter adapter = new TabPagerAdapter(getChildFragmentManager(), fragments);
-		viewPager.setAdapter(adapter);
+		viewPager.setAdapter(new TabPagerAdapter(getChildFragmentManager(), fragments));
 		viewPager.setOnPageChangeListener(this);
 		viewPager.setOffscreenPageLimit(3);
 		selectionButton.setChecked(true);
@@ -142,8 +141,6 @@ public final class RecommendFragment extends BaseFragment implements ViewPager.O
 
     @Override
     public final void setUserVisibleHint(boolean visible) {
-			int pos = viewPager.getCurrentItem();
-			Object item = fragments.get(pos);
-			((Fragment) item).setUserVisibleHint(visible);
+			((Fragment) fragments.get(viewPager.getCurrentItem())).setUserVisibleHint(visible);
 		}
 }

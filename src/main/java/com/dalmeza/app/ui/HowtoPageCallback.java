@@ -28,11 +28,10 @@ final class HowtoPageCallback extends RequestCallBack {
 	@Override
 	public void onSuccess(ResponseInfo responseInfo) {
 		try {
-			String result = (String) responseInfo.result;
 			// page was already incremented when the request went out, so page - 1 is the page just
 			// fetched.
 			ArrayList parseList = ResponseParser.parseArticleList(
-					result, fragment.page - 1);
+					(String) responseInfo.result, fragment.page - 1);
 			// An empty page stops further load-more calls. Any nonempty page turns them back on.
 			if (parseList.size() == 0) {
 				fragment.listView.setCanLoadMore(false);

@@ -30,8 +30,8 @@ final class HtmlGameToastCallback extends RequestCallBack
 		try
 		{
 			// The body field of the collect answer is shown as a long toast.
-			String s = (new JSONObject((String) responseInfo.result)).getString("body");
-			Toast.makeText(activity.context, s, Toast.LENGTH_LONG).show();
+			Toast.makeText(activity.context, new JSONObject((String) responseInfo.result).getString("body"),
+					Toast.LENGTH_LONG).show();
 		}
 		catch (Exception exception)
 		{

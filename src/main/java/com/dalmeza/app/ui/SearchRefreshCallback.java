@@ -7,8 +7,6 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.dalmeza.app.parser.ResponseParser;
 
-import java.util.ArrayList;
-
 final class SearchRefreshCallback extends RequestCallBack {
 	final SearchActivity activity;
 
@@ -25,9 +23,8 @@ final class SearchRefreshCallback extends RequestCallBack {
 	public final void onSuccess(ResponseInfo responseInfo) {
 		try {
 			activity.results.clear();
-			ArrayList list = ResponseParser.parseGameList(
-					(String) responseInfo.result, 1);
-			activity.results.addAll(list);
+			activity.results.addAll(ResponseParser.parseGameList(
+					(String) responseInfo.result, 1));
 			activity.adapter.notifyDataSetChanged();
 			activity.listView.setCanLoadMore(true);
 			activity.loadingView.setVisibility(View.INVISIBLE);

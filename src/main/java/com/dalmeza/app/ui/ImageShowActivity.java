@@ -55,8 +55,7 @@ public class ImageShowActivity extends BaseActivity implements AdapterView.OnIte
 	
 	@Override
 	protected final void initListeners() {
-		ImageAdapter imageAdapter = new ImageAdapter(context, images);
-		gallery.setAdapter(imageAdapter);
+		gallery.setAdapter(new ImageAdapter(context, images));
 		gallery.setSelection(index);
 		gallery.setOnItemSelectedListener(this);
 	}

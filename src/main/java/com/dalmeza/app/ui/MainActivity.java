@@ -25,8 +25,6 @@ import com.dalmeza.app.parser.ResponseParser;
 import com.dalmeza.app.receiver.DownloadCountReceiver;
 import com.yayawanapp.R;
 
-import java.lang.reflect.Method;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -85,8 +83,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 		if (null != fragments) {
 			for (Fragment fragment : fragments) {
 				try {
-					Method m = fragment.getClass().getMethod("onActivityPause");
-					m.invoke(fragment);
+					fragment.getClass().getMethod("onActivityPause").invoke(fragment);
 				} catch (Exception e) {
 
 				}
@@ -107,8 +104,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 			// 加载本地安装包信息
 			IdName idName = CacheFileStore.readEntry("package");
 			try {
-				ArrayList jsonModels = ResponseParser.parsePackList(idName.data);
-				AgentApp.installedGames.addAll(PackageUtils.fillVersionInfo(context, jsonModels));
+				AgentApp.installedGames.addAll(PackageUtils.fillVersionInfo(context, ResponseParser.parsePackList(idName.data)));
 				AgentApp.pendingUpdates.addAll(PackageUtils.filterUpdatable(PackageUtils.fillVersionInfo(context, ResponseParser.parsePackList(idName.data))));
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -237,8 +233,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 			startActivity(new Intent(context, SearchActivity.class));
 			break;
 		case R.id.iv_two_code:
-			Intent intent = new Intent(context, Capture.class);
-			context.startActivity(intent);
+			context.startActivity(new Intent(context, Capture.class));
 			break;
 		}
 	}

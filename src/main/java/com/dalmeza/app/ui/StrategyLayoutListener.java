@@ -12,8 +12,7 @@ final class StrategyLayoutListener implements ViewTreeObserver.OnGlobalLayoutLis
 	// Sizes the detail page's pager to the laid-out content once, then stops listening.
 	@Override
 	public final void onGlobalLayout() {
-		int pagerHeight = owner.contentLayout.getHeight();
-		((GameDetailActivity) owner.getActivity()).setPagerHeight(pagerHeight + 100);
+		((GameDetailActivity) owner.getActivity()).setPagerHeight(owner.contentLayout.getHeight() + 100);
 		owner.contentLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 	}
 }

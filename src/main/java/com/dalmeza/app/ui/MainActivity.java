@@ -121,10 +121,10 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 		twoCodeView = (ImageView) findViewById(R.id.iv_two_code);
 		searchView = (EditText) findViewById(R.id.et_search);
 		countView = (TextView) findViewById(R.id.tv_count);
-		int count1 = AgentApp.downloadManager.getDownloadInfoListCount();
-		int count2 = AgentApp.pendingUpdates.size();
-		if(count1 != 0 || count2 != 0) {
-			countView.setText(new StringBuilder().append((count1+count2)).toString());
+		int downloadCount = AgentApp.downloadManager.getDownloadInfoListCount();
+		int updateCount = AgentApp.pendingUpdates.size();
+		if(downloadCount != 0 || updateCount != 0) {
+			countView.setText(String.valueOf(downloadCount + updateCount));
 			countView.setVisibility(View.VISIBLE);
 		}
 		searchView.setOnClickListener(this);

@@ -58,24 +58,16 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 		if(recommendFragment != null){
 			transaction.hide(recommendFragment);
 		}
-		if(gameFragment == null){
-			
-		} else {
+		if(gameFragment != null){
 			transaction.hide(gameFragment);
 		}
-		if(newsFragment == null){
-			
-		} else {
+		if(newsFragment != null){
 			transaction.hide(newsFragment);
 		}
-		if(bbsFragment ==null){
-			
-		}else{
+		if(bbsFragment != null){
 			transaction.hide(bbsFragment);
 		}
-		if(manageFragment == null){
-			
-		}else{
+		if(manageFragment != null){
 			transaction.hide(manageFragment);
 		}
 		

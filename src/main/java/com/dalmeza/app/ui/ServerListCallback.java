@@ -32,7 +32,6 @@ final class ServerListCallback extends RequestCallBack {
 		try {
 			// The list is cleared before parsing, so a parse error leaves it empty.
 			activity.list.clear();
-			ArrayList arrayList = activity.list;
 			String content = (String) responseInfo.result;
 			ArrayList timeLineInfos = new ArrayList();
 			JSONArray jsonArray = new JSONArray(content);
@@ -56,12 +55,10 @@ final class ServerListCallback extends RequestCallBack {
 					// contains and indexOf rely on TimeLineInfo.equals. Groups keep the order in
 					// which their month first appears. For example, months A, B, A give two
 					// entries, with A holding two servers.
-					int indexOf = timeLineInfos.indexOf(t);
-					TimeLineInfo object = (TimeLineInfo) timeLineInfos.get(indexOf);
-					object.add(sd);
+					((TimeLineInfo) timeLineInfos.get(timeLineInfos.indexOf(t))).add(sd);
 				}
 			}
-			arrayList.addAll(timeLineInfos);
+			activity.list.addAll(timeLineInfos);
 			activity.adapter = new TimelineAdapter(activity.context,
 					activity.list);
 			activity.listView.setAdapter(activity.adapter);

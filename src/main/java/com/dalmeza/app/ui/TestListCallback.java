@@ -50,17 +50,17 @@ final class TestListCallback extends RequestCallBack {
 				sd.serverName = jsonObject.getString("type_name");
 				sd.parse(jsonObject.getString("start_time"));
 				sd.gameId = jsonObject.getString("game_id");
-				TimeLineInfo t = new TimeLineInfo();
-				t.time = sd.month;
-				t.add(sd);
+				TimeLineInfo group = new TimeLineInfo();
+				group.time = sd.month;
+				group.add(sd);
 				// tests of the same month are grouped under one entry
-				if (!timeLineInfos.contains(t)) {
-					timeLineInfos.add(t);
+				if (!timeLineInfos.contains(group)) {
+					timeLineInfos.add(group);
 				} else {
 					// contains and indexOf rely on TimeLineInfo.equals. Groups keep the order in
 					// which their month first appears. For example, months A, B, A give two
 					// entries, with A holding two tests.
-					((TimeLineInfo) timeLineInfos.get(timeLineInfos.indexOf(t))).add(sd);
+					((TimeLineInfo) timeLineInfos.get(timeLineInfos.indexOf(group))).add(sd);
 				}
 			}
 			activity.list.addAll(timeLineInfos);

@@ -56,12 +56,12 @@ public final class SettingFragment extends BaseFragment implements View.OnClickL
 				if (AgentApp.user != null) {
 					Intent intent = new Intent(getActivity(), GiftListActivity.class);
 					intent.putExtra("title", "我的礼包");
-					ActionInfo params = new ActionInfo();
-					params.action = "https://passport.gamebox.example/api/gifts_view";
-					params.params = new HashMap();
-					params.params.put("uid", "" + AgentApp.user.uid);
-					params.params.put("token", AgentApp.user.token);
-					intent.putExtra("action", params);
+					ActionInfo action = new ActionInfo();
+					action.action = "https://passport.gamebox.example/api/gifts_view";
+					action.params = new HashMap();
+					action.params.put("uid", "" + AgentApp.user.uid);
+					action.params.put("token", AgentApp.user.token);
+					intent.putExtra("action", action);
 					startActivity(intent);
 				}else{
 					startActivity(new Intent(getActivity(), LoginActivity.class));
@@ -71,11 +71,11 @@ public final class SettingFragment extends BaseFragment implements View.OnClickL
 				if (AgentApp.user != null) {
 					Intent intent = new Intent(getActivity(), GameListActivity.class);
 					intent.putExtra("title", "我的收藏");
-					ActionInfo params = new ActionInfo();
-					params.action = "http://passport.gamebox.example/api/gamecollect";
-					params.params = new HashMap();
-					params.params.put("uid", "" + AgentApp.user.uid);
-					intent.putExtra("action", params);
+					ActionInfo action = new ActionInfo();
+					action.action = "http://passport.gamebox.example/api/gamecollect";
+					action.params = new HashMap();
+					action.params.put("uid", "" + AgentApp.user.uid);
+					intent.putExtra("action", action);
 					startActivity(intent);
 				}else{
 					startActivity(new Intent(getActivity(), LoginActivity.class));

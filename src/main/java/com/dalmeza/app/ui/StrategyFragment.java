@@ -105,12 +105,12 @@ public final class StrategyFragment extends BaseFragment implements View.OnClick
  	}
 
  	public static StrategyFragment newInstance(GameInfo game) {
-  	StrategyFragment f = new StrategyFragment();
+  	StrategyFragment fragment = new StrategyFragment();
   		Bundle args = new Bundle();
-  		f.game=game;
+  		fragment.game=game;
   		args.putSerializable("game", game);
-  		f.setArguments(args);
-  		return f;
+  		fragment.setArguments(args);
+  		return fragment;
   	}
 
 }

@@ -27,16 +27,16 @@ final class SubjectPageCallback extends RequestCallBack {
 	@Override
 	public void onSuccess(ResponseInfo responseInfo) {
 		try {
-			ArrayList tmp = ResponseParser
+			ArrayList pageSubjects = ResponseParser
 					.parseIconList((String) responseInfo.result, fragment.page - 1);
 			// An empty page stops load-more and shows a toast.
-			if (tmp.size() == 0) {
+			if (pageSubjects.size() == 0) {
 				fragment.listView.setCanLoadMore(false);
 				Toast.makeText(fragment.getActivity(), "没有数据了", Toast.LENGTH_LONG).show();
 			} else {
 				fragment.listView.setCanLoadMore(true);
 			}
-			fragment.subjects.addAll(tmp);
+			fragment.subjects.addAll(pageSubjects);
 			fragment.adapter.notifyDataSetChanged();
 		} catch (Exception e) {
 			e.printStackTrace();

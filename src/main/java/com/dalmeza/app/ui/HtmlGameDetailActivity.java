@@ -36,7 +36,7 @@ public class HtmlGameDetailActivity extends BaseActivity {
 	private ImageView shareView; // 游戏分享witget
 	private ImageView bbsView; // 游戏论坛witget
 	private ImageView collectView; // 收藏按钮witget
-	private TextView downloadView; //下载view
+	private TextView detailView; // 详情按钮, 在它上方弹出游戏信息
 	WebView webView; // 游戏详情展示页面
 	private String gameId;
 
@@ -83,13 +83,13 @@ public class HtmlGameDetailActivity extends BaseActivity {
 		collectView   = (ImageView) findViewById(R.id.iv_game_collect);
 		shareView     = (ImageView) findViewById(R.id.iv_game_share);
 		webView   	  = (WebView) findViewById(R.id.hwv_webview);
-		downloadView = (TextView) findViewById(R.id.tv_down1);
+		detailView = (TextView) findViewById(R.id.tv_down1);
 		progressBar = (ProgressBar) findViewById(R.id.pb_loading);
 		imageView.setOnClickListener(this);
 		bbsView.setOnClickListener(this);
 		collectView.setOnClickListener(this);
 		shareView.setOnClickListener(this);
-		downloadView.setOnClickListener(this);
+		detailView.setOnClickListener(this);
 		
 		// 没有游戏数据则联网进行请求，否则直接加载url
 		if(game==null) {

@@ -141,10 +141,10 @@ public class HtmlGameDetailActivity extends BaseActivity {
 			break;
 		case R.id.iv_game_share:
 			// 系统分享
-			Intent i = new Intent(android.content.Intent.ACTION_SEND);
-			i.setType("text/plain");
-			i.putExtra(Intent.EXTRA_TEXT, "我正在星河手机游戏玩"+game.name+",你也跟我一起来玩吧! 游戏地址: "+game.downUrl);
-			startActivity(Intent.createChooser(i, "选择分享"));
+			Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+			shareIntent.setType("text/plain");
+			shareIntent.putExtra(Intent.EXTRA_TEXT, "我正在星河手机游戏玩"+game.name+",你也跟我一起来玩吧! 游戏地址: "+game.downUrl);
+			startActivity(Intent.createChooser(shareIntent, "选择分享"));
 			break;
 		case R.id.iv_game_collect:
 			// 判断用户是否已经登陆

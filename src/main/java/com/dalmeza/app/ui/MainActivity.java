@@ -284,6 +284,6 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 		intentFilter.setPriority(Integer.MAX_VALUE);
 		registerReceiver(receiver, intentFilter);
 		receiver.setCountListener(new BadgeCountListener(this));
-		receiver.setUpdateListener(new MainTabListener(this));
+		receiver.setUpdateListener(new MainUpdateListener(this));
 	}
 }

@@ -5,11 +5,11 @@ import com.dalmeza.app.receiver.UpdateListener;
 /**
  * Keeps a reference to MainActivity and declares no methods of its own.
  */
-final class MainTabListener implements UpdateListener {
+final class MainUpdateListener implements UpdateListener {
 	
 		final MainActivity activity;
 
-		MainTabListener(MainActivity activity) {
+		MainUpdateListener(MainActivity activity) {
 			this.activity = activity;
 		}
 	}

@@ -59,7 +59,7 @@ public class AdvertWebShowActivity extends BaseActivity {
 		webView.setHorizontalScrollBarEnabled(false);
 		webView.loadUrl(url);
 
-		webView.setWebChromeClient(new WebViewChromeClient(this));
+		webView.setWebChromeClient(new AdvertWebChromeClient(this));
 	}
 
 	@Override

@@ -8,10 +8,10 @@ import android.webkit.WebView;
  * AdvertWebShowActivity's twin of ProgressWebChromeClient: the loading text shows until the page
  * reaches 100.
  */
-final class WebViewChromeClient extends WebChromeClient {
+final class AdvertWebChromeClient extends WebChromeClient {
 	private final AdvertWebShowActivity activity;
 
-	WebViewChromeClient(AdvertWebShowActivity activity) {
+	AdvertWebChromeClient(AdvertWebShowActivity activity) {
 		this.activity = activity;
 	}
 

@@ -53,8 +53,7 @@ public class NewsShowActivity extends BaseActivity{
 		webView.setHorizontalScrollBarEnabled(false);
 
 		webView.getSettings().setBuiltInZoomControls(false);
-		String url = "http://www.gamehub.example/wap/article/"+news.id+"?display=m";
-		webView.loadUrl(url);
+		webView.loadUrl("http://www.gamehub.example/wap/article/"+news.id+"?display=m");
 		
 		webView.setWebChromeClient(new ProgressWebChromeClient(this));
 	}

@@ -8,9 +8,9 @@ import android.view.KeyEvent;
  */
 final class AdvertAutoScrollTimer extends CountDownTimer {
 
-	final GameListFragment2 fragment;
+	final NewsListFragment fragment;
 	
-	AdvertAutoScrollTimer(GameListFragment2 fragment) {
+	AdvertAutoScrollTimer(NewsListFragment fragment) {
 		super(5 * 1000, 5 * 1000);
 		this.fragment = fragment;
 	}

@@ -8,9 +8,9 @@ import com.yayawanapp.R;
 
 public final class AdvertIndicatorListener implements AdapterView.OnItemSelectedListener {
 
-	final GameListFragment2 fragment;
+	final NewsListFragment fragment;
 	
-	public AdvertIndicatorListener(GameListFragment2 fragment) {
+	public AdvertIndicatorListener(NewsListFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -249,7 +249,7 @@ public final class NewsFragment extends BaseFragment implements
 		super.onActivityCreated(savedInstanceState);
 		fragments = new ArrayList();
 		// List order is tab order. Each later page gets its own id string for its requests.
-		fragments.add(GameListFragment2.newInstance("全部"));
+		fragments.add(NewsListFragment.newInstance("全部"));
 		fragments.add(GameHowtoFragment.newInstance("210272711"));
 		fragments.add(GameHowtoFragment.newInstance("2759030932"));
 		fragments.add(GameHowtoFragment.newInstance("980881731"));

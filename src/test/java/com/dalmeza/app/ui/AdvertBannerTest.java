@@ -94,7 +94,7 @@ public class AdvertBannerTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.rb_news).performClick();
 		UiWait.untilStepping(() -> true);
-		GameListFragment2 all = (GameListFragment2) GameTabFragmentTest.page(main.getSupportFragmentManager().findFragmentByTag("news"), 0);
+		NewsListFragment all = (NewsListFragment) GameTabFragmentTest.page(main.getSupportFragmentManager().findFragmentByTag("news"), 0);
 		UiWait.untilStepping(() -> all.indicators != null && "星际远征新手攻略".equals(all.advertText.getText().toString()));
 		all.advertGallery.performItemClick(null, 0, 0);
 		Intent article = shadowOf(main).getNextStartedActivity();

@@ -34,7 +34,7 @@ public class AdvertWebShowActivityTest {
 	@Test
 	public void bannersWebLinkOpensItsPageWithLoadingState() {
 		NewsFragment news = NewsFragmentTest.openNews();
-		GameListFragment2 all = (GameListFragment2) NewsFragmentTest.page(news, 0);
+		NewsListFragment all = (NewsListFragment) NewsFragmentTest.page(news, 0);
 		// 第二个推荐位是网页链接
 		all.advertGallery.performItemClick(null, 1, 1);
 		Intent intent = shadowOf(news.getActivity()).getNextStartedActivity();

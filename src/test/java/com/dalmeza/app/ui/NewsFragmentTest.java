@@ -44,7 +44,7 @@ public class NewsFragmentTest {
 		main.findViewById(R.id.rb_news).performClick();
 		UiWait.untilStepping(() -> main.getSupportFragmentManager().findFragmentByTag("news") != null);
 		NewsFragment news = (NewsFragment) main.getSupportFragmentManager().findFragmentByTag("news");
-		GameListFragment2 all = (GameListFragment2) page(news, 0);
+		NewsListFragment all = (NewsListFragment) page(news, 0);
 		UiWait.untilStepping(() -> all.newsItems.size() == 4 && all.advertItems != null);
 		return news;
 	}
@@ -62,12 +62,12 @@ public class NewsFragmentTest {
 		NewsFragment news = openNews();
 		ViewPager pager = pager(news);
 		assertEquals(12, pager.getAdapter().getCount());
-		GameListFragment2 all = (GameListFragment2) page(news, 0);
+		NewsListFragment all = (NewsListFragment) page(news, 0);
 		assertEquals(3, all.advertItems.size());
 		assertEquals("星际远征新手攻略", ((NewsInfo) all.newsItems.get(0)).name);
 		// 第2页没拿到: 表尾回到"更多", 下次仍请求第2页
 		all.pageIndex++;
-		new GameListMoreCallback2(all).onFailure(null, "连接超时");
+		new NewsListMoreCallback(all).onFailure(null, "连接超时");
 		assertEquals("更多", all.tipsText.getText().toString());
 		assertEquals("网络连接错误,请重新连接", ShadowToast.getTextOfLatestToast());
 		all.onFooterRefresh();

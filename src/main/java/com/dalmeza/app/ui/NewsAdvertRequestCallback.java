@@ -6,14 +6,14 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.dalmeza.app.apk.CacheFileStore;
 import com.dalmeza.app.parser.ResponseParser;
 
-final class AdvertRequestCallback2 extends RequestCallBack {
+final class NewsAdvertRequestCallback extends RequestCallBack {
 
-	final GameListFragment2 fragment;
+	final NewsListFragment fragment;
 	
 	/**
 	 * 构造方法
 	 */
-	AdvertRequestCallback2(GameListFragment2 fragment) {
+	NewsAdvertRequestCallback(NewsListFragment fragment) {
 		this.fragment = fragment;
 	}
 

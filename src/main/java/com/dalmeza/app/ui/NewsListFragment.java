@@ -36,7 +36,7 @@ import com.yayawanapp.R;
 
 import java.util.ArrayList;
 
-public final class GameListFragment2 extends BaseFragment implements AdapterView.OnItemClickListener, OnFooterRefreshListener {
+public final class NewsListFragment extends BaseFragment implements AdapterView.OnItemClickListener, OnFooterRefreshListener {
     
     private LinearLayout indicatorContainer;
     ImageGallery advertGallery;
@@ -83,8 +83,8 @@ public final class GameListFragment2 extends BaseFragment implements AdapterView
      *            - 游戏列表类型
      * @return 列表界面片段
      */
-	public static GameListFragment2 newInstance(String type) {
-		GameListFragment2 fragment = new GameListFragment2();
+	public static NewsListFragment newInstance(String type) {
+		NewsListFragment fragment = new NewsListFragment();
 
 		Bundle args = new Bundle();
 		args.putString("type", type);
@@ -134,7 +134,7 @@ public final class GameListFragment2 extends BaseFragment implements AdapterView
 		httpUtils.configCurrentHttpCacheExpiry(1000 * 10);
 		requestParams.addQueryStringParameter("page", String.valueOf(pageIndex++));
 		final String url="http://www.gamehub.example/api/gamehowto";
-		httpUtils.send(HttpMethod.GET, url, requestParams, new GameListMoreCallback2(this));
+		httpUtils.send(HttpMethod.GET, url, requestParams, new NewsListMoreCallback(this));
 	}
     
     private void loadAdverts() {
@@ -144,7 +144,7 @@ public final class GameListFragment2 extends BaseFragment implements AdapterView
 		final String cateId="2270544471";
 		requestParams.addQueryStringParameter("ads_id", cateId);
 		final String url="http://www.gamehub.example/api/game_ads";
-		httpUtils.send(HttpMethod.GET, url, requestParams, new AdvertRequestCallback2(this));
+		httpUtils.send(HttpMethod.GET, url, requestParams, new NewsAdvertRequestCallback(this));
 	}
     
     @Override
@@ -205,7 +205,7 @@ public final class GameListFragment2 extends BaseFragment implements AdapterView
     			httpUtils = new HttpUtils(15000);
     			httpUtils.configCurrentHttpCacheExpiry(1000 * 10);
     			final String url="http://www.gamehub.example/api/gamehowto";
-    			httpUtils.send(HttpMethod.GET, url, requestParams, new GameListRequestCallback2(this));
+    			httpUtils.send(HttpMethod.GET, url, requestParams, new NewsListRequestCallback(this));
     		} else {
     			if (listAdapter!=null) {
     				listAdapter.notifyDataSetChanged();
@@ -278,8 +278,8 @@ public final class GameListFragment2 extends BaseFragment implements AdapterView
 				indicatorContainer.addView(indicators[i], params);
 			}
 
-			advertGallery.setOnItemSelectedListener(new AdvertSelectedListener2(this));
-			advertGallery.setOnItemClickListener(new AdvertClickListener2(this));
+			advertGallery.setOnItemSelectedListener(new NewsAdvertSelectedListener(this));
+			advertGallery.setOnItemClickListener(new NewsAdvertClickListener(this));
 		}
 	}
     

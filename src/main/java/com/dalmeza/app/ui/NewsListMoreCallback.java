@@ -13,14 +13,14 @@ import java.util.ArrayList;
 /**
  * 文章列表加载更多回调类
  */
-final class GameListMoreCallback2 extends RequestCallBack {
+final class NewsListMoreCallback extends RequestCallBack {
 
-	final GameListFragment2 fragment;
+	final NewsListFragment fragment;
 	
 	/**
 	 * 构造方法
 	 */
-	GameListMoreCallback2(GameListFragment2 fragment) {
+	NewsListMoreCallback(NewsListFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -13,15 +13,15 @@ import java.util.HashMap;
 /**
  * 轮换广告点击监听器
  */
-public final class AdvertClickListener2 implements AdapterView.OnItemClickListener {
+public final class NewsAdvertClickListener implements AdapterView.OnItemClickListener {
 
 	
-	final GameListFragment2 fragment;
+	final NewsListFragment fragment;
 	
 	/**
 	 * 构造方法
 	 */
-	public AdvertClickListener2(GameListFragment2 fragment) {
+	public NewsAdvertClickListener(NewsListFragment fragment) {
 		this.fragment = fragment;
 	}
 

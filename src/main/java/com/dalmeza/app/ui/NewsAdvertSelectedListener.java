@@ -9,15 +9,15 @@ import com.yayawanapp.R;
 /**
  * 轮换广告选中监听器
  */
-public final class AdvertSelectedListener2 implements AdapterView.OnItemSelectedListener {
+public final class NewsAdvertSelectedListener implements AdapterView.OnItemSelectedListener {
 
 	
-	final GameListFragment2 fragment;
+	final NewsListFragment fragment;
 	
 	/**
 	 * 构造方法
 	 */
-	public AdvertSelectedListener2(GameListFragment2 fragment) {
+	public NewsAdvertSelectedListener(NewsListFragment fragment) {
 		this.fragment = fragment;
 	}
 

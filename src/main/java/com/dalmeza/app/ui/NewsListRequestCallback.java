@@ -7,14 +7,14 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.dalmeza.app.parser.ResponseParser;
 
-final class GameListRequestCallback2 extends RequestCallBack {
+final class NewsListRequestCallback extends RequestCallBack {
 
-	final GameListFragment2 fragment;
+	final NewsListFragment fragment;
 	
 	/**
 	 * 构造方法
 	 */
-	GameListRequestCallback2(GameListFragment2 fragment) {
+	NewsListRequestCallback(NewsListFragment fragment) {
 		this.fragment = fragment;
 	}
 

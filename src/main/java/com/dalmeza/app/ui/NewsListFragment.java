@@ -240,7 +240,7 @@ public final class NewsListFragment extends BaseFragment implements AdapterView.
 				loadAdverts();
 			}
 		}
-		autoScrollTimer = new AdvertAutoScrollTimer(this);
+		autoScrollTimer = new NewsAdvertAutoScrollTimer(this);
 		autoScrollTimer.start();
     }
 

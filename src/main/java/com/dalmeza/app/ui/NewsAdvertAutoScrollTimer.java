@@ -6,11 +6,11 @@ import android.view.KeyEvent;
 /**
  * 广告自动滚动
  */
-final class AdvertAutoScrollTimer extends CountDownTimer {
+final class NewsAdvertAutoScrollTimer extends CountDownTimer {
 
 	final NewsListFragment fragment;
 	
-	AdvertAutoScrollTimer(NewsListFragment fragment) {
+	NewsAdvertAutoScrollTimer(NewsListFragment fragment) {
 		super(5 * 1000, 5 * 1000);
 		this.fragment = fragment;
 	}

@@ -6,11 +6,11 @@ import android.widget.AdapterView;
 import com.dalmeza.app.model.AdvertInfo;
 import com.yayawanapp.R;
 
-public final class AdvertIndicatorListener implements AdapterView.OnItemSelectedListener {
+public final class NewsAdvertIndicatorListener implements AdapterView.OnItemSelectedListener {
 
 	final NewsListFragment fragment;
 	
-	public AdvertIndicatorListener(NewsListFragment fragment) {
+	public NewsAdvertIndicatorListener(NewsListFragment fragment) {
 		this.fragment = fragment;
 	}
 

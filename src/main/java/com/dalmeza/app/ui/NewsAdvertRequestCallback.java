@@ -31,7 +31,7 @@ final class NewsAdvertRequestCallback extends RequestCallBack {
 			// 解析推荐位广告配置信息
 			fragment.advertItems = ResponseParser.parseLinkList((String) responseInfo.result);
 			fragment.showAdverts();
-			fragment.setListViewHeightBasedOnChildren(fragment.gameListView);
+			fragment.setListViewHeightBasedOnChildren(fragment.newsListView);
 			
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -59,13 +59,13 @@ public final class NewsListFragment extends BaseFragment implements AdapterView.
     private IdName advertConfig;
     
     
-    private String type; // 游戏列表类型
+    private String type; // 新闻列表类型
 	
 	NewsListAdapter listAdapter; // 新闻列表适配器
 	ArrayList newsItems = new ArrayList(); // 新闻列表项
 	
 	
-	ListView gameListView; // 新闻列表
+	ListView newsListView; // 新闻列表
 	private MyScrollView contentScroll; //底部刷新控件
     
     TextView loadingText; // 初始化加载文字提示（Loading...）
@@ -80,7 +80,7 @@ public final class NewsListFragment extends BaseFragment implements AdapterView.
      * 新建实例.
      * 
      * @param type
-     *            - 游戏列表类型
+     *            - 新闻列表类型
      * @return 列表界面片段
      */
 	public static NewsListFragment newInstance(String type) {
@@ -152,7 +152,7 @@ public final class NewsListFragment extends BaseFragment implements AdapterView.
         final View view = inflater.inflate(R.layout.fragment_allnews, container, false);
         
       //获取界面控件
- 		gameListView = (ListView) view.findViewById(R.id.lv_game_list);
+ 		newsListView = (ListView) view.findViewById(R.id.lv_game_list);
  		contentScroll = (MyScrollView) view.findViewById(R.id.sv_content);
  		advertLayout = (FrameLayout) view.findViewById(R.id.fl_advert);
  		loadingText = (TextView) view.findViewById(R.id.tv_loading);
@@ -170,7 +170,7 @@ public final class NewsListFragment extends BaseFragment implements AdapterView.
     	
         listAdapter = new NewsListAdapter(getActivity(), newsItems);
       
-        gameListView.setAdapter(listAdapter);
+        newsListView.setAdapter(listAdapter);
       
         if (!listAdapter.isEmpty()) {
         	loadingText.setVisibility(View.INVISIBLE);
@@ -178,7 +178,7 @@ public final class NewsListFragment extends BaseFragment implements AdapterView.
         
         //底部滑动刷新
         contentScroll.setOnFooterRefreshListener(this);
-		gameListView.setOnItemClickListener(this);
+		newsListView.setOnItemClickListener(this);
        return view;
     }
 	
@@ -209,7 +209,7 @@ public final class NewsListFragment extends BaseFragment implements AdapterView.
     		} else {
     			if (listAdapter!=null) {
     				listAdapter.notifyDataSetChanged();
-    				setListViewHeightBasedOnChildren(gameListView);
+    				setListViewHeightBasedOnChildren(newsListView);
     			}
     			loadingText.setVisibility(View.INVISIBLE);
     		}

@@ -48,7 +48,7 @@ final class NewsListMoreCallback extends RequestCallBack {
 			}
 			fragment.newsItems.addAll(list);		
 			fragment.listAdapter.notifyDataSetChanged();
-			fragment.setListViewHeightBasedOnChildren(fragment.gameListView);
+			fragment.setListViewHeightBasedOnChildren(fragment.newsListView);
 			
 
 		} catch (Exception e) {

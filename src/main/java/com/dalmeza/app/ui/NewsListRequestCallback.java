@@ -31,7 +31,7 @@ final class NewsListRequestCallback extends RequestCallBack {
 			fragment.newsItems.addAll(ResponseParser.parseArticleList((String) responseInfo.result, 1));
 			fragment.loadingText.setVisibility(View.INVISIBLE);
 			fragment.listAdapter.notifyDataSetChanged();		
-			fragment.setListViewHeightBasedOnChildren(fragment.gameListView);
+			fragment.setListViewHeightBasedOnChildren(fragment.newsListView);
 			
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -133,18 +133,15 @@ public final class NewsListFragment extends BaseFragment implements AdapterView.
 		httpUtils = new HttpUtils(15000);
 		httpUtils.configCurrentHttpCacheExpiry(1000 * 10);
 		requestParams.addQueryStringParameter("page", String.valueOf(pageIndex++));
-		final String url="http://www.gamehub.example/api/gamehowto";
-		httpUtils.send(HttpMethod.GET, url, requestParams, new NewsListMoreCallback(this));
+		httpUtils.send(HttpMethod.GET, "http://www.gamehub.example/api/gamehowto", requestParams, new NewsListMoreCallback(this));
 	}
     
     private void loadAdverts() {
     	requestParams = new RequestParams();
 		httpUtils = new HttpUtils(15000);
 		httpUtils.configCurrentHttpCacheExpiry(1000 * 10);
-		final String cateId="2270544471";
-		requestParams.addQueryStringParameter("ads_id", cateId);
-		final String url="http://www.gamehub.example/api/game_ads";
-		httpUtils.send(HttpMethod.GET, url, requestParams, new NewsAdvertRequestCallback(this));
+		requestParams.addQueryStringParameter("ads_id", "2270544471");
+		httpUtils.send(HttpMethod.GET, "http://www.gamehub.example/api/game_ads", requestParams, new NewsAdvertRequestCallback(this));
 	}
     
     @Override
@@ -204,8 +201,7 @@ public final class NewsListFragment extends BaseFragment implements AdapterView.
             	requestParams = new RequestParams();
     			httpUtils = new HttpUtils(15000);
     			httpUtils.configCurrentHttpCacheExpiry(1000 * 10);
-    			final String url="http://www.gamehub.example/api/gamehowto";
-    			httpUtils.send(HttpMethod.GET, url, requestParams, new NewsListRequestCallback(this));
+    			httpUtils.send(HttpMethod.GET, "http://www.gamehub.example/api/gamehowto", requestParams, new NewsListRequestCallback(this));
     		} else {
     			if (listAdapter!=null) {
     				listAdapter.notifyDataSetChanged();

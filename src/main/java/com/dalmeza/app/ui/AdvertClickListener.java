@@ -17,8 +17,8 @@ public final class AdvertClickListener implements AdapterView.OnItemClickListene
 
 	final GameListFragment fragment;
 
-	public AdvertClickListener(GameListFragment p0) {
-		fragment = p0;
+	public AdvertClickListener(GameListFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -15,8 +15,8 @@ final class AdvertRequestCallback extends RequestCallBack {
 	
 	final GameListFragment fragment;
 
-	AdvertRequestCallback(GameListFragment p0) {
-		fragment = p0;
+	AdvertRequestCallback(GameListFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -12,8 +12,8 @@ import com.yayawanapp.R;
 public final class AdvertSelectedListener implements AdapterView.OnItemSelectedListener {
 	final GameListFragment fragment;
 
-	public AdvertSelectedListener(GameListFragment p0) {
-		fragment = p0;
+	public AdvertSelectedListener(GameListFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -10,9 +10,9 @@ import android.view.KeyEvent;
 final class AdvertTimer extends CountDownTimer {
 	final GameListFragment fragment;
 	
-	AdvertTimer(GameListFragment p0) {
+	AdvertTimer(GameListFragment fragment) {
 		super(5000, 5000);
-		fragment = p0;
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -17,8 +17,8 @@ final class GameListPageCallback extends RequestCallBack {
 
 	final GameListFragment fragment;
 
-	GameListPageCallback(GameListFragment p0) {
-		fragment = p0;
+	GameListPageCallback(GameListFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -14,8 +14,8 @@ import com.dalmeza.app.parser.ResponseParser;
  */
 final class GameListRequestCallback extends RequestCallBack {
 	final GameListFragment fragment;
-	GameListRequestCallback(GameListFragment p0){
-		fragment = p0;
+	GameListRequestCallback(GameListFragment fragment){
+		this.fragment = fragment;
 	}
 	@Override
 	public void onFailure(HttpException paramHttpException,

@@ -17,8 +17,8 @@ final class GameTypePageCallback extends RequestCallBack {
 
 	final GameTypeFragment fragment;
 
-	GameTypePageCallback(GameTypeFragment p0) {
-		fragment = p0;
+	GameTypePageCallback(GameTypeFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

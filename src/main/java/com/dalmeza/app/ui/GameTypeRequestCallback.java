@@ -16,8 +16,8 @@ import java.util.ArrayList;
  */
 final class GameTypeRequestCallback extends RequestCallBack {
 	final GameTypeFragment fragment;
-	GameTypeRequestCallback(GameTypeFragment p0){
-		fragment = p0;
+	GameTypeRequestCallback(GameTypeFragment fragment){
+		this.fragment = fragment;
 	}
 	@Override
 	public void onFailure(HttpException paramHttpException,

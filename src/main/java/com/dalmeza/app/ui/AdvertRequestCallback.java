@@ -20,18 +20,18 @@ final class AdvertRequestCallback extends RequestCallBack {
 	}
 
 	@Override
-	public void onFailure(HttpException paramHttpException,
-			String paramString) {
+	public void onFailure(HttpException error,
+			String msg) {
 		// A failed request only logs, and whatever banner is showing stays as it is.
-		System.out.println(paramString);
+		System.out.println(msg);
 
 	}
 
 	@Override
-	public void onSuccess(ResponseInfo paramT) {
+	public void onSuccess(ResponseInfo responseInfo) {
 		try {
-			CacheFileStore.writeEntry("adverthtml", (String) paramT.result);
-			fragment.adverts = ResponseParser.parseLinkList((String) paramT.result);
+			CacheFileStore.writeEntry("adverthtml", (String) responseInfo.result);
+			fragment.adverts = ResponseParser.parseLinkList((String) responseInfo.result);
 			fragment.showAdverts();
 		} catch (Exception e) {
 			e.printStackTrace();

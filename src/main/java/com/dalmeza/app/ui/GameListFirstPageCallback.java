@@ -19,18 +19,18 @@ final class GameListFirstPageCallback extends RequestCallBack {
 	}
 
 	@Override
-	public void onFailure(HttpException paramHttpException,
-			String paramString) {
-		System.out.println(paramString);
+	public void onFailure(HttpException error,
+			String msg) {
+		System.out.println(msg);
 	}
 
 	@Override
-	public void onSuccess(ResponseInfo paramT) {
+	public void onSuccess(ResponseInfo responseInfo) {
 		try {
 			activity.loadingText.setVisibility(View.INVISIBLE);
 			activity.games.clear();
 			activity.games.addAll(ResponseParser
-					.parseGameList((String) paramT.result, 1));
+					.parseGameList((String) responseInfo.result, 1));
 			activity.adapter.notifyDataSetChanged();
 			// setEmptyView shows the no-data text only while the list has no games.
 			activity.noDataText.setVisibility(View.VISIBLE);

@@ -21,16 +21,16 @@ final class GameListMoreCallback extends RequestCallBack {
 	}
 
 	@Override
-	public void onFailure(HttpException paramHttpException,
-			String paramString) {
-		System.out.println(paramString);
+	public void onFailure(HttpException error,
+			String msg) {
+		System.out.println(msg);
 	}
 
 	@Override
-	public void onSuccess(ResponseInfo paramT) {
+	public void onSuccess(ResponseInfo responseInfo) {
 		try {
 			ArrayList tmp = ResponseParser
-					.parseGameList((String) paramT.result, activity.page - 1);
+					.parseGameList((String) responseInfo.result, activity.page - 1);
 			// An empty page stops load-more and shows a toast.
 			if (tmp.size() == 0) {
 				activity.listView.setCanLoadMore(false);

@@ -22,17 +22,17 @@ final class GameListPageCallback extends RequestCallBack {
 	}
 
 	@Override
-	public void onFailure(HttpException paramHttpException,
-			String paramString) {
-		System.out.println(paramString);
+	public void onFailure(HttpException error,
+			String msg) {
+		System.out.println(msg);
 
 	}
 
 	@Override
-	public void onSuccess(ResponseInfo paramT) {
+	public void onSuccess(ResponseInfo responseInfo) {
 		try {
 			ArrayList tmp = ResponseParser
-					.parseGameSummaryList((String) paramT.result, fragment.page - 1);
+					.parseGameSummaryList((String) responseInfo.result, fragment.page - 1);
 			// An empty page turns load-more off and shows a toast. Any non-empty page turns
 			// load-more back on.
 			if (tmp.size() == 0) {

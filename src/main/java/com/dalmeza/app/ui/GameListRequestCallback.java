@@ -18,22 +18,22 @@ final class GameListRequestCallback extends RequestCallBack {
 		this.fragment = fragment;
 	}
 	@Override
-	public void onFailure(HttpException paramHttpException,
-			String paramString) {
-		System.out.println(paramString);
+	public void onFailure(HttpException error,
+			String msg) {
+		System.out.println(msg);
 		
 	}
 
 	@Override
-	public void onSuccess(ResponseInfo paramT) {
+	public void onSuccess(ResponseInfo responseInfo) {
 		try {
-			CacheFileStore.writeEntry(fragment.type, (String) paramT.result);
+			CacheFileStore.writeEntry(fragment.type, (String) responseInfo.result);
 			// The loading text is hidden before parsing, so it stays hidden even if parsing fails.
 			fragment.loadingText.setVisibility(View.INVISIBLE);
 			
 			fragment.games.clear();
 			fragment.games.addAll(ResponseParser
-					.parseGameSummaryList((String) paramT.result, 1));
+					.parseGameSummaryList((String) responseInfo.result, 1));
 			fragment.gameAdapter.notifyDataSetChanged();
 		} catch (Exception e) {
 			e.printStackTrace();

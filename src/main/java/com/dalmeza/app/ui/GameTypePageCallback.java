@@ -22,9 +22,9 @@ final class GameTypePageCallback extends RequestCallBack {
 	}
 
 	@Override
-	public void onFailure(HttpException paramHttpException,
-			String paramString) {
-		System.out.println(paramString);
+	public void onFailure(HttpException error,
+			String msg) {
+		System.out.println(msg);
 		// 这一页没有拿到, 下次滚到底仍请求它
 		fragment.page--;
 		fragment.listView.setCanLoadMore(true);
@@ -32,10 +32,10 @@ final class GameTypePageCallback extends RequestCallBack {
 	}
 
 	@Override
-	public void onSuccess(ResponseInfo paramT) {
+	public void onSuccess(ResponseInfo responseInfo) {
 		try {
 			ArrayList tmp = ResponseParser
-					.parseGameList((String) paramT.result, fragment.page - 1);
+					.parseGameList((String) responseInfo.result, fragment.page - 1);
 			// An empty page stops load-more and shows a toast. A non-empty page turns load-more
 			// back on.
 			if (tmp.size() == 0) {

@@ -20,18 +20,18 @@ final class GameTypeRequestCallback extends RequestCallBack {
 		this.fragment = fragment;
 	}
 	@Override
-	public void onFailure(HttpException paramHttpException,
-			String paramString) {
-		System.out.println(paramString);
+	public void onFailure(HttpException error,
+			String msg) {
+		System.out.println(msg);
 		
 	}
 
 	@Override
-	public void onSuccess(ResponseInfo paramT) {
+	public void onSuccess(ResponseInfo responseInfo) {
 		try {
 			ArrayList list = ResponseParser
-					.parseGameList((String) paramT.result, 1);
-			CacheFileStore.writeEntry(fragment.type, (String) paramT.result);
+					.parseGameList((String) responseInfo.result, 1);
+			CacheFileStore.writeEntry(fragment.type, (String) responseInfo.result);
 			fragment.loadingText.setVisibility(View.INVISIBLE);
 			
 			fragment.games.clear();

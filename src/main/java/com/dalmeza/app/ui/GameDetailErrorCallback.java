@@ -19,9 +19,9 @@ final class GameDetailErrorCallback extends RequestCallBack
 	}
 
 	@Override
-	public final void onFailure(HttpException httpexception, String s)
+	public final void onFailure(HttpException error, String msg)
 	{
-		System.out.println(s);
+		System.out.println(msg);
 	}
 
 	@Override

@@ -22,9 +22,9 @@ final class GameDetailLoadCallback extends RequestCallBack
 	}
 
 	@Override
-	public final void onFailure(HttpException httpexception, String s)
+	public final void onFailure(HttpException error, String msg)
 	{
-		System.out.println(s);
+		System.out.println(msg);
 	}
 
 	@Override

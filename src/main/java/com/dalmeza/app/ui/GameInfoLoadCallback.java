@@ -15,8 +15,8 @@ final class GameInfoLoadCallback extends RequestCallBack {
 	}
 
 	@Override
-	public final void onFailure(HttpException httpexception, String s) {
-		System.out.println(s);
+	public final void onFailure(HttpException error, String msg) {
+		System.out.println(msg);
 	}
 
 	/**

@@ -310,7 +310,7 @@ public class GameDetailActivity extends BaseActivity implements ViewPager.OnPage
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				httpUtils.send(HttpMethod.POST, "http://passport.leerle.example/api/add_gamecollect", requestParams, new GameDetailErrorCallback(this));
+				httpUtils.send(HttpMethod.POST, "http://passport.leerle.example/api/add_gamecollect", requestParams, new GameCollectCallback(this));
 
 			}
 

@@ -8,11 +8,11 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 
 import org.json.JSONObject;
 
-final class GameDetailErrorCallback extends RequestCallBack
+final class GameCollectCallback extends RequestCallBack
 {
 	final GameDetailActivity	activity;
 
-	GameDetailErrorCallback(GameDetailActivity gamedetailactivity)
+	GameCollectCallback(GameDetailActivity gamedetailactivity)
 	{
 		super();
 		activity = gamedetailactivity;

@@ -1,6 +1,7 @@
 package com.dalmeza.app.ui;
 
 import android.content.Context;
+import android.view.View;
 
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -64,9 +65,9 @@ final class GameDetailLoadCallback extends RequestCallBack
 			// One column per screenshot keeps the grid to a single row, matching the strip width.
 			activity.imageGrid.setNumColumns(activity.game.screenshots.length);
 			activity.imageGrid.setColumnWidth(i);
-			// 8 is GONE. initPages runs only after every field is filled; any earlier
+			// initPages runs only after every field is filled; any earlier
 			// exception skips it and leaves the progress bar shown.
-			activity.progressBar.setVisibility(8);
+			activity.progressBar.setVisibility(View.GONE);
 			GameDetailActivity.initPages(activity);
 		}
 		catch (Exception exception)

@@ -1,5 +1,7 @@
 package com.dalmeza.app.ui;
 
+import android.view.View;
+
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -33,9 +35,9 @@ final class GameInfoLoadCallback extends RequestCallBack {
 			// The no-data text is shown only for an empty page; the refit that follows
 			// re-registers the layout listener.
 			if (fragment.discussList.size() == 0)
-				fragment.noDataText.setVisibility(0);
+				fragment.noDataText.setVisibility(View.VISIBLE);
 			else
-				fragment.noDataText.setVisibility(8);
+				fragment.noDataText.setVisibility(View.GONE);
 			fragment.discussListView.setAdapter(fragment.discussAdapter);
 			fragment.fitListViewHeight(fragment.discussListView);
 		} catch (Exception exception1) {

@@ -14,6 +14,7 @@ import android.widget.RadioGroup;
 import com.dalmeza.app.adapter.TabPagerAdapter;
 import com.dalmeza.app.base.AgentApp;
 import com.dalmeza.app.base.BaseFragment;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.yayawanapp.R;
 
 import java.util.ArrayList;
@@ -107,25 +108,25 @@ public final class GameTabFragment extends BaseFragment implements ViewPager.OnP
         case 0: 
             hotTab.setChecked(true);
             hotTab.performClick();
-            AgentApp.slidingMenu.setTouchModeAbove(1);
+            AgentApp.slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
             break;
 
         case 1: 
             newTab.setChecked(true);
             newTab.performClick();
-            AgentApp.slidingMenu.setTouchModeAbove(2);
+            AgentApp.slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
             break;
 
         case 2:
             subjectTab.setChecked(true);
             subjectTab.performClick();
-            AgentApp.slidingMenu.setTouchModeAbove(2);
+            AgentApp.slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
             break;
 
         case 3: 
             classTab.setChecked(true);
             classTab.performClick();
-            AgentApp.slidingMenu.setTouchModeAbove(2);
+            AgentApp.slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
             break;
 
         // An index above 3 leaves the tabs and the touch mode unchanged.

@@ -1,5 +1,7 @@
 package com.dalmeza.app.ui;
 
+import android.view.View;
+
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -33,8 +35,8 @@ final class GiftListFirstPageCallback extends RequestCallBack {
 			activity.listView.setAdapter(activity.adapter);
 			// The loading view becomes invisible; setEmptyView hides the no-data view again
 			// whenever the list has items.
-			activity.loadingView.setVisibility(4);
-			activity.noDataView.setVisibility(0);
+			activity.loadingView.setVisibility(View.INVISIBLE);
+			activity.noDataView.setVisibility(View.VISIBLE);
 			activity.listView.setEmptyView(activity.noDataView);
 		} catch (Exception exception) {
 			exception.printStackTrace();

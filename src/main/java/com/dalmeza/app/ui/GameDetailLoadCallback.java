@@ -1,6 +1,5 @@
 package com.dalmeza.app.ui;
 
-import android.content.Context;
 import android.view.View;
 
 import com.lidroid.xutils.exception.HttpException;
@@ -49,14 +48,10 @@ final class GameDetailLoadCallback extends RequestCallBack
 			activity.sizeText.setText(EmojiUtils.formatSize(activity.game.size));
 			activity.downloadNumText.setText((new StringBuilder()).append(activity.game.downNum).toString());
 			activity.ratingBar.setRating((float) activity.game.score);
-			Context context = activity.context;
-			String as[] = activity.game.screenshots;
-			String s = activity.imageSuffix;
-			UrlImageAdapter urlimageadapter = new UrlImageAdapter(context, as, activity.itemWidth);
-			activity.imageGrid.setAdapter(urlimageadapter);
-			// i is a third of the display width, used as the column width, e.g. 720 px gives 240.
+			activity.imageGrid.setAdapter(new UrlImageAdapter(activity.context, activity.game.screenshots, activity.itemWidth));
+			// columnWidth is a third of the display width, e.g. 720 px gives 240.
 			// The strip is (itemWidth + 8) per screenshot, e.g. 5 shots at 200 give 1040.
-			int i = activity.windowManager.getDefaultDisplay().getWidth() / 3;
+			int columnWidth = activity.windowManager.getDefaultDisplay().getWidth() / 3;
 			// Size the screenshot strip to fit all screenshots in one row
 			activity.descriptionLayout.setLayoutParams(new android.widget.FrameLayout.LayoutParams((activity.itemWidth+8) * activity.game.screenshots.length, activity.itemHeight));
 			android.view.ViewGroup.LayoutParams layoutparams = activity.imageGrid.getLayoutParams();
@@ -64,7 +59,7 @@ final class GameDetailLoadCallback extends RequestCallBack
 			activity.imageGrid.setLayoutParams(layoutparams);
 			// One column per screenshot keeps the grid to a single row, matching the strip width.
 			activity.imageGrid.setNumColumns(activity.game.screenshots.length);
-			activity.imageGrid.setColumnWidth(i);
+			activity.imageGrid.setColumnWidth(columnWidth);
 			// initPages runs only after every field is filled; any earlier
 			// exception skips it and leaves the progress bar shown.
 			activity.progressBar.setVisibility(View.GONE);

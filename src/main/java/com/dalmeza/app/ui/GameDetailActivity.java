@@ -119,9 +119,6 @@ public class GameDetailActivity extends BaseActivity implements ViewPager.OnPage
 		windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		int width = windowManager.getDefaultDisplay().getWidth();
 
-		DisplayMetrics dm2 = new DisplayMetrics();
-		dm2 = getResources().getDisplayMetrics();
-
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);// 获取分辨率
 		float density = dm.density;
@@ -213,10 +210,9 @@ public class GameDetailActivity extends BaseActivity implements ViewPager.OnPage
 		httpUtils.send(HttpMethod.GET, "http://www.leerle.example/api/game_view", requestParams, new GameDetailLoadCallback(this));
 	}
 
-	public final void setPagerHeight(int page) {
+	public final void setPagerHeight(int height) {
 		ViewGroup.LayoutParams params = viewPager.getLayoutParams();
-		int height = params.height;
-		params.height = page;
+		params.height = height;
 		viewPager.setLayoutParams(params);
 	}
 

@@ -49,7 +49,7 @@ public class GameDetailActivity extends BaseActivity implements ViewPager.OnPage
 	private String gameId;
 	GameInfo game;
 	ImageView iconImage;
-	TextView nameText1;
+	TextView titleText;
 	TextView nameText;
 	TextView categoryText;
 	TextView sizeText;
@@ -72,7 +72,7 @@ public class GameDetailActivity extends BaseActivity implements ViewPager.OnPage
 	ArrayList fragments;
 	private ImageView bbsButton;
 	private TextView downloadButtonText;
-	LinearLayout descriptionLayout;
+	LinearLayout screenshotLayout;
 	private RelativeLayout headLayout;
 	private RelativeLayout gameInfoLayout;
 	private DownloadInfo downloadInfo;
@@ -146,7 +146,7 @@ public class GameDetailActivity extends BaseActivity implements ViewPager.OnPage
 
 		imageView = (ImageView) findViewById(R.id.iv_back);
 		nameText = (TextView) findViewById(R.id.tv_game_name);
-		nameText1 = (TextView) findViewById(R.id.tv_game_name1);
+		titleText = (TextView) findViewById(R.id.tv_game_name1);
 
 		iconImage = (ImageView) findViewById(R.id.iv_game_icon);
 		categoryText = (TextView) findViewById(R.id.tv_game_category);
@@ -160,7 +160,7 @@ public class GameDetailActivity extends BaseActivity implements ViewPager.OnPage
 		ratingBar = (RatingBar) findViewById(R.id.ratingBar1);
 		viewPager = (ViewPager) findViewById(R.id.vp_game_list);
 		imageGrid = (GridView) findViewById(R.id.gv_images);
-		descriptionLayout = (LinearLayout) findViewById(R.id.ll_liear);
+		screenshotLayout = (LinearLayout) findViewById(R.id.ll_liear);
 
 		progressBar = (ProgressBar) findViewById(R.id.pb_loading);
 		tabGroup = (RadioGroup) findViewById(R.id.rg_title_group);

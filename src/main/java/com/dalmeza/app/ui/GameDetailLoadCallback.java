@@ -34,7 +34,7 @@ final class GameDetailLoadCallback extends RequestCallBack
 		{
 			activity.game = ResponseParser.parseGameDetail((String) responseinfo.result);
 			activity.nameText.setText(activity.game.name);
-			activity.nameText1.setText(activity.game.name);
+			activity.titleText.setText(activity.game.name);
 			// The icon URL is used only when it is non-empty and images are enabled in download
 			// settings; otherwise only the default icon resource is passed.
 			if (activity.game.icon != null && activity.game.icon.length() != 0 && DownloadSettings.getInstance(activity.context).isShowImage())
@@ -53,7 +53,7 @@ final class GameDetailLoadCallback extends RequestCallBack
 			// The strip is (itemWidth + 8) per screenshot, e.g. 5 shots at 200 give 1040.
 			int columnWidth = activity.windowManager.getDefaultDisplay().getWidth() / 3;
 			// Size the screenshot strip to fit all screenshots in one row
-			activity.descriptionLayout.setLayoutParams(new android.widget.FrameLayout.LayoutParams((activity.itemWidth+8) * activity.game.screenshots.length, activity.itemHeight));
+			activity.screenshotLayout.setLayoutParams(new android.widget.FrameLayout.LayoutParams((activity.itemWidth+8) * activity.game.screenshots.length, activity.itemHeight));
 			android.view.ViewGroup.LayoutParams layoutparams = activity.imageGrid.getLayoutParams();
 			layoutparams.height = activity.itemHeight;
 			activity.imageGrid.setLayoutParams(layoutparams);

@@ -83,8 +83,8 @@ public class GameBBSActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.iv_back:
 			if (webView.canGoBack()) {
 				webView.goBack();

@@ -254,12 +254,12 @@ public class GameDetailActivity extends BaseActivity implements ViewPager.OnPage
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
@@ -357,7 +357,7 @@ public class GameDetailActivity extends BaseActivity implements ViewPager.OnPage
 	}
 
 	@Override
-	public void onItemClick(AdapterView arg0, View arg1, int position, long arg3) {
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		Intent intent = new Intent(context, ImageShowActivity.class);
 		intent.putExtra("images", game.screenshots);
 		intent.putExtra("index", position);

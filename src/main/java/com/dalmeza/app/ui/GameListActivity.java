@@ -82,8 +82,8 @@ public class GameListActivity extends BaseActivity implements AdapterView.OnItem
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.iv_back:
 			finish();
 			break;
@@ -105,7 +105,7 @@ public class GameListActivity extends BaseActivity implements AdapterView.OnItem
 	}
 
 	@Override
-	public void onItemClick(AdapterView arg0, View arg1, int position, long arg3) {
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		GameInfo game = (GameInfo) games.get(position - 1);
 		if (game.type != 3) {
 			Intent intent = new Intent(context, GameDetailActivity.class);

@@ -60,8 +60,8 @@ public class GameSearchActivity extends BaseActivity implements AdapterView.OnIt
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.iv_back:
 			finish();
 			break;
@@ -71,7 +71,7 @@ public class GameSearchActivity extends BaseActivity implements AdapterView.OnIt
 	}
 
 	@Override
-	public void onItemClick(AdapterView arg0, View arg1, int position, long arg3) {
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		GameInfo game = (GameInfo) games.get(position - 1);
 		Intent intent = new Intent(context, GameDetailActivity.class);
 		intent.putExtra("game", game);

@@ -21,9 +21,9 @@ final class GiftClaimHandler extends Handler
 	}
 
 	@Override
-	public final void handleMessage(Message message)
+	public final void handleMessage(Message msg)
 	{
-		switch (message.what)
+		switch (msg.what)
 		{
 		default:
 			break;

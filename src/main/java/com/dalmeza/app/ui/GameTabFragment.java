@@ -65,9 +65,9 @@ public final class GameTabFragment extends BaseFragment implements ViewPager.OnP
     }
 
     @Override
-	public final void setUserVisibleHint(boolean flag)
+	public final void setUserVisibleHint(boolean isVisibleToUser)
     {
-        // Passes true to the current page's fragment whatever flag is; fragments must already be
+        // Passes true to the current page's fragment whatever it is given; fragments must already be
         // filled by onActivityCreated(Bundle).
         int i = viewPager.getCurrentItem();
         ((Fragment)fragments.get(i)).setUserVisibleHint(true);
@@ -83,11 +83,11 @@ public final class GameTabFragment extends BaseFragment implements ViewPager.OnP
         fragments.add(GameTypeFragment.newInstance("1089217039"));
         ArrayList arraylist = fragments;
         GameListFragment gamelistfragment = new GameListFragment();
-        Bundle bundle1 = new Bundle();
-        bundle1.putString("type", "qing-game");
+        Bundle args = new Bundle();
+        args.putString("type", "qing-game");
         // type is set both on the field and in the argument bundle.
         gamelistfragment.type = "qing-game";
-        gamelistfragment.setArguments(bundle1);
+        gamelistfragment.setArguments(args);
         arraylist.add(gamelistfragment);
         fragments.add(SubjectListFragment.newInstance("专题"));
         fragments.add(CategoryFragment.newInstance("分类"));
@@ -101,9 +101,9 @@ public final class GameTabFragment extends BaseFragment implements ViewPager.OnP
 
     // Syncs the tab buttons with the selected page; only the first page lets the side menu open by swiping
     @Override
-    public final void onPageSelected(int i)
+    public final void onPageSelected(int position)
     {
-        switch (i)
+        switch (position)
         {
         case 0: 
             hotTab.setChecked(true);
@@ -136,21 +136,21 @@ public final class GameTabFragment extends BaseFragment implements ViewPager.OnP
     }
 
     @Override
-    public final void onPageScrollStateChanged(int i)
+    public final void onPageScrollStateChanged(int state)
     {
     }
 
     @Override
-    public final void onPageScrolled(int i, float f, int j)
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
     }
 
     @Override
-    public final void onCheckedChanged(RadioGroup radiogroup, int i)
+    public final void onCheckedChanged(RadioGroup group, int checkedId)
     {
         // Each tab id selects the page at the same position in fragments; an unknown id changes
         // nothing.
-        switch (i)
+        switch (checkedId)
         {
         case R.id.rb_hot: 
             viewPager.setCurrentItem(0);

@@ -31,8 +31,7 @@ final class GameCollectCallback extends RequestCallBack
 		{
 			// The body field of the JSON response is shown as a long toast; without that field
 			// getString throws and nothing is shown.
-			String s = (new JSONObject((String) responseinfo.result)).getString("body");
-			Toast.makeText(activity.context, s, Toast.LENGTH_LONG).show();
+			Toast.makeText(activity.context, (new JSONObject((String) responseinfo.result)).getString("body"), Toast.LENGTH_LONG).show();
 		}
 		catch (Exception exception)
 		{

@@ -14,8 +14,7 @@ final class GameInfoLayoutListener implements android.view.ViewTreeObserver.OnGl
 	{
 		// The object returned by getActivity() must be a GameDetailActivity; the pager height is the text
 		// height plus the list height.
-		int i = fragment.infoText.getHeight();
-		((GameDetailActivity) fragment.getActivity()).setPagerHeight(i + fragment.discussListView.getHeight());
+		((GameDetailActivity) fragment.getActivity()).setPagerHeight(fragment.infoText.getHeight() + fragment.discussListView.getHeight());
 		// Removed after the first layout, so each registration sets the height once.
 		fragment.infoText.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 	}

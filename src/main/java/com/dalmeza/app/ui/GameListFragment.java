@@ -258,8 +258,7 @@ public final class GameListFragment extends BaseFragment
 	 * again, so the banner keeps scrolling.
 	 */
 	public final void startAutoScroll() {
-		AdvertTimer advertTimer = new AdvertTimer(this);
-		advertTimer.start();
+		new AdvertTimer(this).start();
 	}
 
 	@Override

@@ -69,8 +69,7 @@ public final class GameTabFragment extends BaseFragment implements ViewPager.OnP
     {
         // Passes true to the current page's fragment whatever it is given; fragments must already be
         // filled by onActivityCreated(Bundle).
-        int i = viewPager.getCurrentItem();
-        ((Fragment)fragments.get(i)).setUserVisibleHint(true);
+        ((Fragment)fragments.get(viewPager.getCurrentItem())).setUserVisibleHint(true);
     }
 
     @Override
@@ -81,18 +80,16 @@ public final class GameTabFragment extends BaseFragment implements ViewPager.OnP
         // subject 2, class 3.
         fragments = new ArrayList();
         fragments.add(GameTypeFragment.newInstance("1089217039"));
-        ArrayList arraylist = fragments;
         GameListFragment gamelistfragment = new GameListFragment();
         Bundle args = new Bundle();
         args.putString("type", "qing-game");
         // type is set both on the field and in the argument bundle.
         gamelistfragment.type = "qing-game";
         gamelistfragment.setArguments(args);
-        arraylist.add(gamelistfragment);
+        fragments.add(gamelistfragment);
         fragments.add(SubjectListFragment.newInstance("专题"));
         fragments.add(CategoryFragment.newInstance("分类"));
-        TabPagerAdapter tabpageradapter = new TabPagerAdapter(getChildFragmentManager(), fragments);
-        viewPager.setAdapter(tabpageradapter);
+        viewPager.setAdapter(new TabPagerAdapter(getChildFragmentManager(), fragments));
         // A limit of 3 with four pages keeps every page alive, so switching tabs never rebuilds
         // one.
         viewPager.setOffscreenPageLimit(3);

@@ -98,8 +98,8 @@ public final class GameHowtoFragment extends BaseFragment implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Bundle b = getArguments();
-		type = b != null ? b.getString("type") : "";
+		Bundle args = getArguments();
+		type = args != null ? args.getString("type") : "";
 	}
 
 	@Override
@@ -107,9 +107,9 @@ public final class GameHowtoFragment extends BaseFragment implements
 			int position, long id) {
 		// List rows run one ahead of items, so row 1 shows items[0].
 		NewsInfo data = (NewsInfo) items.get(position - 1);
-		Intent newI = new Intent(getActivity(), NewsShowActivity.class);
-		newI.putExtra("news", data);
-		startActivity(newI);
+		Intent intent = new Intent(getActivity(), NewsShowActivity.class);
+		intent.putExtra("news", data);
+		startActivity(intent);
 	}
 
 	@Override

@@ -61,12 +61,12 @@ public final class GameInfoFragment extends BaseFragment implements View.OnClick
 					new GameInfoLayoutListener(this));
 	}
 
-	public static GameInfoFragment newInstance(GameInfo gameinfo1) {
+	public static GameInfoFragment newInstance(GameInfo game) {
 		GameInfoFragment gameinfofragment = new GameInfoFragment();
 		Bundle bundle = new Bundle();
-		gameinfofragment.gameInfo = gameinfo1;
+		gameinfofragment.gameInfo = game;
 		// The game also goes into the arguments, so a fragment the system recreates gets it back.
-		bundle.putSerializable("game", gameinfo1);
+		bundle.putSerializable("game", game);
 		gameinfofragment.setArguments(bundle);
 		return gameinfofragment;
 	}
@@ -150,10 +150,10 @@ public final class GameInfoFragment extends BaseFragment implements View.OnClick
 	}
 
 	@Override
-	public final void setUserVisibleHint(boolean flag) {
+	public final void setUserVisibleHint(boolean isVisibleToUser) {
 		// true reloads page 1 and replaces the list; false only refits the height of the existing
 		// list.
-		if (flag) {
+		if (isVisibleToUser) {
 			pageNumber = 2;
 			requestParams = new RequestParams();
 			httpUtils = new HttpUtils(15000);
@@ -171,7 +171,7 @@ public final class GameInfoFragment extends BaseFragment implements View.OnClick
 			if(discussListView!=null)
 			fitListViewHeight(discussListView);
 		}
-		super.setUserVisibleHint(flag);
+		super.setUserVisibleHint(isVisibleToUser);
 	}
 
 	@Override
@@ -180,7 +180,7 @@ public final class GameInfoFragment extends BaseFragment implements View.OnClick
 	}
 
 	@Override
-	public final void onCheckedChanged(RadioGroup radiogroup, int i) {
+	public final void onCheckedChanged(RadioGroup group, int checkedId) {
 	}
 
 	@Override

@@ -29,16 +29,16 @@ final class GameListMoreCallback extends RequestCallBack {
 	@Override
 	public void onSuccess(ResponseInfo responseInfo) {
 		try {
-			ArrayList tmp = ResponseParser
+			ArrayList games = ResponseParser
 					.parseGameList((String) responseInfo.result, activity.page - 1);
 			// An empty page stops load-more and shows a toast.
-			if (tmp.size() == 0) {
+			if (games.size() == 0) {
 				activity.listView.setCanLoadMore(false);
 				Toast.makeText(activity.context, "没有数据了", Toast.LENGTH_LONG).show();
 			} else {
 				activity.listView.setCanLoadMore(true);
 			}
-			activity.games.addAll(tmp);
+			activity.games.addAll(games);
 			activity.adapter.notifyDataSetChanged();
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -31,17 +31,17 @@ final class GameListPageCallback extends RequestCallBack {
 	@Override
 	public void onSuccess(ResponseInfo responseInfo) {
 		try {
-			ArrayList tmp = ResponseParser
+			ArrayList games = ResponseParser
 					.parseGameSummaryList((String) responseInfo.result, fragment.page - 1);
 			// An empty page turns load-more off and shows a toast. Any non-empty page turns
 			// load-more back on.
-			if (tmp.size() == 0) {
+			if (games.size() == 0) {
 				fragment.gameList.setCanLoadMore(false);
 				Toast.makeText(fragment.getActivity(), "没有数据了", Toast.LENGTH_LONG).show();
 			}else{
 				fragment.gameList.setCanLoadMore(true);
 			}
-			fragment.games.addAll(tmp);
+			fragment.games.addAll(games);
 			fragment.gameAdapter.notifyDataSetChanged();
 		} catch (Exception e) {
 			e.printStackTrace();

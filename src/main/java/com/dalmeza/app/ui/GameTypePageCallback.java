@@ -34,17 +34,17 @@ final class GameTypePageCallback extends RequestCallBack {
 	@Override
 	public void onSuccess(ResponseInfo responseInfo) {
 		try {
-			ArrayList tmp = ResponseParser
+			ArrayList games = ResponseParser
 					.parseGameList((String) responseInfo.result, fragment.page - 1);
 			// An empty page stops load-more and shows a toast. A non-empty page turns load-more
 			// back on.
-			if (tmp.size() == 0) {
+			if (games.size() == 0) {
 				fragment.listView.setCanLoadMore(false);
 				Toast.makeText(fragment.getActivity(), "没有数据了", Toast.LENGTH_LONG).show();
 			} else {
 				fragment.listView.setCanLoadMore(true);
 			}
-			fragment.games.addAll(tmp);
+			fragment.games.addAll(games);
 			fragment.adapter.notifyDataSetChanged();
 		} catch (Exception e) {
 			e.printStackTrace();

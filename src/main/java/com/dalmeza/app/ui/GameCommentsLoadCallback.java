@@ -34,8 +34,8 @@ final class GameCommentsLoadCallback extends RequestCallBack {
 				fragment.discussAdapter.notifyDataSetChanged();
 				fragment.fitListViewHeight(fragment.discussListView);
 			}
-		} catch (Exception exception1) {
-			exception1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 }

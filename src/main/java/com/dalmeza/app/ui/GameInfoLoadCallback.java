@@ -40,8 +40,8 @@ final class GameInfoLoadCallback extends RequestCallBack {
 				fragment.noDataText.setVisibility(View.GONE);
 			fragment.discussListView.setAdapter(fragment.discussAdapter);
 			fragment.fitListViewHeight(fragment.discussListView);
-		} catch (Exception exception1) {
-			exception1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 }

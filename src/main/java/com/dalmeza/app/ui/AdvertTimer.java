@@ -4,7 +4,7 @@ import android.os.CountDownTimer;
 import android.view.KeyEvent;
 
 /**
- * Moves the banner one item on each tick by sending a right key press. onFinish restarts it
+ * Moves the banner one item on each tick by sending a right key press. onFinish starts a new one
  * through startAutoScroll.
  */
 final class AdvertTimer extends CountDownTimer {

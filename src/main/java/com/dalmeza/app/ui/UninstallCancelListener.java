@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 final class UninstallCancelListener implements DialogInterface.OnClickListener {
 	final InstalledListFragment fragment;
 	
-	UninstallCancelListener(InstalledListFragment p0) {
-		fragment = p0;
+	UninstallCancelListener(InstalledListFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -13,9 +13,9 @@ final class UninstallConfirmListener implements DialogInterface.OnClickListener 
 	final InstalledListFragment fragment;
 	private final FileInfo game;
 	
-	UninstallConfirmListener(InstalledListFragment p0,FileInfo p1) {
-		fragment = p0;
-		game = p1;
+	UninstallConfirmListener(InstalledListFragment fragment,FileInfo game) {
+		this.fragment = fragment;
+		this.game = game;
 	}
 
 	@Override

@@ -57,7 +57,7 @@ public final class DownloadSettings
 
   public final boolean canDownloadNow()
   {
-    ConnectivityManager cm = (ConnectivityManager)this.appContext.getSystemService("connectivity");
+    ConnectivityManager cm = (ConnectivityManager)this.appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
     NetworkInfo info = (cm != null) ? cm.getActiveNetworkInfo() : null;
     // 当前连着的是 WiFi 才算, 只打开了 WiFi 不算
     boolean isWifi = (info != null) && (info.getType() == ConnectivityManager.TYPE_WIFI) && (info.isConnected());

@@ -25,7 +25,7 @@ public final class LoadingDialog extends Dialog {
     public LoadingDialog(Context context) {
         super(context, R.style.CustomProgressDialog);
         this.context = context;
-        this.layoutInflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+        this.layoutInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Views are looked up on the inflated layout, so they are usable before setContentView.
         View contentView = this.layoutInflater.inflate(R.layout.prompt_loading_dialog, null);
         this.messageView = (TextView) contentView.findViewById(R.id.tv_message);

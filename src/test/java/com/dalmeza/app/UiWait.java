@@ -18,6 +18,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.Future;
 
 /**
  * 测试辅助: 在等待工作线程(HTTP回调、下载)时不断处理主线程消息
@@ -74,7 +75,8 @@ public final class UiWait {
 	}
 
 	/**
-	 * 等 Picasso 做完手上的图片: 它的线程跨测试活着, 测试结束时没做完的角标图会在下一个测试里出错
+	 * 等 Picasso 做完手上的图片: 它的线程跨测试活着, 测试结束时没做完的角标图会在下一个测试里出错。
+	 * 只看还在跑的: 测试结束时 Robolectric 清空各 Looper 的消息, 做完却没收到完成消息的图片永远留在 hunterMap 里
 	 */
 	public static void untilImagesLoaded() {
 		until(() -> {
@@ -83,7 +85,14 @@ public final class UiWait {
 			Object running = dispatcher.get(Picasso.with(RuntimeEnvironment.getApplication()));
 			Field hunters = running.getClass().getDeclaredField("hunterMap");
 			hunters.setAccessible(true);
-			return ((Map<?, ?>) hunters.get(running)).isEmpty();
+			for (Object hunter : ((Map<?, ?>) hunters.get(running)).values()) {
+				Field future = hunter.getClass().getDeclaredField("future");
+				future.setAccessible(true);
+				if (!((Future<?>) future.get(hunter)).isDone()) {
+					return false;
+				}
+			}
+			return true;
 		});
 	}
 

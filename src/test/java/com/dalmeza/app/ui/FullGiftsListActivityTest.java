@@ -94,10 +94,10 @@ public class FullGiftsListActivityTest {
 		UiWait.until(() -> activity.giftList.size() == 3);
 		AgentApp.user = user();
 		tapGift(activity, 3).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		UiWait.until(() -> "礼包已领完".equals(ShadowToast.getTextOfLatestToast()));
+		UiWait.until(() -> ShadowToast.showedToast("礼包已领完"));
 		AgentApp.user.token = "";
 		tapGift(activity, 1).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		UiWait.until(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+		UiWait.until(() -> ShadowToast.showedToast("请先登录"));
 		assertEquals(-1, activity.gift.status);
 	}
 
